@@ -1,0 +1,18 @@
+package com.brimetia.mms.ui;
+
+import android.content.DialogInterface;
+
+class ComposeConfirmClickListener implements DialogInterface.OnClickListener {
+    final ComposeMessageActivity activity;
+
+    ComposeConfirmClickListener(ComposeMessageActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Confirm button: sends the message with true, then dismisses the dialog.
+        ComposeMessageActivity.sendMessage(this.activity, true);
+        dialog.dismiss();
+    }
+}

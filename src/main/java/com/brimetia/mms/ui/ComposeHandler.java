@@ -1,0 +1,53 @@
+package com.brimetia.mms.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Dispatches on msg.what. Codes without a case are ignored.
+ */
+class ComposeHandler extends Handler {
+
+    final ComposeMessageActivity activity;
+    
+    ComposeHandler(ComposeMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.handleRefresh();
+                break;
+
+            case 2:
+                // The conversation is updated only while it is active.
+                if (activity.isConversationActive()) {
+                    activity.updateConversation();
+                }
+                break;
+
+            case 3:
+            case 7:
+            case 8:
+            case 9:
+            	// Codes 3, 7, 8 and 9 all trigger the same refresh of the working message.
+            	ComposeMessageUtils.refresh(activity, activity.workingMessage);
+                break;
+
+            case 4:
+            case 5:
+            case 6:
+            	activity.refreshState(true);
+                break;
+
+            case 10:
+            	activity.workingMessage.update(0, null, false);
+            	break;
+
+            default:
+                break;
+        }
+    }
+    
+}

@@ -1,0 +1,56 @@
+package com.brimetia.mms.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.util.ArrayList;
+
+class ContactMenuListener implements ContactHeaderListener {
+    final ComposeMessageActivity activity;
+
+    ContactMenuListener(ComposeMessageActivity composeMessageActivity) {
+        this.activity = composeMessageActivity;
+    }
+
+    @Override  
+    public boolean onLoadMore(View view) {
+        // Widens the message window by 20 per call, e.g. 20 becomes 40, then requeries.
+        activity.messageLoadCount = activity.messageLoadCount + 20;
+        activity.startMessageQuery();
+        return false;
+    }
+
+    @Override  
+    public boolean onCall(View view) {
+        // ACTION_CALL dials at once and needs the CALL_PHONE permission.
+        activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + activity.contactHeader.getPhoneNumber())));
+        return false;
+    }
+
+    @Override  
+    public boolean onContactInfo(View view) {
+        if(!activity.contactHeader.isUnknownContact()) {
+            Intent intent = new Intent("android.intent.action.VIEW", activity.contactHeader.getContactUri());
+            // 524288 is FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
+            intent.setFlags(524288);
+            intent.putExtra("from", "mms");
+            // Takes the first recipient, so the conversation must hold at least one.
+            intent.putExtra("phoneNum", ((unnamed.Recipient) activity.conversation.getRecipients().get(0)).getNumber());
+            activity.startedExternalActivity = true;
+            activity.startActivity(intent);
+        }
+        else {
+            // Option order matters: ContactActionDialogListener treats index 0 and 1 as these two
+            // entries.
+            ArrayList<String> arrayList = new ArrayList<>();
+            arrayList.add(activity.getResources().getString(2131296796));
+            arrayList.add(activity.getResources().getString(2131296790));
+            ListDialog dialog = new ListDialog(activity, arrayList.size(), null, arrayList, null);
+            dialog.setOnItemClickListener(new ContactActionDialogListener(this));
+            dialog.show();
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.brimetia.mms.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class ConversationKeyListener implements View.OnKeyListener {
+    final ConversationList list;
+
+    ConversationKeyListener(ConversationList list2) {
+        this.list = list2;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Acts only on key down (action 0), so one press deletes at most once.
+        if (event.getAction() == 0) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_DEL /* 67 */:
+                    long selectedId = this.list.getListView().getSelectedItemId();
+                    // An id of 0 or less means no row is selected. DEL is still reported as
+                    // handled.
+                    if (selectedId > 0) {
+                        ConversationList.deleteThread(selectedId, this.list.queryHandler);
+                    }
+                    return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.brimetia.mms.ui;
+
+import unnamed.AppHelper;
+
+class ConversationLoadRunnable implements Runnable {
+    final ConversationList list;
+
+    ConversationLoadRunnable(ConversationList list2) {
+        this.list = list2;
+    }
+
+    @Override
+    public void run() {
+        // Deferred start-up work: runs initUpdate with the conversation list.
+        AppHelper.initUpdate(this.list);
+    }
+}

@@ -1,0 +1,25 @@
+package com.brimetia.mms.ui;
+
+import android.widget.AbsListView;
+
+class ConversationScrollListener implements AbsListView.OnScrollListener {
+    final ConversationList list;
+
+    ConversationScrollListener(ConversationList list2) {
+        this.list = list2;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Saves the first visible row only once scrolling stops (state 0). The value goes into a
+        // static field shared by all instances.
+        if (scrollState == 0) {
+            com.brimetia.mms.ui.ConversationList.lastFirstVisiblePosition = this.list.getListView()
+                    .getFirstVisiblePosition();
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

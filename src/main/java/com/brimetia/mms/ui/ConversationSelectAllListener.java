@@ -1,0 +1,18 @@
+package com.brimetia.mms.ui;
+
+import android.view.View;
+
+class ConversationSelectAllListener implements OnNewButtonClickListener {
+    final ConversationList list;
+
+    ConversationSelectAllListener(ConversationList list2) {
+        this.list = list2;
+    }
+
+    @Override
+    public boolean onSelectAllRequested(View v) {
+        // Selects every conversation and always reports the request as handled.
+        this.list.selectAll();
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.brimetia.mms.ui;
+
+/**
+ * Applies one captured enabled flag to both the input area and the toolbar, keeping them in step.
+ */
+class DeferredStateRunnable implements Runnable {
+    final ComposeMessageActivity activity;
+    final boolean enabled;
+
+    DeferredStateRunnable(ComposeMessageActivity composeMessageActivity, boolean z) {
+        this.activity = composeMessageActivity;
+        this.enabled = z;
+    }
+
+    @Override
+    public void run() {
+        this.activity.updateInputState(enabled);
+        this.activity.updateToolbarState(enabled);
+    }
+}

@@ -1,0 +1,58 @@
+package com.brimetia.mms.ui;
+
+import android.content.res.Resources;
+import android.widget.Toast;
+
+class ErrorDialogRunnable implements Runnable {
+    final ComposeMessageActivity activity;
+    final int error;
+    final int resourceId;
+
+    /**
+     * The argument order is resource id then error code; swapping them picks the wrong string or
+     * throws.
+     */
+    ErrorDialogRunnable(ComposeMessageActivity composeMessageActivity, int i, int i2) {
+        this.activity = composeMessageActivity;
+        this.resourceId = i;
+        this.error = i2;
+    }
+
+    @Override
+    public void run() {
+        String string;
+        Resources resources = this.activity.getResources();
+        String string2 = resources.getString(this.resourceId);
+        // This default text is used only by the -1 toast; every dialog case replaces it.
+        String string3 = resources.getString(2131296335, string2);
+        switch(this.error) {
+            // -4 uses fixed strings and ignores the resource name.
+            case -4: {
+                string3 = resources.getString(2131296336);
+                string = resources.getString(2131296337);
+                break;
+            }
+            case -2: {
+                string3 = resources.getString(2131296333, string2);
+                string = resources.getString(2131296335, string2);
+                break;
+            }
+            // -1 shows a short toast (duration 0) and returns without a dialog.
+            case -1: {
+                Toast.makeText(this.activity, string3, 0).show();
+                return;
+            }
+            case -3: {
+                string3 = resources.getString(2131296331, string2);
+                string = resources.getString(2131296332, string2);
+                break;
+            }
+            // Any code outside -1 to -4 throws here rather than showing a message.
+            default: {
+                throw new IllegalArgumentException("unknown error " + this.error);
+            }
+        }
+
+        DialogUtils.showErrorDialog(this.activity, string3, string);
+    }
+}

@@ -1,0 +1,18 @@
+package com.brimetia.mms.ui;
+
+class ErrorRunnable implements Runnable {
+    final ComposeMessageActivity activity;
+    final int result;
+
+    ErrorRunnable(ComposeMessageActivity composeMessageActivity, int i) {
+        this.activity = composeMessageActivity;
+        this.result = i;
+    }
+
+    @Override
+    public void run() {
+        // Reports the stored result, then calls onAttachmentFinished whatever that result was.
+        this.activity.handleAttachmentError(this.result, 2131296499);
+        this.activity.onAttachmentFinished();
+    }
+}

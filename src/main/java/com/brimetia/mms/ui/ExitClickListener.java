@@ -1,0 +1,24 @@
+package com.brimetia.mms.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class ExitClickListener implements TitleActionListener {
+    final ComposeMessageActivity activity;
+
+    ExitClickListener(ComposeMessageActivity composeMessageActivity) {
+        this.activity = composeMessageActivity;
+    }
+
+    @Override  
+    public boolean onAction(View view) {
+        // Hides the keyboard before leaving.
+        if(activity.textEditor != null) {
+            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.textEditor.getWindowToken(), 0);
+        }
+
+        // Finishing is deferred until the draft check completes.
+        activity.runAfterDraftCheck(new FinishTaskRunnable(this));
+        return true;
+    }
+}

@@ -1,0 +1,19 @@
+package com.brimetia.mms.ui;
+
+import android.preference.Preference;
+
+/**
+ * Shows the message size dialog; returning false keeps default click handling.
+ */
+class OpenPreferenceClickListener implements Preference.OnPreferenceClickListener {
+	final MessagingPreferenceActivity activity;
+	OpenPreferenceClickListener(MessagingPreferenceActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		MessagingPreferenceActivity.showMessageSizeDialog(preference.getContext());
+		return false;
+	}
+
+}

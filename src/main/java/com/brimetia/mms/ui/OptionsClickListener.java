@@ -1,0 +1,17 @@
+package com.brimetia.mms.ui;
+
+import android.view.View;
+
+class OptionsClickListener implements TitleActionListener {
+    final ComposeMessageActivity activity;
+
+    OptionsClickListener(ComposeMessageActivity composeMessageActivity) {
+        this.activity = composeMessageActivity;
+    }
+
+    @Override
+    public boolean onAction(View view) {
+       // The result of performEditAction decides whether the action is consumed.
+       return this.activity.performEditAction();
+    }
+}

@@ -1,0 +1,10 @@
+package com.brimetia.mms.ui;
+
+/**
+ * Callback invoked when the popup message is dismissed.
+ */
+public interface PopMessageListener{
+	
+	void onDismiss();
+	
+}

@@ -1,0 +1,18 @@
+package com.brimetia.mms.ui;
+
+/**
+ * Runnable that releases the screen lock; the call is static, not per popup.
+ */
+class PopMessageResetTask implements Runnable {
+	final brimeTiaPopMessage popMessage;
+
+	PopMessageResetTask(brimeTiaPopMessage popMessage) {
+		this.popMessage = popMessage;
+	}
+
+	@Override
+	public void run() {
+		
+		brimeTiaPopMessage.releaseScreenLock();
+	}
+}

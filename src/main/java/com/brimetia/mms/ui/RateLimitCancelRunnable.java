@@ -1,0 +1,17 @@
+package com.brimetia.mms.ui;
+
+/**
+ * Posted action that finishes the screen with false, the same as cancelling.
+ */
+class RateLimitCancelRunnable implements Runnable {
+    final ConfirmRateLimitActivity activity;
+
+    RateLimitCancelRunnable(ConfirmRateLimitActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void run() {
+        activity.finishWithAnswer(false);
+    }
+}

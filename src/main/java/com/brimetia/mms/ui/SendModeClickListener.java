@@ -1,0 +1,32 @@
+package com.brimetia.mms.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class SendModeClickListener implements TitleBackListener {
+    final ComposeMessageActivity activity;
+
+    SendModeClickListener(ComposeMessageActivity composeMessageActivity) {
+        this.activity = composeMessageActivity;
+    }
+
+    @Override
+    public boolean onBack(View view) {
+        int mode = activity.titleBar.getMode();
+        if((activity.textEditor != null)) {
+            (((InputMethodManager)activity.getSystemService("input_method"))).hideSoftInputFromWindow(activity.textEditor.getWindowToken(),0);
+        }
+        // Mode 6 goes back after a draft check, mode 7 calls exitEditMode, and any other mode does
+        // nothing.
+        if(mode == 6) {
+            activity.runAfterDraftCheck(new ReloadRunnable(this));
+        }
+        else if(mode == 7) {
+            activity.exitEditMode();
+        }
+
+        // Returns true in every mode, so the back action is always consumed.
+        return true;
+    }
+ 
+}

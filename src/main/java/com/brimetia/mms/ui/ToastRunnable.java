@@ -1,0 +1,17 @@
+package com.brimetia.mms.ui;
+
+import android.widget.Toast;
+
+class ToastRunnable implements Runnable {
+    final ComposeMessageActivity activity;
+
+    ToastRunnable(ComposeMessageActivity composeMessageActivity) {
+        this.activity = composeMessageActivity;
+    }
+
+    @Override
+    public void run() {
+        // The duration 1 is Toast.LENGTH_LONG; Toasts must be shown from a Looper thread.
+        Toast.makeText(this.activity, 2131296553, 1).show();
+    }
+}

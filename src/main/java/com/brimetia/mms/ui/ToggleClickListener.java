@@ -1,0 +1,17 @@
+package com.brimetia.mms.ui;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+    final ComposeMessageActivity activity;
+
+    ToggleClickListener(ComposeMessageActivity composeMessageActivity) {
+        this.activity = composeMessageActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Hides the panel; the tap never shows it.
+        this.activity.setPanelVisible(false);
+    }
+}

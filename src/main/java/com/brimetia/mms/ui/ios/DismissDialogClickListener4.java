@@ -1,0 +1,17 @@
+package com.brimetia.mms.ui.ios;
+
+import android.view.View;
+
+class DismissDialogClickListener4 implements View.OnClickListener {
+	final IosDialogConfig config;
+
+	DismissDialogClickListener4(IosDialogConfig iosdialogconfig) {
+		config = iosdialogconfig;
+	}
+
+	public void onClick(View view) {
+		// The dialog stays null until setDialog, so earlier clicks are ignored.
+		if (config.dialog != null)
+			config.dialog.dismiss();
+	}
+}

@@ -1,0 +1,106 @@
+package com.brimetia.mms.ui.ios;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Holds dialog settings as public fields, which can be changed freely until apply copies them onto
+ * the dialog.
+ */
+public class IosDialogConfig {
+	Dialog dialog;
+
+	public View customView = null;
+	public int contentHeight = 120;
+	public int positiveButtonText = My.R.string.iphone_dlg_btn_ok_str;
+	public int positiveButtonBackground = My.R.drawable.iphone_dlg_btn_positive;
+	public int positiveButtonTextColor = Color.WHITE;
+	public int negativeButtonText = My.R.string.iphone_dlg_btn_cancel_str;
+	public int negativeButtonBackground = My.R.drawable.iphone_dlg_btn_negative;
+	public int negativeButtonTextColor = Color.WHITE;
+	public int neutralButtonText = 0;
+	public int neutralButtonBackground = My.R.drawable.iphone_dlg_btn_neutral;
+	public int neutralButtonTextColor = Color.WHITE;
+	public int extraButtonText = 0;
+	public int extraButtonBackground = My.R.drawable.iphone_dlg_btn_neutral;
+	public int extraButtonTextColor = Color.WHITE;
+	public int dialogAlpha = 255;
+	public float textSize = 16.0f;
+	public int messageTextColor = 0;
+	public int titleResId = 0;
+	public int gravity = 0;
+	public int buttonStyle = 3;
+	public int titleStyle = 0;
+	public String message = "";
+	public CharSequence title = "";
+	public boolean showTitle = false;
+	public boolean showDividers = false;
+	public boolean hasCustomBackground = false;
+	public boolean showButtons = false;
+	public boolean cancelableOnTouch = true;
+	public boolean fullScreen = false;
+	/**
+	 * The default button listeners only dismiss the dialog, and they do nothing until setDialog
+	 * has been called.
+	 */
+	public View.OnClickListener positiveClickListener = new DismissDialogClickListener(this);
+	public View.OnClickListener negativeClickListener = new DismissDialogClickListener2(this);
+	public View.OnClickListener neutralClickListener = new DismissDialogClickListener3(this);
+	public View.OnClickListener extraClickListener = new DismissDialogClickListener4(this);
+	public DialogInterface.OnCancelListener cancelListener = null;
+	public boolean cancelable = false;
+	private Context mContext;
+
+	public IosDialogConfig(Context context) {
+		mContext = context;
+	}
+
+	public void setDialog(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Requires setDialog with an IosDialog first; a null dialog or another Dialog type throws. The
+	 * button enabled flags come from showTitle, hasCustomBackground, showDividers and showButtons.
+	 * messageTextColor, buttonStyle, titleStyle, gravity and contentHeight feed the message
+	 * resource, gravity, height, icon and layout setters.
+	 */
+	public void apply() {
+		IosDialog dialog = (IosDialog) this.dialog;
+		dialog.setPositiveButton(positiveButtonText, positiveClickListener);
+		dialog.setPositiveBackground(positiveButtonBackground);
+		dialog.setPositiveTextColor(positiveButtonTextColor);
+		dialog.setPositiveEnabled(showTitle);
+		dialog.setNegativeButton(negativeButtonText, negativeClickListener);
+		dialog.setNegativeBackground(negativeButtonBackground);
+		dialog.setNegativeTextColor(negativeButtonTextColor);
+		dialog.setNegativeEnabled(hasCustomBackground);
+		dialog.setNeutralButton(neutralButtonText, neutralClickListener);
+		dialog.setNeutralBackground(neutralButtonBackground);
+		dialog.setNeutralTextColor(neutralButtonTextColor);
+		dialog.setNeutralEnabled(showDividers);
+		dialog.setExtraButton(extraButtonText, extraClickListener);
+		dialog.setExtraBackground(extraButtonBackground);
+		dialog.setExtraTextColor(extraButtonTextColor);
+		dialog.setExtraEnabled(showButtons);
+		dialog.setMessageResId(messageTextColor);
+		dialog.setMessage(message);
+		dialog.setMessageGravity(buttonStyle);
+		dialog.setMessageHeight(titleStyle);
+		dialog.setTitle(titleResId);
+		// This runs after setTitle(titleResId), so it is the last title setting applied.
+		dialog.setTitle(title);
+		dialog.setIconVisible(cancelableOnTouch);
+		dialog.setIconResId(gravity);
+		dialog.setOnCancelListener(cancelListener);
+		dialog.setCancelable(cancelable);
+		dialog.setCustomView(customView);
+		dialog.setCustomLayoutId(contentHeight);
+		dialog.setDialogAlpha(dialogAlpha);
+		dialog.setTextSize(textSize);
+		dialog.setNoIcon(fullScreen);
+	}
+}

@@ -1,0 +1,18 @@
+package com.brimetia.mms.ui.ios;
+
+import android.content.Context;
+import android.view.View;
+
+final class OpenPopupClickListener2 implements View.OnClickListener {
+
+	private final Context context;
+	OpenPopupClickListener2(Context ctx) {
+		this.context=ctx;
+	}
+	/**
+	 * Every click dismisses the popup tied to the stored context.
+	 */
+	public void onClick(View view) {
+		IosPopupDialog.dismiss(context);
+	}
+}

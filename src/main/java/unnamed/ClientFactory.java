@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ClientFactory {
+    public Client createClient(String id);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.util.Log;
+import android.widget.Toast;
+
+class ErrorCodeToastRunnable implements Runnable
+{
+	@Override
+	public void run() {
+		try {
+			// The int overload of makeText treats errorCode as a string resource id; any failure
+			// is only logged.
+			Toast.makeText(this.outer.context, this.errorCode, Toast.LENGTH_LONG).show();
+		} catch (Exception e) {
+			Log.e("DownloadManager", "Caught an exception in showErrorCodeToast");
+		}
+
+	}
+	
+	ErrorCodeToastRunnable(DownloadManager outer, int errorCode){
+		this.outer = outer;
+		this.errorCode = errorCode;
+	}
+	
+	final DownloadManager outer;
+	final int errorCode;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.Toast;
+
+/**
+ * Shows the download-failure toast; must run on a thread with a Looper, usually the main thread.
+ */
+class ShowToastRunnable implements Runnable
+{
+	@Override
+	public void run() {
+		Toast.makeText(this.outer.context, 
+			R.string.download_failure_notification_title, 
+			Toast.LENGTH_LONG).show();
+	}
+	
+	ShowToastRunnable(DownloadManager outer){
+		this.outer = outer;
+	}
+	
+	final DownloadManager outer;
+}

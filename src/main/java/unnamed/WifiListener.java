@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callbacks from WifiConnectivityReceiver; onWifiState gets a WifiManager.WIFI_STATE_* value,
+ * onConnectivityChanged fires only for Wi-Fi.
+ */
+public interface WifiListener {
+    void onWifiState(int i);
+
+    void onConnectivityChanged(boolean connected);
+}
