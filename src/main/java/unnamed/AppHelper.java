@@ -305,7 +305,8 @@ public class AppHelper {
 			Calendar cal = Calendar.getInstance();
 			int month = cal.get(Calendar.MONTH) + 1;
 			oldUserIds.clear();
-			for (int id = month - 1; id <= month; id++) {
+			// The month before January is December.
+			for (int id : new int[] { month == 1 ? 12 : month - 1, month }) {
 				String val = MobclickAgent.getConfigParams(context,
 						"olduser_record_" + id);
 

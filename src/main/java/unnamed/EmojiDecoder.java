@@ -5,11 +5,11 @@ import android.content.Context;
 public class EmojiDecoder extends EmojiManager {
     private static EmojiDecoder instance2;
 
-    public static EmojiDecoder initResources() {
+    public static EmojiDecoder getInstance() {
         return instance2;
     }
 
-    public static void readSavedPackage(Context resources) {
+    public static void initDecoder(Context resources) {
         if(instance2 == null) {
             instance2 = new EmojiDecoder(resources);
         }

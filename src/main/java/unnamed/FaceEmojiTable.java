@@ -2,7 +2,7 @@ package unnamed;
 
 public class FaceEmojiTable {
 
-	public static final String[][] emojiMappings = new String[][] {
+	public static final String[][] entries = new String[][] {
 			{ "emoji_e415", "\uD83D\uDE04" },
 			{ "emoji_e057", "\uD83D\uDE03" },
 			{ "emoji_u1f600", "\uD83D\uDE00" },

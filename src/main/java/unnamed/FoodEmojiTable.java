@@ -2,7 +2,7 @@ package unnamed;
 
 public class FoodEmojiTable {
 
-	public static final String[][] placeMappings = new String[][] {  
+	public static final String[][] entries = new String[][] {  
 		{ "emoji_e036", "\uD83C\uDFE0" },
 		{ "emoji_u1f3e1", "\uD83C\uDFE1" },
 		{ "emoji_e157", "\uD83C\uDFEB" },

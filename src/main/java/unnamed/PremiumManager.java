@@ -80,8 +80,11 @@ public class PremiumManager {
         return true;
     }
 
+    /** The premium upgrade, once owned, unlocks the pro features. */
     public void onSetupReady() {
-
+        if (premium && context != null) {
+            ResourceUtil.setProUnlocked(context, true);
+        }
     }
 
     void setBusy(boolean b) {

@@ -4,45 +4,45 @@ import android.util.Log;
 
 class PurchaseFinishedHandler implements OnPurchaseFinishedListener {
 
-	final IabHelper helper;
+	final PremiumManager helper;
 
-	PurchaseFinishedHandler(IabHelper helper) {
+	PurchaseFinishedHandler(PremiumManager helper) {
 		this.helper = helper;
 	}
 
 	@Override
 	public void onPurchaseFinished(IabResult result, Purchase info) {
-		Log.d(IabHelper.TAG, "Purchase finished: " + result + ", purchase: "
+		Log.d(PremiumManager.logTag, "Purchase finished: " + result + ", purchase: "
 				+ info);
 
 		// if we were disposed of in the meantime, quit.
-		if (helper.service == null)
+		if (helper.helper == null)
 			return;
 
 		if (result.isFailure()) {
-			helper.setError("Error purchasing: " + result);
-			helper.setInProgress(false);
+			helper.reportError("Error purchasing: " + result);
+			helper.setBusy(false);
 			return;
 		}
-		if (!helper.verifyPurchase(info)) {
-			helper.setError("Error purchasing. Authenticity verification failed.");
-			helper.setInProgress(false);
+		if (!helper.acknowledgePurchase(info)) {
+			helper.reportError("Error purchasing. Authenticity verification failed.");
+			helper.setBusy(false);
 			return;
 		}
 
-		Log.d(IabHelper.TAG, "Purchase successful.");
+		Log.d(PremiumManager.logTag, "Purchase successful.");
 
 		if (info.getSku().equals("premium")) {
 			// bought the premium upgrade!
-			Log.d(IabHelper.TAG, "Purchase is premium upgrade. Congratulating user.");
-			helper.showMessage("Thank you for upgrading to premium!");
-			helper.isPremium = true;
-			helper.refreshState();
-			helper.setInProgress(false);
+			Log.d(PremiumManager.logTag, "Purchase is premium upgrade. Congratulating user.");
+			helper.showAlert("Thank you for upgrading to premium!");
+			helper.premium = true;
+			helper.onSetupReady();
+			helper.setBusy(false);
 		}
 
-		if (helper.callback != null) {
-			helper.callback.onResult(helper.isPremium);
+		if (helper.uiListener != null) {
+			helper.uiListener.onPremiumStatusChanged(helper.premium);
 		}
 	}
 

@@ -2,9 +2,9 @@ package unnamed;
 
 class QueryFinishedHandler implements OnQueryFinishedListener {
 
-	final IabHelper helper;
+	final PremiumManager helper;
 
-	QueryFinishedHandler(IabHelper helper) {
+	QueryFinishedHandler(PremiumManager helper) {
 		this.helper = helper;
 	}
 

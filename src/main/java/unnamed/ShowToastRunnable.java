@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.brimetia.mms.R;
 import android.widget.Toast;
 
 /**

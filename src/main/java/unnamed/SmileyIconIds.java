@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.brimetia.mms.R;
+
 /**
  * Drawable ids by position; the order must match the smiley texts in the resource array.
  */

@@ -61,6 +61,16 @@ public class AttachmentEditor extends LinearLayout{
         }
     }
     
+    public void update(WorkingMessage message) {
+        if (message.hasAttachment()) {
+            setVisibility(View.VISIBLE);
+            setAttachment(message.getAttachment());
+        } else {
+            hideCurrentView();
+            setVisibility(View.GONE);
+        }
+    }
+
     public void setHandler(Handler handler) {
         this.handler = handler;
     }

@@ -25,7 +25,6 @@ final class ComposeMenuItemClickListener implements MenuItem.OnMenuItemClickList
             case 12:
                 Uri uri = contact.getUri();
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.setType("vnd.android.cursor.dir/contact");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 this.activity.startActivity(intent);
                 return true;

@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui;
 
+import com.brimetia.mms.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -62,22 +63,18 @@ public class ContactDataAdapter extends CursorAdapter {
         }
         Resources res = context.getResources();
         String title;
-        // Every branch compares against the column name, so only the last one is taken
-        if (mimetype.equals("mimetype"))
+        if (mimetype.equals(Phone.CONTENT_ITEM_TYPE))
             title = Phone.getTypeLabel(res, type, label).toString();
-        else if (mimetype.equals("mimetype"))
+        else if (mimetype.equals(Email.CONTENT_ITEM_TYPE))
             title = Email.getTypeLabel(res, type, label).toString();
-        else if (mimetype.equals("mimetype"))
+        else if (mimetype.equals(StructuredPostal.CONTENT_ITEM_TYPE))
             title = StructuredPostal.getTypeLabel(res, type, label).toString();
         else if (mimetype.equals("mimetype"))
             title = "";
         else
             title = label;
         TextView titleView = (TextView) convertView.findViewById(R.id.row_date_title_text);
-        // Phone.getTypeLabel uses the title only for the custom type. Any other type shows the
-        // phone type's own label, followed by a colon.
-        titleView.setText(Phone.getTypeLabel(
-                context.getResources(), type, title) + ":");
+        titleView.setText(title + ":");
         TextView valueView = (TextView) convertView.findViewById(R.id.row_date_value_text);
         valueView.setText(value);
         return convertView;

@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui;
 
+import com.brimetia.mms.R;
 import android.database.Cursor;
 import android.view.ContextMenu;
 import android.view.View;

@@ -16,6 +16,6 @@ class ConversationItemLayoutRunnable implements Runnable {
         item.deleteButton.getLayoutParams().height = item.getHeight() - 10;
         item.deleteButton.getLayoutParams().width = item.getHeight() + 10;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) item.deleteButton.getLayoutParams();
-        params.rightMargin = ConversationListItem.dpToPx(item, 0.0f);
+        params.rightMargin = item.dpToPx(0.0f);
     }
 }

@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui;
 
+import com.brimetia.mms.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -255,13 +256,13 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     }
 
     /**
-     * Only mode 1 is affected. A row whose isUnread() is false gets the 50 dp subject margin and a
+     * Only mode 1 is affected. An unread row gets the 50 dp subject margin and a
      * visible edit container; otherwise it gets 20 dp and the container is hidden.
      */
     private void refreshSelectionMargin() {
 
         if (this.editMode == 1) {
-            if (!conversationHeader.isUnread()) {
+            if (conversationHeader.isUnread()) {
                 setMarginsForEdit(true);
             } else {
                 setMarginsForEdit(false);
@@ -296,7 +297,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
             refreshSelectionMargin();
 
-            if (conversationHeader.isUnread()) {
+            if (!conversationHeader.isUnread()) {
                 newSmsIndicator.setVisibility(4);
             } else {
                 newSmsIndicator.setVisibility(View.VISIBLE);
@@ -483,7 +484,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
     /**
      * j is the length of names plus count before emoji conversion; the draft-label spans start
-     * there. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The whole text is bold when isUnread() is false.
+     * there. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The whole text is bold when the thread is unread.
      */
     private CharSequence buildSnippet(ConversationHeader paramConversationHeader) {
         String from = paramConversationHeader.getRecipientNames();
@@ -507,7 +508,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                     localSpannableStringBuilder2.length(), 17);
         }
 
-        if (!paramConversationHeader.isUnread()) {
+        if (paramConversationHeader.isUnread()) {
             localSpannableStringBuilder2.setSpan(boldSpan, 0, localSpannableStringBuilder2.length(), 17);
         }
 
@@ -716,7 +717,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     /**
      * Truncates toward zero; 50 dp at density 1.5 gives 75 px.
      */
-    private int dpToPx(float dp) {
+    int dpToPx(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
@@ -754,7 +755,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
         setConversationHeader(paramConversationHeader);
 
-        if (!paramConversationHeader.isUnread()) {
+        if (paramConversationHeader.isUnread()) {
             showNewSmsIndicator();
         } else {
             newSmsIndicator.setVisibility(4);
@@ -879,7 +880,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
         } else {
             // only NORMAL and SELECT mode can show newSmsIndicator
-            if (conversationHeader != null && !conversationHeader.isUnread() && (0 == editMode || 1 == editMode)) {
+            if (conversationHeader != null && conversationHeader.isUnread() && (0 == editMode || 1 == editMode)) {
                 newSmsIndicator.setVisibility(View.VISIBLE);
             } else {
                 newSmsIndicator.setVisibility(4);

@@ -90,12 +90,12 @@ public class EmojiKeyboard extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		// The updater runs 4000 ms after construction, not when the panel is first shown.
-		handler.postDelayed(new EmojiKeyboardUpdater(this), 4000);
+		handler.postDelayed(new InitLoadRunnable(this), 4000);
 	}
 
 
-	public AdapterView.OnItemClickListener emojiClickListener = new EmojiGridItemClickListener(this);
-	public AdapterView.OnItemClickListener recentClickListener = new EmojiCategoryClickListener(this);
+	public AdapterView.OnItemClickListener emojiClickListener = new EmojiItemClickListener(this);
+	public AdapterView.OnItemClickListener recentClickListener = new RecentItemClickListener(this);
 
 	/**
 	 * Grids are built only when the new emoji set is present. Category 0 is built and cached
@@ -109,22 +109,22 @@ public class EmojiKeyboard extends LinearLayout {
 	}
 
 	private void scheduleEmojiLoad() {
-		handler.postDelayed(new EmojiPage1Loader(this), 2000);
+		handler.postDelayed(new FlowerLoadRunnable(this), 2000);
 	}
 
 
 	final void scheduleFlowerLoad() {
-		handler.postDelayed(new EmojiPage2Loader(this), 2000);
+		handler.postDelayed(new BellLoadRunnable(this), 2000);
 	}
 
 
 	final void scheduleBellLoad() {
-		handler.postDelayed(new EmojiPage3Loader(this), 2000);
+		handler.postDelayed(new VehicleLoadRunnable(this), 2000);
 	}
 
 
 	final void scheduleVehicleLoad() {
-		handler.postDelayed(new EmojiPage4Loader(this), 2000);
+		handler.postDelayed(new SymbolLoadRunnable(this), 2000);
 	}
 
 
@@ -169,7 +169,7 @@ public class EmojiKeyboard extends LinearLayout {
 		// getPrefs must run before loadRecent, which reads sharedPrefs directly.
 		getPrefs(context);
 		loadRecent();
-		((ImageButton) findViewById(this.getResourceId("recent", "id"))).setOnClickListener(new EmojiPageSelectClickListener(this));
+		((ImageButton) findViewById(this.getResourceId("recent", "id"))).setOnClickListener(new RecentButtonListener(this));
 	}
 
 	private void buildKeyboard() {
@@ -200,7 +200,7 @@ public class EmojiKeyboard extends LinearLayout {
 			this.pageStates.add(0);
 		}
 
-		this.tabClickListener = new EmojiTabSwitchListener(this);
+		this.tabClickListener = new TabClickListener(this);
 		this.tabIds.add(this.getResourceId("smile", "id"));
 		this.tabIds.add(this.getResourceId("flower", "id"));
 		this.tabIds.add(this.getResourceId("bell", "id"));
@@ -227,9 +227,9 @@ public class EmojiKeyboard extends LinearLayout {
 		symbol.setTag(4);
 		symbol.setOnClickListener(this.tabClickListener);
 		ImageButton keyboard = (ImageButton) this.findViewById(this.getResourceId("keyboard", "id"));
-		keyboard.setOnClickListener(new EmojiKeyboardHideListener(this));
+		keyboard.setOnClickListener(new KeyboardToggleListener(this));
 		final RepeatButton emojiKeyboard = (RepeatButton) findViewById(getResourceId("backemoji", "id"));
-		emojiKeyboard.setOnClickListener(new EmojiKeyboardPanelClickListener(this));
+		emojiKeyboard.setOnClickListener(new BackspaceRepeatListener(this));
 		emojiKeyboard.setRepeatListener(new EmojiKeyboardGestureListener(this), 50L);
 		long et = System.currentTimeMillis();
 		Log.e("LOADEMOJI","initEmoji:"+(et-st));
@@ -303,7 +303,7 @@ public class EmojiKeyboard extends LinearLayout {
 	 * Builds pages straight into scrollLayout without ids or caching, then wires the page
 	 * indicator and scroll listener to the new pages.
 	 */
-	private void addGridPages(ArrayList emojis, AdapterView.OnItemClickListener listener) {
+	void addGridPages(ArrayList emojis, AdapterView.OnItemClickListener listener) {
 		int emojisPerPage = getEmojisPerPage(getContext());
 		int pages = emojis.size() / emojisPerPage;
 		int remainer = emojis.size() % emojisPerPage;
@@ -392,7 +392,7 @@ public class EmojiKeyboard extends LinearLayout {
 	 * drawables and caches both. Cached grids keep the page size of the orientation they were
 	 * built in.
 	 */
-	private ArrayList loadPageGrids(int index, AdapterView.OnItemClickListener listener) {
+	ArrayList loadPageGrids(int index, AdapterView.OnItemClickListener listener) {
 		long st = System.currentTimeMillis();
 		ArrayList emojiPage = null;
 		EmojiManager manager = EmojiManager.getInstance().reload();
@@ -431,7 +431,7 @@ public class EmojiKeyboard extends LinearLayout {
 		return emojiPay;
 	}
 
-	private void showPage(int index, AdapterView.OnItemClickListener listener) {
+	void showPage(int index, AdapterView.OnItemClickListener listener) {
 		EmojiManager manager = EmojiManager.getInstance();
 		long st =System.currentTimeMillis();
 		manager = manager.reload();
@@ -605,7 +605,7 @@ public class EmojiKeyboard extends LinearLayout {
 	public static CharSequence convertEmoji(CharSequence text){
 		EmojiManager mgr = EmojiManager.getInstance();
 		if(mgr != null) {
-			return mgr.getAssetIdByName(text.toString());
+			return mgr.replaceWithImages(text);
 		}else return text;
 	}
 
@@ -629,10 +629,10 @@ public class EmojiKeyboard extends LinearLayout {
 				ret = ResourceUtil.decodeString(ret.toString());
 			}
 			if (mgr!=null)
-			ret = mgr.getAssetIdByName(ret.toString());
+			ret = mgr.replaceWithImages(ret);
 			EmojiDecoder decoder = EmojiDecoder.getInstance();
 				if(decoder != null) {
-					ret = decoder.decodeEmojis(ret);
+					ret = decoder.replaceWithImages(ret);
 				}
 		}
 		// Smiley replacement runs even without the emoji package.
@@ -739,7 +739,7 @@ public class EmojiKeyboard extends LinearLayout {
 				if (licenseChecker!=null)
 					if (!licenseChecker.isLicensed()) {
 						licenseChecker.setHandler(new Handler());
-						EmojiDownloadCallback callback = new EmojiDownloadCallback(this, licenseChecker);
+						LicenseCallback callback = new LicenseCallback(this, licenseChecker);
 						licenseChecker.setCallback(callback);
 						licenseChecker.checkLicense();
 					}

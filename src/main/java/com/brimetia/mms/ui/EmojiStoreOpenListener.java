@@ -3,8 +3,8 @@ package com.brimetia.mms.ui;
 import android.app.Activity;
 import android.view.View;
 
-import unnamed.EventReporter;
-import unnamed.UpgradeManager;
+import unnamed.AppHelper;
+import unnamed.PremiumManager;
 
 class EmojiStoreOpenListener implements View.OnClickListener {
     final EmojiKeyboard keyboard;
@@ -17,8 +17,8 @@ class EmojiStoreOpenListener implements View.OnClickListener {
         // Reports the click before the upgrade starts. The context must be an Activity; any cast
         // failure is caught and only printed.
         try {
-            EventReporter.reportClickBuyPro(this.keyboard.getContext(), "emojiview");
-            UpgradeManager.getInstance(this.keyboard.getContext()).startUpgrade((Activity)this.keyboard.getContext());
+            AppHelper.reportClickBuyPro(this.keyboard.getContext(), "emojiview");
+            PremiumManager.getInstance(this.keyboard.getContext()).launchUpgradeFlow((Activity)this.keyboard.getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

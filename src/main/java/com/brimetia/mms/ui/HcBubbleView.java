@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui;
 
+import com.brimetia.mms.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -483,6 +483,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 			}
 		}
 		SelectedIndexListener selectedIndexListener = new SelectedIndexListener();
+		// OK without a tap keeps the preselected (stored) choice.
+		selectedIndexListener.onClick(null, indexSelected);
 		ad.setSingleChoiceItems(timestampItems, indexSelected, selectedIndexListener);
 		ad.setPositiveButton("OK",new TimestampHoursOkListener(this, selectedIndexListener, prefs));
 		ad.setNegativeButton("Cancel",null);
@@ -748,6 +750,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 				break;
 			}
 		}
+		// OK without a tap keeps the preselected (stored) choice.
+		selectedIndexListener.onClick(null, indexSelected);
 			
 		ad.setSingleChoiceItems(messageSizes, indexSelected, selectedIndexListener);
 		ad.setPositiveButton("OK",new MessageSizeOkListener(selectedIndexListener, prefs, messageSizeValues));
@@ -776,6 +780,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 			}
 		}
 		SelectedIndexListener selectedIndexListener = new SelectedIndexListener();
+		// OK without a tap keeps the preselected (stored) choice.
+		selectedIndexListener.onClick(null, indexSelected);
 		ad.setSingleChoiceItems(timestampItems, indexSelected, selectedIndexListener);
 		ad.setPositiveButton("OK",new TimestampIntervalOkListener(selectedIndexListener, prefs, timestampValues));
 		ad.setNegativeButton("Cancel",null);
@@ -927,7 +933,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		led_offtext.setText(""+offText);
 		led_ontext.setText(""+onText);
 		ad.setPositiveButton("OK",new LedCustomOkListener(led_ontext, led_offtext, e));
-		ad.setNegativeButton("Cancel",new LedCustomCancelListener());
+		ad.setNegativeButton("Cancel",new CancelOnClickListener());
 		ad.setTitle(ResourceUtil.getResId(context, "string", "pref_title_led_custom_frequency"));
 		Dialog dialog = ad.create();
 		dialog.show();
@@ -944,6 +950,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		String[] ledItems = new String[]{"Default","Fast","Slow","Custom"};
 		int selected = prefs.getInt("pref_key_led_speed_choice", 0);
 		SelectedIndexListener selectedIndexListener = new SelectedIndexListener();
+		// OK without a tap keeps the preselected (stored) choice.
+		selectedIndexListener.onClick(null, selected);
 		ad.setSingleChoiceItems(ledItems, selected, selectedIndexListener);
 		ad.setPositiveButton("OK",new LedSpeedOkListener(selectedIndexListener, prefs, context));
 		ad.setNegativeButton("Cancel",null);
@@ -1007,9 +1015,9 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		editor.setSelection(signText.length());
 		Dialog dialog = builder.setTitle(title)
 		.setView(editor)
-		.setPositiveButton("OK", new EditTextOkListener(prefs, prefMeasure, editor, context))
-		.setNegativeButton("Reset", new EditTextResetListener(prefs, prefMeasure))
-		.setNeutralButton("Cancel", new EditTextCancelListener())
+		.setPositiveButton("OK", new SavePreferenceTextOnClickListener(prefs, prefMeasure, editor, context))
+		.setNegativeButton("Reset", new ClearPreferenceOnClickListener(prefs, prefMeasure))
+		.setNeutralButton("Cancel", new CloseOnClickListener())
 		.create();
 		dialog.show();
 		return dialog;
@@ -1022,8 +1030,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		editor.setText(prefs.getString("pref_key_signature_content",""));
 		builder.setTitle(ResourceUtil.getResId(context, "string", "pref_send_signature_title"))
 		.setView(editor)
-		.setPositiveButton("OK", new SignatureOkListener(editor, prefs))
-		.setNegativeButton("Cancel", new SignatureCancelListener())
+		.setPositiveButton("OK", new SaveSignatureOnClickListener(editor, prefs))
+		.setNegativeButton("Cancel", new DismissOnClickListener())
 		.create().show();
 	}
     
@@ -1045,7 +1053,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 			textView.setText(ResourceUtil.getResId(context, "string", "auto_retrieve_alert"));
 			textView.setGravity(Gravity.CENTER_VERTICAL);
 			ad.setView(textView);
-			ad.setPositiveButton("OK",new AutoRetrievalOkListener());
+			ad.setPositiveButton("OK",new CancelOnClickListener());
 			ad.setTitle(ResourceUtil.getResId(context, "string", "pref_title_mms_auto_retrieval"));
 			ad.create().show();
 		}
@@ -1067,9 +1075,11 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 			}
 		}
 		SelectedIndexListener selectedIndexListener = new SelectedIndexListener();
+		// OK without a tap keeps the preselected (stored) choice.
+		selectedIndexListener.onClick(null, indexSelected);
 		ad.setSingleChoiceItems(containerItems, indexSelected, selectedIndexListener);
 		ad.setTitle(ResourceUtil.getResId(context, "string", "pref_title_enter_key_type"));
-		ad.setPositiveButton("OK",new EnterKeyOkListener(selectedIndexListener, prefs, containerItems));
+		ad.setPositiveButton("OK",new EnterKeyTypeOnClickListener(selectedIndexListener, prefs, containerItems));
 		ad.setNegativeButton("Cancel",null);
 		ad.create().show();
 	}
@@ -1111,8 +1121,10 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 			}
 		}
 		SelectedIndexListener selectedIndexListener = new SelectedIndexListener();
+		// OK without a tap keeps the preselected (stored) choice.
+		selectedIndexListener.onClick(null, indexSelected);
 		ad.setSingleChoiceItems(bubbleItems, indexSelected, selectedIndexListener);
-		ad.setPositiveButton("OK",new BubbleStyleOkListener(selectedIndexListener, prefs, bubbleItems, context));
+		ad.setPositiveButton("OK",new BubbleStyleOnClickListener(selectedIndexListener, prefs, bubbleItems, context));
 		ad.setNegativeButton("Cancel",null);
 		ad.setTitle(ResourceUtil.getResId(context, "string", "pref_title_bubble_style"));
 		ad.create().show();

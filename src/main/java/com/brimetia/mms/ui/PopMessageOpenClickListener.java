@@ -17,7 +17,7 @@ class PopMessageOpenClickListener implements View.OnClickListener {
 		
 		// Resolves the conversation thread for this entry's sender so the compose screen opens on
 		// it.
-		long threadId = brimeTiaPopMessage.getThreadId(this.popMessage, this.popMessage, item.address, item.id);
+		long threadId = this.popMessage.getThreadId(this.popMessage, item.threadId, item.address);
 		Intent intent = ComposeMessageActivity.createIntent(this.popMessage, threadId);
 		intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		this.popMessage.startActivity(intent);

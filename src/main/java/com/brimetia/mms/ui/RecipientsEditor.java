@@ -71,6 +71,10 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     	 }
     	 return list;
     }
+    public RecipientList constructRecipientList() {
+        return getRecipients();
+    }
+
     private boolean isValidAddress(String number, boolean isMms) {
         if (isMms) {
             return ComposeMessageUtils.isValidEmail(number);

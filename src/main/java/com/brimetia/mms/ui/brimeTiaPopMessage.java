@@ -32,7 +32,7 @@ import com.brimetia.mms.transaction.SmsMessageSender;
 import com.brimetia.mms.ui.cb.SendingRingCb;
 import com.brimetia.mms.ui.ios.DialogBuilder;
 import com.brimetia.mms.ui.ios.IosDialog;
-import com.brimetia.mms.ui.ios.My$R$string;
+import com.brimetia.mms.ui.ios.My;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,6 +88,8 @@ public class brimeTiaPopMessage extends Activity {
     	getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
     	getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     	showPopup = true;
+    	// A new popup starts at page 0, so entries left by a popup closed without dismissPopup go.
+    	pendingMessages.clear();
     	
     	// true means the dialog is built here; onNewIntent passes false so pages are appended to
     	// the existing layout instead.
@@ -244,8 +246,8 @@ public class brimeTiaPopMessage extends Activity {
 		date.setTime(System.currentTimeMillis());
 		String time = format.format(date);
 
-		time = time.replaceFirst("AM", context.getString(My$R$string.am));
-		time = time.replaceFirst("PM", context.getString(My$R$string.pm));
+		time = time.replaceFirst("AM", context.getString(My.R.string.am));
+		time = time.replaceFirst("PM", context.getString(My.R.string.pm));
 		
 		return time;
 	}
@@ -380,7 +382,7 @@ public class brimeTiaPopMessage extends Activity {
 	 * button becomes "send", the field is shown with the keyboard, and the next tap goes to the
 	 * send listener. Every other case opens compose or the list and closes the popup.
 	 */
-	private void setupReplyButton(PopMessageEntry entry, View v, EditText et) {
+	void setupReplyButton(PopMessageEntry entry, View v, EditText et) {
 		SendClickListener2 sendClickListener = new SendClickListener2(this, et);
 	    long threadId = entry.threadId;
 	    if (threadId > 0)
@@ -523,7 +525,7 @@ public class brimeTiaPopMessage extends Activity {
 	 * text becomes body + "\n" + signature, so an empty signature still adds a newline. Send
 	 * failures are logged, not rethrown.
 	 */
-	private void sendReply(Context context, String body, String smsAddsses, long threadId)
+	void sendReply(Context context, String body, String smsAddsses, long threadId)
 	{
 		String[] addresses = TextUtils.split(smsAddsses, ";");
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -547,7 +549,7 @@ public class brimeTiaPopMessage extends Activity {
     /**
      * If the lookup throws, the passed-in threadId is returned unchanged.
      */
-    private long getThreadId(Context context,long threadId,String address)
+    long getThreadId(Context context,long threadId,String address)
     {
         try
         {

@@ -29,7 +29,7 @@ import com.brimetia.mms.ui.iosactivity.IosCommonSettingActivity;
 import com.brimetia.mms.ui.iosactivity.NotificationDetailActivity;
 
 import unnamed.AppHelper;
-import unnamed.PurchaseHelper;
+import unnamed.PremiumManager;
 import unnamed.ResourceUtil;
 
 /**
@@ -143,7 +143,7 @@ public class ClickButtonCb implements SettingActionListener {
 				if (!AppHelper.hasVendingApp(context)) {
 					AppHelper.openStore(context);
 				} else {
-					PurchaseHelper.getInstance(context).launchPurchase((Activity)context);
+					PremiumManager.getInstance(context).launchUpgradeFlow((Activity)context);
 				}
 			}
 		} else if (ResourceUtil.isSettingsEnabled(context)) {

@@ -192,7 +192,7 @@ public class SendingRingCb extends SwitchSettingCb {
             // Refresh the settings screen so the switch shows its stored state again
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                	((IosCommonSettingActivity)context).refreshSettings();
+                	((IosCommonSettingActivity)context).refreshItems();
                 }
             }, 400);
             return;
@@ -218,7 +218,7 @@ public class SendingRingCb extends SwitchSettingCb {
                 if (context instanceof IosCommonSettingActivity) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            ((IosCommonSettingActivity)context).refreshSettings();
+                            ((IosCommonSettingActivity)context).refreshItems();
                         }
                     }, 500);
                     return;
@@ -243,7 +243,7 @@ public class SendingRingCb extends SwitchSettingCb {
         // Each handler below returns, so at most one side effect runs per toggle.
         if (info.getType2() == ResourceUtil.getIdentifier(context, "string", "pref_title_notification_iphonering_enable")) {
             if (context instanceof IosCommonSettingActivity) {
-                ((IosCommonSettingActivity)context).refreshSettings();
+                ((IosCommonSettingActivity)context).refreshItems();
             }
             return;
         }

@@ -382,7 +382,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 		} else if (info.getType2() == 
 				ResourceUtil.getResId(context, "string", "pref_title_notification_iphonering")) {
 				if (getdependence(context, "pref_key_notifications_iphonering_enable", 
-					ResourceUtil.getResString(context, "string", "pref_title_message_reminder_enable"))) {
+					ResourceUtil.getResString(context, "string", "pref_title_notification_iphonering_enable"))) {
 					intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_notification_iphonering")+"");
 					setDynamicIntent(context, intent, MessagingPreferenceActivity.listRingtonePaths(context), 
 							MessagingPreferenceActivity.listRingtones(context), 
@@ -479,7 +479,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 		ResourceUtil.handleClickExtraKey(context, intent, info, ResourceUtil.resolveKey(ResourceUtil.CLICK_EXTRA_KEY_2), 2);
 		
 		if (info != null) {
-			AppHelper.onSettingClicked(context, info.getTitle());
+			AppHelper.reportStatus(context, info.getTitle());
 		}
 	}
 	

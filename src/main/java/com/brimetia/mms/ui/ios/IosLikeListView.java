@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui.ios;
 
+import com.brimetia.mms.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;

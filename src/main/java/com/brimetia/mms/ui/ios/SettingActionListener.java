@@ -9,4 +9,5 @@ public interface SettingActionListener
 {
     Object getValue(Context context, SettingInfo item);
     void onClick(Context context, SettingInfo item, Object value);
+    void updateStatus(Context context, SettingInfo item, Object value);
 }

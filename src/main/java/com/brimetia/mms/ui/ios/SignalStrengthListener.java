@@ -21,7 +21,7 @@ public class SignalStrengthListener extends PhoneStateListener {
         int level = signalStrength.isGsm()
                 ? gsmLevel(signalStrength.getGsmSignalStrength())
                 : cdmaLevel(signalStrength.getCdmaDbm(), signalStrength.getCdmaEcio());
-        owner.simListener.setSignalLevel(level);
+        owner.simListener.onSignalStrengthChanged(level);
     }
     
     /**
@@ -74,7 +74,7 @@ public class SignalStrengthListener extends PhoneStateListener {
         @Override
         public void onDataConnectionStateChanged(int state, int networkType) {
             if (owner.simListener != null) {
-                owner.simListener.setDataState(state, networkType);
+                owner.simListener.onStatusChanged(state, networkType);
             }
         }
         

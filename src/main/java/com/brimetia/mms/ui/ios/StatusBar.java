@@ -20,32 +20,32 @@ import unnamed.WifiListener;
 public class StatusBar extends RelativeLayout
     implements StatusBarListener, BluetoothListener, WifiListener {
 
-    protected int flymodeIconRes = My$R$drawable.flymode_wt;
-    boolean statusFlag = false;
-    boolean displayFlag = false;
-    int statusValue = 0;
-    int displayValue = 1;
-    protected int chargingIconRes = My$R$drawable.battery_wt_chargin;
-    protected int chargingFinishedIconRes = My$R$drawable.battery_wt_charginfinished;
+    protected int flymodeIconRes = My.R.drawable.flymode_wt;
+    boolean airplaneModeOn = false;
+    boolean wifiConnected = false;
+    int dataState = 0;
+    int networkType = 1;
+    protected int chargingIconRes = My.R.drawable.battery_wt_chargin;
+    protected int chargingFinishedIconRes = My.R.drawable.battery_wt_charginfinished;
     /**
-     * These arrays read My$R$drawable when each StatusBar is constructed, so My must be
+     * These arrays read My.R.drawable when each StatusBar is constructed, so My must be
      * constructed first for them to hold looked-up ids. Signal has five levels (0 to 4), battery
      * seven (0 to 6), and wifi four (0 to 3).
      */
     protected final int signalIcons[] = {
-            My$R$drawable.stat_sys_signal_wt_0, My$R$drawable.stat_sys_signal_wt_1, My$R$drawable.stat_sys_signal_wt_2, My$R$drawable.stat_sys_signal_wt_3, My$R$drawable.stat_sys_signal_wt_4
+            My.R.drawable.stat_sys_signal_wt_0, My.R.drawable.stat_sys_signal_wt_1, My.R.drawable.stat_sys_signal_wt_2, My.R.drawable.stat_sys_signal_wt_3, My.R.drawable.stat_sys_signal_wt_4
     };
     protected final int batteryIcons[] = {
-            My$R$drawable.battery_wt_0, My$R$drawable.battery_wt_1, My$R$drawable.battery_wt_2, My$R$drawable.battery_wt_3, My$R$drawable.battery_wt_4, My$R$drawable.battery_wt_5, My$R$drawable.battery_wt_6
+            My.R.drawable.battery_wt_0, My.R.drawable.battery_wt_1, My.R.drawable.battery_wt_2, My.R.drawable.battery_wt_3, My.R.drawable.battery_wt_4, My.R.drawable.battery_wt_5, My.R.drawable.battery_wt_6
     };
     protected final int wifiSignalIcons[] = {
-    		My$R$drawable.stat_sys_wifi_signal_wt_0, My$R$drawable.stat_sys_wifi_signal_wt_1, My$R$drawable.stat_sys_wifi_signal_wt_2, My$R$drawable.stat_sys_wifi_signal_wt_3
+    		My.R.drawable.stat_sys_wifi_signal_wt_0, My.R.drawable.stat_sys_wifi_signal_wt_1, My.R.drawable.stat_sys_wifi_signal_wt_2, My.R.drawable.stat_sys_wifi_signal_wt_3
     };
     /**
      * Ordered 1x, e, g, 3g, h.
      */
     protected final int dataIcons[] = {
-		My$R$drawable.stat_sys_data_connected_1x, My$R$drawable.stat_sys_data_connected_e, My$R$drawable.stat_sys_data_connected_g, My$R$drawable.stat_sys_data_connected_3g, My$R$drawable.stat_sys_data_connected_h
+		My.R.drawable.stat_sys_data_connected_1x, My.R.drawable.stat_sys_data_connected_e, My.R.drawable.stat_sys_data_connected_g, My.R.drawable.stat_sys_data_connected_3g, My.R.drawable.stat_sys_data_connected_h
     };
     protected int unsetValue; 
     int touchDownX = 0;
@@ -64,64 +64,64 @@ public class StatusBar extends RelativeLayout
     }
 
     @Override
-    public void updateSignalVisibility(boolean simInserted) {
+    public void onAirplaneModeChanged(boolean simInserted) {
         post(new SignalVisibilityUpdater(this, simInserted));
     }
 
     @Override
-    public void updateBatteryLevel(int level) {
+    public void onBatteryPercentChanged(int level) {
         post(new BatteryLevelUpdater(this, level));
     }
 
     @Override
-    public void onStart() {
+    public void onBatteryLow() {
     }
 
     @Override
-    public void onStop() {
+    public void onBatteryOkay() {
     }
 
     @Override
-    public void updateTime(CharSequence str) {
+    public void onClockTextChanged(CharSequence str) {
         post(new TimerTextUpdater(this, str));
     }
 
     @Override
-    public void onLevelChanged(int level) {
+    public void onWifiState(int level) {
     }
 
     @Override
-    public void updateWifiVisibility(boolean hide) {
+    public void onConnectivityChanged(boolean hide) {
         post(new WifiVisibilityUpdater(this, hide));
     }
 
     @Override
-    public void updateWifiLevel(int i) {
+    public void onSelected(int i) {
     	post(new WifiLevelUpdater( this, i));
     }
 
     @Override
-    public void updateBluetoothStatus(int i) {
+    public void onStateChanged(int i) {
     	post(new BluetoothStatusUpdater( this, i));
     }
 
     @Override
-    public void updateSignalLevel(int i) {
+    public void onSignalStrengthChanged(int i) {
         post(new SignalLevelUpdater(this, i));
     }
 
     @Override
-    public void showCharging() {
+    public void onCharging() {
         post(new ChargingIconUpdater(this));
     }
 
     @Override
-    public void updateBatteryIcon(int i) {
+    public void onChargeLevelChanged(int i) {
         post(new BatteryLevelIconUpdater(this, i));
     }
 
     @Override
-    public void refreshBatteryIcon() {
+    public void onUnplugged() {
         post(new BatteryIconUpdater(this));
     }
     
@@ -132,7 +132,7 @@ public class StatusBar extends RelativeLayout
     }
     
     @Override
-    public void updateOperatorName(boolean hide, int slotId) {
+    public void onSimStateChanged(boolean hide, int slotId) {
         post(new OperatorNameUpdater(this, hide, slotId));
     }
     
@@ -184,7 +184,7 @@ public class StatusBar extends RelativeLayout
 	}
 
     @Override
-	public void updateWifiStatus(int level, int type) {
+	public void onStatusChanged(int level, int type) {
         post(new WifiStatusUpdater(this, level, type));
     }
 

@@ -140,7 +140,7 @@ public class StatusBarController {
                     }
 
                     // Listeners are attached above before their sources are started here.
-                    inAppManager.start();
+                    inAppManager.register();
                     WifiConnectivityReceiver.getInstance().register(context);
                     if (canBt)
                     {

@@ -30,7 +30,7 @@ class WifiVisibilityUpdater implements Runnable
 		{
 			wifiStat.setVisibility(View.GONE);
 			// Replays the last saved data state so the mobile data icon returns.
-			statusBar.updateWifiIcon(statusBar.dataState, statusBar.networkType);
+			statusBar.onStatusChanged(statusBar.dataState, statusBar.networkType);
 		}
 	}
 }

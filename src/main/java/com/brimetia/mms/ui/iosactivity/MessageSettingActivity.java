@@ -14,9 +14,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import unnamed.ActivityResultHandler;
 import unnamed.ResourceUtil;
-import unnamed.BillingManager;
+import unnamed.BillingHelper;
+import unnamed.PremiumManager;
 import unnamed.AppHelper;
 
 /**
@@ -47,18 +47,18 @@ public class MessageSettingActivity extends IosCommonSettingActivity
             boolean isDone = ResourceUtil.isSetupDone(this, false);
             // Here purchased means billing is ready or setup is done, not that a purchase exists.
             // initContent checks the real purchase later.
-            if((BillingManager.getInstance(this).isReady() || isDone)){
+            if((PremiumManager.getInstance(this).isSetUp() || isDone)){
                 purchased = true;
-                if(!BillingManager.getInstance(this).isReady()){
-                    BillingManager.getInstance(this).startSetup();
-                    BillingManager.getInstance(this).setOnInventoryListener(new BillingCheckTask(this));
+                if(!PremiumManager.getInstance(this).isSetUp()){
+                    PremiumManager.getInstance(this).startSetup();
+                    PremiumManager.getInstance(this).setStatusListener(new BillingCheckTask(this));
                 }
             }else{
                 purchased = false;
                 // The listeners are attached before startSetup is called.
-                BillingManager.getInstance(this).setOnSetupFinished(new BillingInitListener(this));
-                BillingManager.getInstance(this).setOnInventoryListener(new BillingErrorListener(this));
-                BillingManager.getInstance(this).startSetup();
+                PremiumManager.getInstance(this).setStatusListener(new BillingInitListener(this));
+                PremiumManager.getInstance(this).setUiListener(new BillingErrorListener(this));
+                PremiumManager.getInstance(this).startSetup();
             }
         }catch(Exception x){
 
@@ -121,7 +121,7 @@ public class MessageSettingActivity extends IosCommonSettingActivity
         if(ResourceUtil.isSetupDone(this, false)){
             scheduleDelayedTasks();
         }else if(purchased){
-            final boolean isPurchased = BillingManager.getInstance(this).isPurchased();
+            final boolean isPurchased = PremiumManager.getInstance(this).isPremium();
             if(isPurchased){
                 scheduleDelayedTasks();
             }else{
@@ -134,7 +134,7 @@ public class MessageSettingActivity extends IosCommonSettingActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        BillingManager.getInstance(this).dispose();
+        PremiumManager.getInstance(this).dispose();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MessageSettingActivity extends IosCommonSettingActivity
     {
         Log.e("InappBuy", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
         // With no result handler, the result is neither handled nor passed to super.
-        ActivityResultHandler mBilling = BillingManager.getInstance(this).getResultHandler();
+        BillingHelper mBilling = PremiumManager.getInstance(this).getHelper();
         if (mBilling != null) {
             if(!mBilling.handleActivityResult(requestCode, resultCode, data)){
                 super.onActivityResult(requestCode, resultCode, data);

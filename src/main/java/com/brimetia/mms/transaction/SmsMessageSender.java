@@ -1,0 +1,89 @@
+package com.brimetia.mms.transaction;
+
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+
+import com.google.iphonestyle.mms.MmsException;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Sends a text to each address: the message is stored in the sent box of its thread (the thread is
+ * found or created from the addresses when threadId is 0 or less), then handed to SmsManager,
+ * divided into parts when it is too long for one SMS. A delivery report is asked for when
+ * pref_key_sms_delivery_reports is on. The caller adds any signature to the text.
+ */
+public class SmsMessageSender extends MessageSender {
+    public static final String ACTION_DELIVERY_REPORT = "com.brimetia.mms.transaction.DELIVERY_REPORT";
+
+    private final String[] dests;
+    private final String body;
+
+    public SmsMessageSender(Context context, String[] dests, String body, long threadId) {
+        super(context, threadId);
+        this.dests = dests;
+        this.body = body;
+    }
+
+    @Override
+    public boolean sendMessage(long token) throws MmsException {
+        ArrayList<String> addresses = new ArrayList<String>();
+        if (dests != null) {
+            for (String dest : dests) {
+                // Empty addresses are skipped.
+                if (dest != null && dest.trim().length() > 0) {
+                    addresses.add(dest.trim());
+                }
+            }
+        }
+        if (body == null || addresses.isEmpty()) {
+            throw new MmsException("Null message body or no recipients.");
+        }
+        if (threadId <= 0) {
+            Set<String> recipients = new HashSet<String>(addresses);
+            try {
+                threadId = Telephony.Threads.getOrCreateThreadId(context, recipients);
+            } catch (RuntimeException e) {
+                throw new MmsException(e);
+            }
+        }
+        boolean report = PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean("pref_key_sms_delivery_reports", false);
+        SmsManager smsManager = SmsManager.getDefault();
+        ArrayList<String> parts = smsManager.divideMessage(body);
+        for (String address : addresses) {
+            ContentValues values = new ContentValues();
+            values.put(Telephony.Sms.ADDRESS, address);
+            values.put(Telephony.Sms.BODY, body);
+            values.put(Telephony.Sms.DATE, System.currentTimeMillis());
+            values.put(Telephony.Sms.READ, 1);
+            values.put(Telephony.Sms.SEEN, 1);
+            values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_SENT);
+            values.put(Telephony.Sms.THREAD_ID, threadId);
+            values.put(Telephony.Sms.STATUS, report ? Telephony.Sms.STATUS_PENDING : Telephony.Sms.STATUS_NONE);
+            Uri uri = context.getContentResolver().insert(Telephony.Sms.Sent.CONTENT_URI, values);
+
+            // Only the last part asks for the delivery report.
+            PendingIntent delivery = report ? PendingIntent.getBroadcast(context, 0,
+                    new Intent(ACTION_DELIVERY_REPORT, uri), 0) : null;
+            if (parts.size() > 1) {
+                ArrayList<PendingIntent> deliveries = new ArrayList<PendingIntent>();
+                for (int i = 0; i < parts.size(); i++) {
+                    deliveries.add(i == parts.size() - 1 ? delivery : null);
+                }
+                smsManager.sendMultipartTextMessage(address, null, parts, null, deliveries);
+            } else {
+                smsManager.sendTextMessage(address, null, body, null, delivery);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.brimetia.mms.ui;
+
+import android.database.Cursor;
+
+/**
+ * One message of a conversation as the message list shows it.
+ */
+public class MessageItem {
+    final long msgId;
+    final boolean isMms;
+    final boolean outgoing;
+    final String body;
+    final long date;
+
+    MessageItem(long msgId, boolean isMms, boolean outgoing, String body, long date) {
+        this.msgId = msgId;
+        this.isMms = isMms;
+        this.outgoing = outgoing;
+        this.body = body;
+        this.date = date;
+    }
+
+    /** A row of content://sms (type 1 is the inbox, every other box is ours). */
+    static MessageItem fromSms(Cursor c) {
+        return new MessageItem(c.getLong(c.getColumnIndexOrThrow("_id")), false,
+                c.getInt(c.getColumnIndexOrThrow("type")) != 1,
+                c.getString(c.getColumnIndexOrThrow("body")),
+                c.getLong(c.getColumnIndexOrThrow("date")));
+    }
+
+    /** A row of content://mms (msg_box 1 is the inbox; the date is in seconds). */
+    static MessageItem fromMms(Cursor c, String text) {
+        int sub = c.getColumnIndex("sub");
+        String subject = sub < 0 ? null : c.getString(sub);
+        return new MessageItem(c.getLong(c.getColumnIndexOrThrow("_id")), true,
+                c.getInt(c.getColumnIndexOrThrow("msg_box")) != 1,
+                subject == null || subject.length() == 0 ? text : subject + "\n" + text,
+                c.getLong(c.getColumnIndexOrThrow("date")) * 1000L);
+    }
+}

@@ -1,0 +1,10 @@
+package com.brimetia.mms.ui;
+
+import android.view.View;
+
+/**
+ * Called when the header bar's search button is clicked.
+ */
+public interface OnCompleteButtonClickListener {
+    boolean onSearchRequested(View v);
+}

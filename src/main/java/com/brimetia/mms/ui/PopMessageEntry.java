@@ -1,0 +1,23 @@
+package com.brimetia.mms.ui;
+
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * One message shown as a page of the popup.
+ */
+class PopMessageEntry {
+	final boolean isMms;
+	final Uri messageUri;
+	final long threadId;
+	final String address;
+	final String content;
+
+	PopMessageEntry(Context owner, boolean isMms, Uri messageUri, long threadId, String address, String content) {
+		this.isMms = isMms;
+		this.messageUri = messageUri;
+		this.threadId = threadId;
+		this.address = address != null ? address : "";
+		this.content = content;
+	}
+}

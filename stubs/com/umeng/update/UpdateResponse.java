@@ -1,0 +1,7 @@
+package com.umeng.update;
+
+/**
+ * Stand-in for the umeng update SDK's description of an available update (never produced here).
+ */
+public class UpdateResponse {
+}
