@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.brimetia.mms.ui.ConfirmRateLimitActivity;
 
@@ -36,11 +37,11 @@ public class RateLimiter {
 
 	/** Records one message sent now. */
 	public synchronized void update() {
-		sendTimes.add(System.currentTimeMillis());
+		sendTimes.add(SystemClock.elapsedRealtime());
 	}
 
 	public synchronized boolean isLimitSurpassed() {
-		long from = System.currentTimeMillis() - ONE_HOUR;
+		long from = SystemClock.elapsedRealtime() - ONE_HOUR;
 		while (!sendTimes.isEmpty() && sendTimes.get(0) < from) sendTimes.remove(0);
 		return sendTimes.size() >= RATE_LIMIT;
 	}

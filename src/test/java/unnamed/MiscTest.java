@@ -73,6 +73,7 @@ public class MiscTest {
         ((CheckBox) dialog.findViewById(R.id.update_ignore)).setChecked(true);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_update_check_ignore_999", false));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent store = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://market.android.com/details?id=com.brimetia.mms", store.getDataString());

@@ -176,6 +176,7 @@ public class ComposeMessageActivityTest {
         Cursor c = a.recipientsAdapter.runQueryOnBackgroundThread("Bob");
         assertEquals(2, c.getCount());
         a.recipientsAdapter.changeCursor(c);
+        c.moveToFirst();
         a.recipientsEditor.setText(a.recipientsAdapter.convertToString(c));
         a.recipientsEditor.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertEquals(List.of("5550001"), chips(a));

@@ -84,6 +84,12 @@ public class StatusBarTest {
         return shadowOf(((ImageView) bar.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The phone keeps the setting in Global; the old System name still reads it. */
+    private void airplaneMode(int on) {
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on);
+        Settings.System.putInt(app.getContentResolver(), "airplane_mode_on", on);
+    }
+
     /** B1: the bar shows the clock, battery, airplane mode, operator, Wi-Fi and Bluetooth. */
     @Test
     public void barFollowsThePhone() {
@@ -107,12 +113,12 @@ public class StatusBarTest {
         TextView operator = (TextView) bar.findViewById(R.id.operator_name);
         assertEquals(app.getString(R.string.no_sim_card), operator.getText().toString());
         assertEquals(View.GONE, bar.findViewById(R.id.signal_strength).getVisibility());
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        airplaneMode(1);
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         idle();
         assertEquals(View.GONE, operator.getVisibility());
         assertEquals(R.drawable.flymode, iconOf(bar, R.id.signal_strength));
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+        airplaneMode(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_key_simcard_name", "My own carrier").commit();
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         idle();
