@@ -55,10 +55,7 @@ public class RateLimiter {
 			try {
 				context.startActivity(new Intent(context, ConfirmRateLimitActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-				long end = System.currentTimeMillis() + ANSWER_TIMEOUT;
-				for (long left = ANSWER_TIMEOUT; answerState == 0 && left > 0; left = end - System.currentTimeMillis()) {
-					receiver.wait(left);
-				}
+				receiver.wait(ANSWER_TIMEOUT);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			} finally {

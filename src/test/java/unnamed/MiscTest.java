@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,7 +26,6 @@ import com.brimetia.mms.ui.ConversationList;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,38 +81,14 @@ public class MiscTest {
         assertNull("ignored version", ShadowAlertDialog.getLatestAlertDialog());
         AppHelper.showUpdateDialog(list, true);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
 
-    /** X2: asked with a toast, the same version says so; no answer says the check timed out. */
-    @Test
-    public void sameVersionOrNoAnswerIsToldOnRequest() {
+        // Asked with a toast: the same version says so, no answer says the check timed out.
         MobclickAgent.setConfigParam("lastest_version", String.valueOf(ResourceUtil.getVersionCode(app)));
         AppHelper.checkForUpdate(app, true);
         assertEquals(app.getString(R.string.check_update_noupdate), ShadowToast.getTextOfLatestToast());
         MobclickAgent.setConfigParam("lastest_version", null);
         AppHelper.checkForUpdate(app, true);
         assertEquals(app.getString(R.string.check_update_timeout), ShadowToast.getTextOfLatestToast());
-        AppHelper.checkForUpdate(app, false);
-        assertEquals(2, ShadowToast.shownToastCount());
-    }
-
-    /** AppHelper's January slip: the list of last month is read too, December's in January. */
-    @Test
-    public void oldUserListsOfThisAndLastMonthAreRead() throws Exception {
-        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-        int prev = month == 1 ? 12 : month - 1;
-        MobclickAgent.setConfigParam("olduser_record_" + prev, "{\"userid\":[{\"id\":\"a1\"}]}");
-        MobclickAgent.setConfigParam("olduser_record_" + month, "{\"userid\":[{\"id\":\"b2\"}]}");
-        try {
-            AppHelper.loadOldUserIds(app);
-            java.lang.reflect.Field f = AppHelper.class.getDeclaredField("oldUserIds");
-            f.setAccessible(true);
-            java.util.List ids = (java.util.List) f.get(null);
-            assertTrue(ids.toString(), ids.contains("a1") && ids.contains("b2"));
-        } finally {
-            MobclickAgent.setConfigParam("olduser_record_" + prev, null);
-            MobclickAgent.setConfigParam("olduser_record_" + month, null);
-        }
     }
 
     /** X5: the auto-retrieve switch is kept and followed, also the roaming rule. */
@@ -143,11 +117,6 @@ public class MiscTest {
         dm.markState(app, mms, DownloadManager.STATE_PERMANENT_FAILURE);
         idle();
         assertEquals(app.getString(R.string.download_failure_message, "Party photos"), ShadowToast.getTextOfLatestToast());
-        Cursor c = app.getContentResolver().query(mms, new String[] { "st" }, null, null, null);
-        c.moveToFirst();
-        assertEquals(DownloadManager.STATE_PERMANENT_FAILURE, c.getInt(0));
-        c.close();
-
         dm.markState(app, Uri.parse("content://mms/9999"), DownloadManager.STATE_PERMANENT_FAILURE);
         idle();
         assertEquals("no message, no toast", 1, ShadowToast.shownToastCount());

@@ -58,7 +58,10 @@ public class SmsMessageSender extends MessageSender {
         boolean report = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_key_sms_delivery_reports", false);
         SmsManager smsManager = SmsManager.getDefault();
-        ArrayList<String> parts = smsManager.divideMessage(body);
+        // Divided by the default SMS subscription's manager: the plain default one would first ask
+        // the phone service which subscription it stands for.
+        ArrayList<String> parts = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId())
+                .divideMessage(body);
         for (String address : addresses) {
             ContentValues values = new ContentValues();
             values.put(Telephony.Sms.ADDRESS, address);

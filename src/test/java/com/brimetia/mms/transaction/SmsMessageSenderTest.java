@@ -33,6 +33,8 @@ public class SmsMessageSenderTest {
         TestHost.setUp();
         context = RuntimeEnvironment.getApplication();
         sms = shadowOf(SmsManager.getDefault());
+        sms.clearLastSentTextMessageParams();
+        sms.clearLastSentMultipartTextMessageParams();
     }
 
     private Cursor sent() {

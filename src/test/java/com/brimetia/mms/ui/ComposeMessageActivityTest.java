@@ -58,6 +58,7 @@ public class ComposeMessageActivityTest {
     public void setUp() {
         TestHost.setUp();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     private static void idle() {
@@ -340,5 +341,152 @@ public class ComposeMessageActivityTest {
             assertEquals(app.getString(d[1], "picture"),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         }
+    }
+    /** C5: the subject shows from the options; DEL in an empty subject hides and clears it. */
+    @Test
+    public void delInEmptySubjectHidesIt() {
+        ComposeMessageActivity a = openNew();
+        a.findViewById(R.id.compose_options_button).performClick();
+        a.findViewById(R.id.compose_add_subject).performClick();
+        assertEquals(View.VISIBLE, a.subjectTextEditor.getVisibility());
+        a.workingMessage.setSubject("old", false);
+        key(a.subjectTextEditor, KeyEvent.KEYCODE_DEL);
+        assertEquals(View.GONE, a.subjectTextEditor.getVisibility());
+        assertNull(a.workingMessage.getSubject());
+    }
+
+    /** C6: a picked contact's row goes into the text at the cursor; rows are labelled by kind. */
+    @Test
+    public void insertsContactNumberIntoText() {
+        long id = TestHost.addContact("Ann", "5557777");
+        ComposeMessageActivity a = openNew();
+        a.textEditor.setText("call ");
+        a.textEditor.setSelection(5);
+        a.findViewById(R.id.compose_options_button).performClick();
+        a.findViewById(R.id.compose_insert_contact).performClick();
+        shadowOf(a).receiveResult(nextForResult(a), Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id)));
+        AlertDialog rows = ShadowAlertDialog.getLatestAlertDialog();
+        View row = rows.getListView().getAdapter().getView(0, null, rows.getListView());
+        assertEquals("Mobile:", ((TextView) row.findViewById(R.id.row_date_title_text)).getText().toString());
+        shadowOf(rows).clickOnItem(0);
+        assertEquals("call 5557777", a.textEditor.getText().toString());
+    }
+
+    /** C7: call; an unknown number offers create/add (request 19); once known, contact info views it. */
+    @Test
+    public void contactHeaderCallsAndOpensContact() {
+        long thread = TestHost.addSms("5551234", "hi", 1000, true);
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread));
+        a.findViewById(R.id.first_bt).performClick();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5551234", call.getDataString());
+
+        assertTrue(a.contactHeader.isUnknownContact());
+        a.findViewById(R.id.second_bt).performClick();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.create_new_contact), offer.getListView().getAdapter().getItem(0));
+        shadowOf(offer).clickOnItem(0);
+        ShadowActivity.IntentForResult create = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(19, create.requestCode);
+        assertEquals(Intent.ACTION_INSERT, create.intent.getAction());
+
+        TestHost.addContact("Carl", "5551234");
+        shadowOf(a).receiveResult(create.intent, Activity.RESULT_OK, null);
+        assertFalse(a.contactHeader.isUnknownContact());
+        assertEquals("Carl", ((TextView) a.findViewById(R.id.compose_title_text)).getText().toString());
+        a.findViewById(R.id.second_bt).performClick();
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("5551234", view.getStringExtra("phoneNum"));
+    }
+
+    /** C8: Edit, tick a message, Delete: it leaves the provider and the list. */
+    @Test
+    public void editModeDeletesSelectedMessages() {
+        TestHost.addSms("5551234", "one", 1000, true);
+        long thread = TestHost.addSms("5551234", "two", 2000, true);
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread));
+        a.findViewById(R.id.compose_title_action).performClick();
+        assertEquals(7, a.titleBar.getMode());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.compose_edit_bar).getVisibility());
+        ListView list = (ListView) a.findViewById(R.id.compose_message_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(1, a.selectionTracker.getSelection().size());
+        a.findViewById(R.id.compose_edit_delete).performClick();
+        assertEquals(6, a.titleBar.getMode());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(0, count(Telephony.Sms.CONTENT_URI, "body='one'"));
+    }
+
+    /** C9: back saves the draft and returns to the list; it comes back; cancel on a new message leaves. */
+    @Test
+    public void leavingKeepsDraftForNextOpen() {
+        long thread = TestHost.addSms("5551234", "hi", 1000, true);
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread));
+        a.textEditor.setText("draft text");
+        a.findViewById(R.id.compose_title_back).performClick();
+        idle();
+        assertEquals(1, count(Telephony.Sms.Draft.CONTENT_URI, null));
+        assertEquals(ConversationList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        ComposeMessageActivity b = open(ComposeMessageActivity.createIntent(app, thread));
+        assertEquals("draft text", b.textEditor.getText().toString());
+
+        ComposeMessageActivity c = openNew();
+        c.textEditor.setText("no recipient");
+        c.findViewById(R.id.compose_title_action).performClick();
+        assertTrue(c.isFinishing());
+        assertEquals(0, count(Telephony.Sms.Draft.CONTENT_URI, null));
+    }
+
+    /** C10: the emoji panel opens, hides, and the keyboard button returns to the soft keyboard. */
+    @Test
+    public void emojiPanelOpensAndCloses() throws Exception {
+        TestHost.installEmojiPlugin();
+        ComposeMessageActivity a = openNew();
+        View panel = a.findViewById(R.id.emoji_keyboard);
+        a.findViewById(R.id.compose_emoji_button).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        a.findViewById(R.id.compose_emoji_hide).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        a.findViewById(R.id.compose_emoji_button).performClick();
+        a.findViewById(R.id.compose_emoji_keyboard_button).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(shadowOf((android.view.inputmethod.InputMethodManager)
+                a.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+    }
+
+    /** C11: thread -2 opens a new message with the snapshot picture attached. */
+    @Test
+    public void snapshotOpensNewMessageWithPicture() throws Exception {
+        File snap = new File(TempFileProvider6.getTempFilePath(app));
+        png("s.png", 50, 40).renameTo(snap);
+        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, -2));
+        assertTrue(a.isRecipientsEditorVisible());
+        assertEquals(Uri.fromFile(snap), a.workingMessage.getAttachment().getList().getItem(0).getUri());
+        assertNotNull(a.findViewById(R.id.skitch_thumbnail_pic_v));
+    }
+
+    /** C12: slide duration returns a number and refuses a wrong one; an empty SIM says so. */
+    @Test
+    public void leafScreens() {
+        EditSlideDurationActivity d = Robolectric.buildActivity(EditSlideDurationActivity.class,
+                new Intent(app, EditSlideDurationActivity.class).putExtra("dur", 3)).setup().get();
+        TextView field = (TextView) d.findViewById(R.id.edit_slide_text);
+        assertEquals("3", field.getText().toString());
+        field.setText("0");
+        d.findViewById(R.id.edit_slide_done).performClick();
+        assertFalse(d.isFinishing());
+        assertEquals(app.getString(R.string.compose_slide_invalid), ShadowToast.getTextOfLatestToast());
+        field.setText("7");
+        d.findViewById(R.id.edit_slide_done).performClick();
+        assertTrue(d.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        assertEquals(7, shadowOf(d).getResultIntent().getIntExtra("dur", 0));
+
+        ManageSimMessages sim = Robolectric.buildActivity(ManageSimMessages.class).setup().get();
+        assertEquals(View.VISIBLE, sim.findViewById(android.R.id.empty).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.AsyncQueryHandler;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -39,11 +40,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher screen's jobs L1-L9, run on threads put into the provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ConversationListTest.RealAsyncQueryHandler.class)
 public class ConversationListTest {
+    /**
+     * Robolectric's own AsyncQueryHandler shadow answers on the calling thread; the deletes start
+     * from a background thread, so the tests keep the real one (worker thread, answer on the main
+     * thread).
+     */
+    @Implements(AsyncQueryHandler.class)
+    public static class RealAsyncQueryHandler {
+    }
+
     private static final long DAY = 24L * 3600 * 1000;
     private final long now = System.currentTimeMillis();
 
@@ -54,10 +67,10 @@ public class ConversationListTest {
 
     /** Lets the background queries come back and the list lay out again. */
     private static void settle() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
-                Thread.sleep(4);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -293,8 +306,8 @@ public class ConversationListTest {
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("5550001", shadowOf(menu).getTitle().toString());
         List<String> items = new ArrayList<String>();
-        for (CharSequence item : shadowOf(menu).getItems()) {
-            items.add(item.toString());
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            items.add(menu.getListView().getAdapter().getItem(i).toString());
         }
         assertEquals("[Delete, Block, View]", items.toString());
 

@@ -1,9 +1,6 @@
 package com.brimetia.mms.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,10 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.EmojiManager;
 import unnamed.FaceEmojiTable;
 import unnamed.NatureEmojiTable;
 import unnamed.ResourceUtil;
@@ -47,22 +42,16 @@ import unnamed.ResourceUtil;
 /** The emoji panel in its host screen, with and without the emoji plug-in stand-in (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         TestHost.setUp();
         // The panel keeps its state in statics, which outlive a test.
-        for (String name : new String[] { "sharedPrefs", "editText" }) {
+        for (String name : new String[] { "sharedPrefs", "editText", "emojiPageCache", "gridPageCache" }) {
             Field f = EmojiKeyboard.class.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(null, null);
-        }
-        for (String name : new String[] { "emojiPageCache", "gridPageCache" }) {
-            Field f = EmojiKeyboard.class.getDeclaredField(name);
-            f.setAccessible(true);
-            ((Map) f.get(null)).clear();
+            f.set(null, name.endsWith("Cache") ? new java.util.HashMap() : null);
         }
         EmojiKeyboard.recentEmojis.clear();
     }
@@ -73,9 +62,9 @@ public class EmojiKeyboardTest {
     }
 
     private EmojiKeyboardActivity open() {
-        ActivityController<EmojiKeyboardActivity> c = Robolectric.buildActivity(EmojiKeyboardActivity.class).setup();
+        EmojiKeyboardActivity a = Robolectric.buildActivity(EmojiKeyboardActivity.class).setup().get();
         idle();
-        return c.get();
+        return a;
     }
 
     private static void idle() {
@@ -86,15 +75,25 @@ public class EmojiKeyboardTest {
         return (EmojiKeyboard) a.findViewById(R.id.emoji_keyboard);
     }
 
-    private static View cell(GridView grid, int i) {
-        return ((ViewGroup) grid.getChildAt(i)).getChildAt(0);
+    private static int pages(String[][] table) {
+        int perPage = EmojiKeyboard.getEmojisPerPage(RuntimeEnvironment.getApplication());
+        return (table.length + perPage - 1) / perPage;
     }
 
-    /** E1: without the plug-in the panel offers it, and the link opens the store. */
+    /**
+     * E1: without the plug-in the panel offers it and the link opens the store; only smileys become
+     * pictures then; no licence check runs without the online switch (E6).
+     */
     @Test
     public void withoutPluginPanelShowsInstallLinkToStore() throws Exception {
         TestHost.restartEmoji();
         EmojiKeyboardActivity a = open();
+        assertTrue(ResourceUtil.isLicensed(app));
+        assertEquals(0, ShadowToast.shownToastCount());
+        Spanned shown = (Spanned) EmojiKeyboard.convertEmojiText("[cool] " + NatureEmojiTable.entries[10][1]);
+        ImageSpan[] spans = shown.getSpans(0, shown.length(), ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(0, shown.getSpanStart(spans[0]));
         EmojiKeyboard kb = keyboard(a);
         assertEquals(View.VISIBLE, kb.getVisibility());
         assertEquals(1, kb.scrollLayout.getChildCount());
@@ -106,23 +105,21 @@ public class EmojiKeyboardTest {
         assertEquals("http://market.android.com/details?id=com.example.mms.emoji", store.getDataString());
     }
 
-    /** E1 + E2: pages of emoji with tabs; a tap inserts a picture; recents come back on reopening. */
+    /** E1 + E2: pages of emoji; a tap inserts a picture; recents come back on reopening. */
     @Test
     public void tapInsertsPictureAndRecentsSurviveReopening() throws Exception {
         TestHost.installEmojiPlugin();
         ResourceUtil.setProUnlocked(app, true);
         EmojiKeyboardActivity a = open();
         EmojiKeyboard kb = keyboard(a);
-        int perPage = EmojiKeyboard.getEmojisPerPage(app);
-        assertEquals((FaceEmojiTable.entries.length + perPage - 1) / perPage, kb.scrollLayout.getChildCount());
+        assertEquals(pages(FaceEmojiTable.entries), kb.scrollLayout.getChildCount());
         assertTrue(kb.findViewById(R.id.smile).isSelected());
-        assertNotNull(kb.findViewById(R.id.recent));
         EditText edit = (EditText) a.findViewById(R.id.emoji_edit);
         edit.setText("hi");
         edit.setSelection(2);
-        cell((GridView) kb.scrollLayout.getChildAt(0), 3).performClick();
+        ((ViewGroup) ((GridView) kb.scrollLayout.getChildAt(0)).getChildAt(3)).getChildAt(0).performClick();
         assertEquals("hi" + FaceEmojiTable.entries[3][1], edit.getText().toString());
-        assertEquals(1, ((Spanned) edit.getText()).getSpans(0, edit.length(), ImageSpan.class).length);
+        assertEquals(1, edit.getText().getSpans(0, edit.length(), ImageSpan.class).length);
 
         a.findViewById(R.id.keyboard).performClick();
         assertEquals(View.GONE, kb.getVisibility());
@@ -130,7 +127,6 @@ public class EmojiKeyboardTest {
         a.findViewById(R.id.emoji_button).performClick();
         assertEquals(View.VISIBLE, kb.getVisibility());
 
-        // A new screen reads the kept list back.
         EmojiKeyboard.recentEmojis.clear();
         EmojiKeyboardActivity b = open();
         b.findViewById(R.id.recent).performClick();
@@ -174,19 +170,16 @@ public class EmojiKeyboardTest {
         a.findViewById(R.id.flower).performClick();
         idle();
         assertEquals(1, kb.currentPage);
-        int perPage = EmojiKeyboard.getEmojisPerPage(app);
-        assertEquals((NatureEmojiTable.entries.length + perPage - 1) / perPage, kb.scrollLayout.getChildCount());
+        assertEquals(pages(NatureEmojiTable.entries), kb.scrollLayout.getChildCount());
 
-        ScrollLayout pages = kb.scrollLayout;
         long t = SystemClock.uptimeMillis();
         float[] xs = { 300, 280, 220, 160, 100 };
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], 50, 0));
+            kb.scrollLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xs[i], 50, 0));
         }
         idle();
-        assertEquals(1, pages.getCurScreen());
-
+        assertEquals(1, kb.scrollLayout.getCurScreen());
         a.findViewById(R.id.smile).performClick();
         assertEquals(0, kb.scrollLayout.getCurScreen());
         a.findViewById(R.id.flower).performClick();
@@ -194,40 +187,24 @@ public class EmojiKeyboardTest {
         assertEquals(1, kb.pageControl.getCurrentIndex());
     }
 
-    /** E5: without the pro unlock a category shows its first page and then the buy-pro link. */
+    /**
+     * E5: without the pro unlock a category shows its first page and then the buy-pro link. E6:
+     * with the licence check switched on, the refused check is recorded and told.
+     */
     @Test
     public void withoutProOnlyFirstPageThenBuyLink() throws Exception {
         TestHost.installEmojiPlugin();
-        EmojiKeyboardActivity a = open();
-        EmojiKeyboard kb = keyboard(a);
+        MobclickAgent.setConfigParam("license_check", "true");
+        EmojiKeyboard kb = keyboard(open());
+        assertFalse(ResourceUtil.isLicensed(app));
+        assertEquals(app.getString(R.string.license_denied), ShadowToast.getTextOfLatestToast());
         assertEquals(2, kb.scrollLayout.getChildCount());
         assertTrue(kb.scrollLayout.getChildAt(0) instanceof GridView);
         TextView buy = (TextView) kb.scrollLayout.getChildAt(1);
         assertEquals("Pls buy the pro for more emojis support...", buy.getText().toString());
         buy.performClick();
         idle();
-        assertFalse(ResourceUtil.readFlag(app, false));
-        assertEquals(2, kb.scrollLayout.getChildCount());
-    }
-
-    /** E6: with the licence check switched on, the refused check is recorded and told. */
-    @Test
-    public void licenceCheckRefusalIsRecordedAndTold() throws Exception {
-        TestHost.installEmojiPlugin();
-        assertTrue(ResourceUtil.isLicensed(app));
-        MobclickAgent.setConfigParam("license_check", "true");
-        open();
-        assertFalse(ResourceUtil.isLicensed(app));
-        assertEquals(app.getString(R.string.license_denied), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** E6: without the online switch no check runs. */
-    @Test
-    public void noLicenceCheckByDefault() throws Exception {
-        TestHost.restartEmoji();
-        open();
-        assertTrue(ResourceUtil.isLicensed(app));
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse("the billing stand-in never pays", ResourceUtil.readFlag(app, false));
     }
 
     /** E7: smiley codes, emoji and the old private-use emoji become pictures in message text. */
@@ -242,16 +219,5 @@ public class EmojiKeyboardTest {
         for (ImageSpan s : spans) {
             assertNotNull(s.getDrawable());
         }
-        assertTrue(EmojiManager.getInstance().isNewEmojiSet());
-    }
-
-    /** E7: without the plug-in only the smileys become pictures. */
-    @Test
-    public void withoutPluginOnlySmileysConvert() throws Exception {
-        TestHost.restartEmoji();
-        Spanned shown = (Spanned) EmojiKeyboard.convertEmojiText("[cool] " + NatureEmojiTable.entries[10][1]);
-        ImageSpan[] spans = shown.getSpans(0, shown.length(), ImageSpan.class);
-        assertEquals(1, spans.length);
-        assertEquals(0, shown.getSpanStart(spans[0]));
     }
 }

@@ -14,6 +14,7 @@ import com.brimetia.mms.R;
 import com.brimetia.mms.TestHost;
 import com.brimetia.mms.transaction.SmsMessageSender;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class RateLimitTest {
     public void setUp() throws Exception {
         TestHost.setUp();
         app = RuntimeEnvironment.getApplication();
+        ReceivePopupTest.setStatic(RateLimiter.class, "instance", null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
         ReceivePopupTest.setStatic(RateLimiter.class, "instance", null);
     }
 

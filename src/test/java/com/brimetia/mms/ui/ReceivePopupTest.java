@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -52,6 +53,7 @@ import java.time.Duration;
 import java.util.List;
 
 import unnamed.AutoDeleteManager;
+import unnamed.RateLimiter;
 import unnamed.Recipient;
 import unnamed.ScreenLockHelper;
 import unnamed.ThreadReadMarker;
@@ -76,6 +78,7 @@ public class ReceivePopupTest {
         setStatic(brimeTiaPopMessage.class, "reminderController", null);
         setStatic(brimeTiaPopMessage.class, "popupDialog", null);
         ScreenLockHelper.clear();
+        setStatic(RateLimiter.class, "instance", null);
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -315,12 +318,17 @@ public class ReceivePopupTest {
 
     @Test
     public void p5_reminderPlaysEveryFrequencyMinutesUpToTheCountAndTheScreenWakes() throws Exception {
+        final int[] sounds = { 0 };
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds[0]++;
+            return new ShadowMediaPlayer.MediaInfo(10, 0);
+        });
         prefs.edit().putBoolean("pref_key_message_enable_reminder", true)
-                .putBoolean("pref_key_message_enable_reminder_screenon", true)
                 .putInt("pref_key_message_enable_frequency", 2).putInt("pref_key_message_reminder_number", 2)
                 .putBoolean("pref_auto_screen_on_key", true).putBoolean("pref_auto_screen_unlock_key", true).commit();
         Intent popup = receive(ANN, "Wake up");
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(1, sounds[0]);
 
         ActivityController<brimeTiaPopMessage> controller =
                 Robolectric.buildActivity(brimeTiaPopMessage.class, popup).setup();
@@ -331,10 +339,10 @@ public class ReceivePopupTest {
 
         StringBuilder plays = new StringBuilder();
         for (int minute = 1; minute <= 6; minute++) {
-            ShadowPowerManager.clearWakeLocks();
+            int before = sounds[0];
             app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
             idle();
-            if (ShadowPowerManager.getLatestWakeLock() != null) plays.append(minute);
+            if (sounds[0] > before) plays.append(minute);
         }
         assertEquals("24", plays.toString());
 
@@ -438,5 +446,13 @@ public class ReceivePopupTest {
         Recipient.get(app, ANN).setBlocked(true);
         assertNull(receive(ANN, "spam"));
         assertEquals(2, inbox(ANN).getCount());
+    }
+
+    @Test
+    public void deliveryReportRowShowsRecipientAndStatus() {
+        View row = new DeliveryReportAdapter(app, java.util.Arrays.asList(new DeliveryReportData(ANN, "Received")))
+                .getView(0, null, new android.widget.FrameLayout(app));
+        assertEquals(ANN, ((TextView) row.findViewById(R.id.recipient)).getText().toString());
+        assertEquals("Received", ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
 }

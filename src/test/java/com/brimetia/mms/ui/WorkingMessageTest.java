@@ -49,6 +49,7 @@ public class WorkingMessageTest {
         context = RuntimeEnvironment.getApplication();
         message = new WorkingMessage(context);
         message.setConversation(Conversation.createNew(context));
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     private static RecipientList recipients(String... numbers) {

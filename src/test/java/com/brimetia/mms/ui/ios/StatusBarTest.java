@@ -2,14 +2,12 @@ package com.brimetia.mms.ui.ios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,11 +15,9 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +26,6 @@ import com.brimetia.mms.transaction.SmsReceiverService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +44,10 @@ import unnamed.WifiConnectivityReceiver;
 /** The overlay status bar, started as the service and fed with the phone's broadcasts (issue 9). */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         // The Bluetooth and Wi-Fi sources are singletons that outlive a test: start them afresh.
         Field bt = BluetoothUtils.class.getDeclaredField("instance");
         bt.setAccessible(true);
@@ -61,7 +55,11 @@ public class StatusBarTest {
         Field registered = WifiConnectivityReceiver.class.getDeclaredField("registered");
         registered.setAccessible(true);
         registered.set(WifiConnectivityReceiver.getInstance(), false);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_show_statusbar", true)
+        setting(true);
+    }
+
+    private void setting(boolean on) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_show_statusbar", on)
                 .putInt("pref_key_statusbar_height", 40).commit();
     }
 
@@ -69,10 +67,13 @@ public class StatusBarTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void send(Intent intent) {
+        app.sendBroadcast(intent);
+        idle();
+    }
+
     private StatusBar shownBar() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        for (View v : views) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService("window"))).getViews()) {
             if (v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0) instanceof StatusBar) {
                 return (StatusBar) ((ViewGroup) v).getChildAt(0);
             }
@@ -84,10 +85,16 @@ public class StatusBarTest {
         return shadowOf(((ImageView) bar.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The phone keeps the setting in Global; the old System name still reads it. */
+    /** The phone keeps the setting in Global; the old System name reads the same value. */
     private void airplaneMode(int on) {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on);
         Settings.System.putInt(app.getContentResolver(), "airplane_mode_on", on);
+        send(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+    }
+
+    private Intent battery(int level, int status) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, status);
     }
 
     /** B1: the bar shows the clock, battery, airplane mode, operator, Wi-Fi and Bluetooth. */
@@ -96,58 +103,51 @@ public class StatusBarTest {
         ServiceController<StatusbarService> service = Robolectric.buildService(StatusbarService.class).create();
         idle();
         StatusBar bar = shownBar();
-        assertNotNull(bar);
         String clock = ((TextView) bar.findViewById(R.id.timer)).getText().toString();
         assertTrue(clock, clock.matches("\\d{1,2}:\\d\\d (AM|PM)"));
 
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 37)
-                .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        idle();
+        send(battery(37, BatteryManager.BATTERY_STATUS_DISCHARGING));
         assertEquals("74%", ((TextView) bar.findViewById(R.id.quantity)).getText().toString());
         assertEquals(R.drawable.battery_5, iconOf(bar, R.id.battery));
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
-                .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
-        idle();
+        send(battery(40, BatteryManager.BATTERY_STATUS_CHARGING));
         assertEquals(R.drawable.battery_chargin, iconOf(bar, R.id.battery));
 
         TextView operator = (TextView) bar.findViewById(R.id.operator_name);
         assertEquals(app.getString(R.string.no_sim_card), operator.getText().toString());
         assertEquals(View.GONE, bar.findViewById(R.id.signal_strength).getVisibility());
         airplaneMode(1);
-        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
-        idle();
         assertEquals(View.GONE, operator.getVisibility());
         assertEquals(R.drawable.flymode, iconOf(bar, R.id.signal_strength));
-        airplaneMode(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_key_simcard_name", "My own carrier").commit();
-        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
-        idle();
+        airplaneMode(0);
         assertEquals(View.VISIBLE, operator.getVisibility());
         assertEquals("My own ca", operator.getText().toString());
 
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        idle();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         assertEquals(View.VISIBLE, bar.findViewById(R.id.wifi_stat).getVisibility());
         assertEquals(R.drawable.stat_sys_wifi_signal_0, iconOf(bar, R.id.wifi_stat));
 
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+        send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        send(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_CONNECTED));
-        idle();
         assertEquals(View.VISIBLE, bar.findViewById(R.id.bluetooth_stat).getVisibility());
         assertEquals(R.drawable.bluetooth_connected, iconOf(bar, R.id.bluetooth_stat));
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-        idle();
+        send(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         assertEquals(View.GONE, bar.findViewById(R.id.bluetooth_stat).getVisibility());
 
         service.destroy();
         assertNull(shownBar());
     }
 
-    /** B1: with the 24-hour switch the clock has no AM/PM. */
+    /** B1/B2: without the setting nothing shows; with the 24-hour switch the clock has no AM/PM. */
     @Test
-    public void clockFollows24HourSwitch() {
+    public void settingsDecideWhatShows() {
+        setting(false);
+        Robolectric.buildService(StatusbarService.class).create().destroy();
+        assertNull(shownBar());
+        setting(true);
         app.getSharedPreferences("home_settings", 0).edit().putBoolean("statusbar_24h_switch", true).commit();
         Robolectric.buildService(StatusbarService.class).create();
         idle();
@@ -162,8 +162,7 @@ public class StatusBarTest {
         try {
             Robolectric.buildService(StatusbarService.class).create();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            Intent started = shadowOf(app).getNextStartedService();
-            assertEquals(StatusbarService.class.getName(), started.getComponent().getClassName());
+            assertEquals(StatusbarService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         } finally {
             receiver.destroy();
         }
@@ -172,19 +171,10 @@ public class StatusBarTest {
 
         StatusBarController.stopStatusbarDelayed(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertNotNull(shadowOf(app).getNextStoppedService());
+        assertEquals(StatusbarService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertNull("the poll has ended", shadowOf(app).getNextStoppedService());
         assertNull(shadowOf(app).getNextStartedService());
-    }
-
-    /** B2: without the setting nothing is shown. */
-    @Test
-    public void switchedOffShowsNothing() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_show_statusbar", false).commit();
-        Robolectric.buildService(StatusbarService.class).create();
-        idle();
-        assertNull(shownBar());
     }
 
     /** B3: a swipe down on the bar is taken as the expand gesture; a sideways drag is not. */
@@ -196,7 +186,6 @@ public class StatusBarTest {
         assertTrue(bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0)));
         assertTrue(bar.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 55, 60, 0)));
         assertTrue(bar.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 55, 120, 0)));
-
         bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0));
         assertFalse(bar.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, 60, 0)));
         assertFalse(bar.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 200, 120, 0)));

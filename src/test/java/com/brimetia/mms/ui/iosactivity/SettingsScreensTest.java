@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import unnamed.BillingHelper;
 
 /** Issue 6: the hub and its sub-screens, switch rows, button rows, About and More apps. */
@@ -125,7 +123,6 @@ public class SettingsScreensTest {
     @Test
     public void switchesStoreAndAct() {
         unlock();
-        BillingHelper.setPaidForTest(true);
         MessageSettingActivity a = open(MessageSettingActivity.class);
         toggle(a, "pref_title_send_message_vibrate");
         assertTrue(prefs.getBoolean("pref_key_send_message_vibrate", false));
@@ -190,10 +187,10 @@ public class SettingsScreensTest {
     @Test
     public void aboutRows() {
         AboutUsActivity a = open(AboutUsActivity.class);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         for (int i = 0; i < 5; i++) {
             tap(a, "about_version_title");
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
         }
         assertTrue(prefs.getBoolean("pref_key_debug_option", false));
         assertEquals("Open Debug Option!!", ShadowToast.getTextOfLatestToast());

@@ -39,8 +39,11 @@ final class SettingsTestSupport {
         f.set(null, null);
     }
 
+    /** The pro unlock, the way a user gets it: the billing stand-in answers paid to PremiumManager. */
     static void unlock() {
-        ResourceUtil.setProUnlocked(RuntimeEnvironment.getApplication(), true);
+        BillingHelper.setPaidForTest(true);
+        PremiumManager.getInstance(RuntimeEnvironment.getApplication()).startSetup();
+        idle(10);
     }
 
     static void idle(long ms) {
