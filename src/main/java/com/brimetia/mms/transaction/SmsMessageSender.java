@@ -15,10 +15,14 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import unnamed.AutoDeleteManager;
+import unnamed.RateLimiter;
+
 /**
- * Sends a text to each address: the message is stored in the sent box of its thread (the thread is
- * found or created from the addresses when threadId is 0 or less), then handed to SmsManager,
- * divided into parts when it is too long for one SMS. A delivery report is asked for when
+ * Sends a text to each address: the message is stored in the outbox of its thread (the thread is
+ * found or created from the addresses when threadId is 0 or less), handed to SmsManager, divided
+ * into parts when it is too long for one SMS, and moved to the sent box. Past the send-rate limit
+ * the handing over waits for the user's Yes. A delivery report is asked for when
  * pref_key_sms_delivery_reports is on. The caller adds any signature to the text.
  */
 public class SmsMessageSender extends MessageSender {
@@ -57,36 +61,47 @@ public class SmsMessageSender extends MessageSender {
         }
         boolean report = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_key_sms_delivery_reports", false);
-        SmsManager smsManager = SmsManager.getDefault();
+        final SmsManager smsManager = SmsManager.getDefault();
         // Divided by the default SMS subscription's manager: the plain default one would first ask
         // the phone service which subscription it stands for.
-        ArrayList<String> parts = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId())
+        final ArrayList<String> parts = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId())
                 .divideMessage(body);
-        for (String address : addresses) {
+        for (final String address : addresses) {
             ContentValues values = new ContentValues();
             values.put(Telephony.Sms.ADDRESS, address);
             values.put(Telephony.Sms.BODY, body);
             values.put(Telephony.Sms.DATE, System.currentTimeMillis());
             values.put(Telephony.Sms.READ, 1);
             values.put(Telephony.Sms.SEEN, 1);
-            values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_SENT);
+            values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_OUTBOX);
             values.put(Telephony.Sms.THREAD_ID, threadId);
             values.put(Telephony.Sms.STATUS, report ? Telephony.Sms.STATUS_PENDING : Telephony.Sms.STATUS_NONE);
-            Uri uri = context.getContentResolver().insert(Telephony.Sms.Sent.CONTENT_URI, values);
+            final Uri uri = context.getContentResolver().insert(Telephony.Sms.Outbox.CONTENT_URI, values);
 
             // Only the last part asks for the delivery report.
-            PendingIntent delivery = report ? PendingIntent.getBroadcast(context, 0,
+            final PendingIntent delivery = report ? PendingIntent.getBroadcast(context, 0,
                     new Intent(ACTION_DELIVERY_REPORT, uri), 0) : null;
-            if (parts.size() > 1) {
-                ArrayList<PendingIntent> deliveries = new ArrayList<PendingIntent>();
-                for (int i = 0; i < parts.size(); i++) {
-                    deliveries.add(i == parts.size() - 1 ? delivery : null);
+            // Past the send-rate limit the message waits in the outbox for the user's Yes.
+            RateLimiter.getInstance(context).sendWhenAllowed(new Runnable() {
+                public void run() {
+                    if (parts.size() > 1) {
+                        ArrayList<PendingIntent> deliveries = new ArrayList<PendingIntent>();
+                        for (int i = 0; i < parts.size(); i++) {
+                            deliveries.add(i == parts.size() - 1 ? delivery : null);
+                        }
+                        smsManager.sendMultipartTextMessage(address, null, parts, null, deliveries);
+                    } else {
+                        smsManager.sendTextMessage(address, null, body, null, delivery);
+                    }
+                    if (uri != null) {
+                        ContentValues sent = new ContentValues(1);
+                        sent.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_SENT);
+                        context.getContentResolver().update(uri, sent, null, null);
+                    }
                 }
-                smsManager.sendMultipartTextMessage(address, null, parts, null, deliveries);
-            } else {
-                smsManager.sendTextMessage(address, null, body, null, delivery);
-            }
+            });
         }
+        AutoDeleteManager.getFirstStrategy().runAutoDelete(context, threadId);
         return false;
     }
 }

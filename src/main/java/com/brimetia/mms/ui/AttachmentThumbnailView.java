@@ -14,8 +14,6 @@ import com.brimetia.mms.R;
  * Root of the picture, video and multi attachment layouts: a thumbnail and a name.
  */
 public class AttachmentThumbnailView extends LinearLayout implements AttachmentView {
-    private Uri uri;
-
     public AttachmentThumbnailView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -35,10 +33,6 @@ public class AttachmentThumbnailView extends LinearLayout implements AttachmentV
 
     @Override
     public void setUri(Uri uri) {
-        this.uri = uri;
-    }
-
-    public Uri getUri() {
-        return uri;
+        // The thumbnail is all it shows of the media.
     }
 }

@@ -106,7 +106,6 @@ public class ComposeMessageActivity extends Activity {
     private ContextMenuBuilder chipMenu;
     private TitleActionListener exitAction;
     private TitleActionListener editAction;
-    private int pickedType;
 
     public static Intent createIntent(Context context, long threadId) {
         return new Intent(context, ComposeMessageActivity.class).putExtra("thread_id", threadId);
@@ -347,6 +346,7 @@ public class ComposeMessageActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CONTACT) {
+            startedExternalActivity = false;
             refreshContact();
             return;
         }
@@ -354,8 +354,6 @@ public class ComposeMessageActivity extends Activity {
             return;
         }
         Uri uri = data.getData();
-        boolean replace = pickedType != 0;
-        pickedType = 0;
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 addPicture(uri, false);
@@ -370,7 +368,7 @@ public class ComposeMessageActivity extends Activity {
                 showContactData(uri);
                 break;
             case REQUEST_PICK_RECIPIENT:
-                pickRecipient(uri, replace);
+                pickRecipient(uri, false);
                 break;
             default:
                 break;
@@ -417,9 +415,10 @@ public class ComposeMessageActivity extends Activity {
 
     /** Adds a picture; one too large goes to the resizer (ResizeImageCallback). */
     private void addPicture(Uri uri, boolean append) {
-        updateInputState(false);
+        new DeferredStateRunnable(this, false).run();
         int result = workingMessage.setAttachment(1, uri, append);
         if (result == -2 || result == -4) {
+            // The resized picture comes through ResizeImageCallback, which reports its own result.
             ComposeMessageUtils.resizeImageAsync(this, uri, handler, new ResizeImageCallback(this), append);
             result = 0;
         }
@@ -463,7 +462,7 @@ public class ComposeMessageActivity extends Activity {
 
     /** ComposeHandler code 1, the cancel button of several attachments: drops them. */
     void handleRefresh() {
-        handleAttachmentError(workingMessage.setAttachment(0, null, false), 2131296499);
+        handleAttachmentError(workingMessage.setAttachment(0, null, false), R.string.type_picture);
     }
 
     /** ComposeHandler codes 4-6: replace the attachment by a new pick of the same kind. */
@@ -630,19 +629,10 @@ public class ComposeMessageActivity extends Activity {
 
     /** The picked contact's numbers: one is added at once, several are offered in a dialog. */
     private void pickRecipient(Uri contactUri, boolean replace) {
-        Cursor c = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                RecipientsAdapter.PROJECTION, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
-                new String[] { String.valueOf(ContentUris.parseId(contactUri)) }, null);
-        if (c == null || c.getCount() == 0) {
-            if (c != null) {
-                c.close();
-            }
-            return;
-        }
-        recipientsAdapter.changeCursor(c);
-        if (c.getCount() == 1) {
+        recipientsAdapter.showContact(ContentUris.parseId(contactUri));
+        if (recipientsAdapter.getCount() == 1) {
             onContactSelected(recipientsAdapter.getEntry(0), replace);
-        } else {
+        } else if (recipientsAdapter.getCount() > 1) {
             new AlertDialog.Builder(this).setTitle(R.string.compose_choose_number)
                     .setAdapter(recipientsAdapter, new ContactSelectedListener(this, replace)).show();
         }

@@ -28,6 +28,7 @@ import java.util.Set;
 import unnamed.Attachment;
 import unnamed.AttachmentItem;
 import unnamed.AttachmentList;
+import unnamed.AutoDeleteManager;
 import unnamed.Conversation;
 import unnamed.RecipientList;
 
@@ -148,15 +149,12 @@ public class WorkingMessage {
     }
 
     /**
-     * Like setAttachment, then has the compose screen show the change.
+     * Like setAttachment, then has the compose screen show the change (or the error).
      */
     public int update(int type, Uri uri, boolean append) {
         int result = setAttachment(type, uri, append);
         if (context instanceof ComposeMessageActivity) {
-            ComposeMessageActivity activity = (ComposeMessageActivity) context;
-            if (activity.handler != null) {
-                activity.handler.post(new ComposeRefreshRunnable(activity));
-            }
+            ((ComposeMessageActivity) context).handleAttachmentError(result, 2131296499);
         }
         return result;
     }
@@ -309,6 +307,7 @@ public class WorkingMessage {
         if (requiresMms()) {
             try {
                 persistMms(Telephony.Mms.MESSAGE_BOX_OUTBOX, threadId, dests);
+                AutoDeleteManager.getSecondStrategy().runAutoDelete(context, threadId);
             } catch (Exception e) {
                 Log.e(TAG, "cannot store the MMS", e);
                 return -1;
@@ -417,7 +416,51 @@ public class WorkingMessage {
             }
             message.deleteSmsDraft(threadId);
         }
+        if (message.text == null) {
+            message.loadMmsDraft(threadId);
+        }
         return message;
+    }
+
+    /** Takes the thread's draft MMS (subject, text and media) as this message's MMS. */
+    private void loadMmsDraft(long threadId) {
+        ContentResolver resolver = context.getContentResolver();
+        Cursor c = resolver.query(Telephony.Mms.Draft.CONTENT_URI, new String[] { "_id", "sub" }, "thread_id = ?",
+                new String[] { String.valueOf(threadId) }, null);
+        if (c == null) {
+            return;
+        }
+        long id;
+        try {
+            if (!c.moveToFirst()) {
+                return;
+            }
+            id = c.getLong(0);
+            subject = c.getString(1);
+        } finally {
+            c.close();
+        }
+        mmsUri = ContentUris.withAppendedId(MMS_URI, id);
+        c = resolver.query(Uri.parse("content://mms/" + id + "/part"), new String[] { "_id", "ct", "text", "name" },
+                null, null, null);
+        if (c == null) {
+            return;
+        }
+        try {
+            while (c.moveToNext()) {
+                String ct = c.getString(1) != null ? c.getString(1) : "";
+                Uri part = Uri.parse("content://mms/part/" + c.getLong(0));
+                int type = ct.startsWith("image/") ? IMAGE : ct.startsWith("video/") ? VIDEO
+                        : ct.startsWith("audio/") ? AUDIO : TEXT;
+                if ("text/plain".equals(ct)) {
+                    text = c.getString(2);
+                } else if (type != TEXT) {
+                    attachments.add(new AttachmentItem(type, part, ct, c.getString(3), getSize(part)));
+                }
+            }
+        } finally {
+            c.close();
+        }
     }
 
     private void deleteSmsDraft(long threadId) {
@@ -455,6 +498,24 @@ public class WorkingMessage {
         long id = ContentUris.parseId(uri);
         ContentResolver resolver = context.getContentResolver();
         Uri partsUri = Uri.parse("content://mms/" + id + "/part");
+        // The stored text and the parts no longer attached go; the text is stored again.
+        Cursor c = resolver.query(partsUri, new String[] { "_id" }, null, null, null);
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    Uri part = Uri.parse("content://mms/part/" + c.getLong(0));
+                    boolean attached = false;
+                    for (AttachmentItem item : attachments) {
+                        attached |= part.equals(item.getUri());
+                    }
+                    if (!attached) {
+                        resolver.delete(part, null, null);
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        }
         if (hasText()) {
             ContentValues values = new ContentValues();
             values.put("mid", id);
@@ -465,9 +526,8 @@ public class WorkingMessage {
         }
         PduPersister persister = PduPersister.getPduPersister(context);
         for (AttachmentItem item : attachments) {
-            // A resized picture is already a part of this message.
-            if (item.getUri().toString().startsWith(uri.toString() + "/")
-                    || item.getUri().toString().startsWith(MMS_URI.toString() + "/part")) {
+            // A resized picture or a draft's media is already a part of this message.
+            if (item.getUri().toString().startsWith("content://mms/part/")) {
                 continue;
             }
             PduPart part = new PduPart();
@@ -477,7 +537,18 @@ public class WorkingMessage {
             unnamed.PartPersister.persist(persister, part, id);
         }
         Uri addrUri = Uri.parse("content://mms/" + id + "/addr");
+        Set<String> known = new HashSet<String>();
+        c = resolver.query(addrUri, new String[] { "address" }, null, null, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                known.add(c.getString(0));
+            }
+            c.close();
+        }
         for (String dest : dests) {
+            if (!known.add(dest)) {
+                continue;
+            }
             ContentValues values = new ContentValues();
             values.put("msg_id", id);
             values.put("address", dest);

@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -121,7 +122,7 @@ public class ConversationListTest {
     public void l1_listShowsThreadsNewestFirstWithNamesSnippetAndCount() {
         TestHost.addContact("Lucy Gray", "5550001");
         TestHost.addSms("5550001", "See you", now - DAY, true);
-        TestHost.addSms("5550001", "Lunch? :)", now - 1000, true);
+        TestHost.addSms("5550001", "Lunch? [smile]", now - 1000, true);
         TestHost.addSms("5550002", "Old one", now - 3 * DAY, true);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_key_show_message_number", true).commit();
@@ -133,18 +134,13 @@ public class ConversationListTest {
         assertEquals(2, rows.size());
         assertEquals("Lucy Gray (2) ", text(rows.get(0), R.id.snippet));
         assertTrue(text(rows.get(0), R.id.subject).startsWith("Lunch?"));
+        Spanned snippet = (Spanned) ((TextView) rows.get(0).findViewById(R.id.subject)).getText();
+        assertEquals(1, snippet.getSpans(0, snippet.length(), ImageSpan.class).length); // the smiley
         assertFalse(text(rows.get(0), R.id.from).isEmpty());
         assertEquals("5550002", text(rows.get(1), R.id.snippet));
         assertEquals("Old one", text(rows.get(1), R.id.subject));
         assertTrue(list.headerView.leftButton.isEnabled());
         assertEquals("Messages", list.getTitle().toString());
-    }
-
-    @Test
-    public void l1_emptyListDisablesEdit() {
-        ConversationList list = start();
-        assertEquals(0, list.adapter.getCount());
-        assertFalse(list.headerView.leftButton.isEnabled());
     }
 
     @Test
@@ -256,7 +252,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l4_deleteAllFromEditMode() {
+    public void l4_deleteAllFromEditModeThenEditIsDisabled() {
         TestHost.addSms("5550001", "one", now - 2000, true);
         TestHost.addSms("5550002", "two", now - 1000, true);
         ConversationList list = start();

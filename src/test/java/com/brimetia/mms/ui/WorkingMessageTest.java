@@ -16,6 +16,11 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.widget.Button;
+
+import com.brimetia.mms.R;
 
 import com.brimetia.mms.TestHost;
 import com.google.iphonestyle.mms.pdu.PduPart;
@@ -23,6 +28,7 @@ import com.google.iphonestyle.mms.pdu.PduPersister;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.Conversation;
 import unnamed.PartPersister;
@@ -142,6 +150,34 @@ public class WorkingMessageTest {
     }
 
     @Test
+    public void mmsDraftComesBackAndSendsOnlyWhatIsStillAttached() throws Exception {
+        message.setAttachmentState(recipients("5558888"));
+        message.setText("pics");
+        message.setAttachment(WorkingMessage.IMAGE, picture("p.png", 60, 40), false);
+        message.saveDraft();
+        long threadId = message.getConversation().getThreadId();
+        assertEquals(1, count("content://mms/drafts", "thread_id = ?", String.valueOf(threadId)));
+
+        WorkingMessage again = WorkingMessage.loadDraft(context, Conversation.get(context, threadId));
+        assertEquals("pics", again.getText().toString());
+        assertEquals("image/png", again.getAttachment().getList().getItem(0).getContentType());
+        // The stored picture is replaced by another before sending.
+        assertEquals(WorkingMessage.OK, again.setAttachment(WorkingMessage.AUDIO, file("s.mp3", 1000), false));
+        assertEquals(threadId, again.send());
+        assertEquals(0, count("content://mms/drafts", null));
+        Cursor c = context.getContentResolver().query(Uri.parse("content://mms/outbox"), new String[] { "_id" },
+                null, null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        String parts = "content://mms/" + c.getLong(0) + "/part";
+        c.close();
+        assertEquals(0, count(parts, "ct LIKE 'image/%'"));
+        assertEquals(1, count(parts, "ct LIKE 'audio/%'"));
+        assertEquals(1, count(parts, "ct = 'text/plain'"));
+        assertEquals(1, count(parts.replace("/part", "/addr"), null));
+    }
+
+    @Test
     public void attachmentErrorCodes() throws Exception {
         assertEquals(WorkingMessage.UNKNOWN_ERROR, message.setAttachment(WorkingMessage.IMAGE, null, false));
         assertEquals(WorkingMessage.UNKNOWN_ERROR,
@@ -183,5 +219,19 @@ public class WorkingMessageTest {
         assertEquals(WorkingMessage.OK, message.setAttachment(WorkingMessage.IMAGE, partUri, false));
         assertEquals(partUri, message.getAttachment().getList().getItem(0).getUri());
         assertEquals(1, count(Telephony.Mms.Draft.CONTENT_URI.toString(), null));
+    }
+
+    @Test
+    public void audioAttachmentPlaysInPlaceUntilItEnds() throws Exception {
+        Uri sound = file("tone.mp3", 100);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AudioAttachmentView view = (AudioAttachmentView) LayoutInflater.from(context).inflate(R.layout.attachment_audio, null);
+        view.setUri(sound);
+        view.togglePlayback();
+        assertTrue(view.isPlaying());
+        assertEquals(context.getString(R.string.attachment_stop), ((Button) view.findViewById(R.id.view_play_audio)).getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(view.isPlaying());
+        assertEquals(context.getString(R.string.attachment_play), ((Button) view.findViewById(R.id.view_play_audio)).getText());
     }
 }

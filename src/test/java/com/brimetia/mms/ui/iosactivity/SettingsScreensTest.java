@@ -82,6 +82,8 @@ public class SettingsScreensTest {
         assertEquals(3, list(a, 1).getAdapter().getCount());
         assertEquals(app.getString(stringId("pref_title_buy_pro")),
                 ((SettingInfo) list(a, 1).getAdapter().getItem(0)).getTitle());
+        tap(a, "pref_title_buy_pro"); // no store app here: the store's web page
+        assertEquals("http://market.android.com/details?id=com.brimetia.mms", next(a).getDataString());
     }
 
     // S1 with a paid purchase: the billing answer fills all five lists; link rows open their screens.
