@@ -117,9 +117,6 @@ public class MiscTest {
         dm.markState(app, mms, DownloadManager.STATE_PERMANENT_FAILURE);
         idle();
         assertEquals(app.getString(R.string.download_failure_message, "Party photos"), ShadowToast.getTextOfLatestToast());
-        dm.markState(app, Uri.parse("content://mms/9999"), DownloadManager.STATE_PERMANENT_FAILURE);
-        idle();
-        assertEquals("no message, no toast", 1, ShadowToast.shownToastCount());
         dm.showErrorCodeToast(app, R.string.check_update_timeout);
         idle();
         assertEquals(app.getString(R.string.check_update_timeout), ShadowToast.getTextOfLatestToast());

@@ -19,10 +19,37 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class TestHost {
 
-    /** Registers fresh, empty provider stand-ins; call it in @Before. */
+    /** The status of the last System.exit that the tests' guard refused; -1 for none. */
+    public static int refusedExit = -1;
+
+    /**
+     * Registers fresh, empty provider stand-ins; call it in @Before. It also makes System.exit
+     * throw a SecurityException instead of ending the test JVM (the app restarts that way).
+     */
     public static void setUp() {
+        if (!(System.getSecurityManager() instanceof ExitGuard)) {
+            System.setSecurityManager(new ExitGuard());
+        }
+        refusedExit = -1;
         Robolectric.setupContentProvider(SmsMmsProvider.class, "sms;mms;mms-sms");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Refuses System.exit and allows everything else. */
+    private static final class ExitGuard extends SecurityManager {
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            refusedExit = status;
+            throw new SecurityException("System.exit(" + status + ") refused in tests");
+        }
     }
 
     private static ContentResolver resolver() {

@@ -309,9 +309,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // Then kill myself.
         android.os.Process.killProcess(android.os.Process.myPid());
-        // Under the test runner (Robolectric) every test shares this JVM, so it is not ended there.
-        if (!"robolectric".equals(Build.FINGERPRINT)) {
-            System.exit(10);
-        }
+        System.exit(10);
     }
 }

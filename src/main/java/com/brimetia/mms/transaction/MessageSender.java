@@ -18,7 +18,7 @@ public abstract class MessageSender {
     }
 
     /**
-     * Returns true when the sending finishes later (in the background), false when it is done.
+     * Returns true when the message waits to be sent (e.g. for the user's Yes), false when it went.
      */
     public abstract boolean sendMessage(long token) throws MmsException;
 

@@ -66,6 +66,8 @@ public class SmsMessageSender extends MessageSender {
         // the phone service which subscription it stands for.
         final ArrayList<String> parts = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId())
                 .divideMessage(body);
+        RateLimiter limiter = RateLimiter.getInstance(context);
+        boolean waits = limiter.isLimitSurpassed();
         for (final String address : addresses) {
             ContentValues values = new ContentValues();
             values.put(Telephony.Sms.ADDRESS, address);
@@ -82,7 +84,7 @@ public class SmsMessageSender extends MessageSender {
             final PendingIntent delivery = report ? PendingIntent.getBroadcast(context, 0,
                     new Intent(ACTION_DELIVERY_REPORT, uri), 0) : null;
             // Past the send-rate limit the message waits in the outbox for the user's Yes.
-            RateLimiter.getInstance(context).sendWhenAllowed(new Runnable() {
+            limiter.sendWhenAllowed(new Runnable() {
                 public void run() {
                     if (parts.size() > 1) {
                         ArrayList<PendingIntent> deliveries = new ArrayList<PendingIntent>();
@@ -102,6 +104,6 @@ public class SmsMessageSender extends MessageSender {
             });
         }
         AutoDeleteManager.getFirstStrategy().runAutoDelete(context, threadId);
-        return false;
+        return waits;
     }
 }

@@ -15,10 +15,11 @@ import android.widget.TextView;
 
 import com.brimetia.mms.MmsApp;
 import com.brimetia.mms.R;
+import com.brimetia.mms.TestHost;
 
 import java.io.File;
-import java.security.Permission;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,32 +32,19 @@ import org.robolectric.shadows.ShadowProcess;
 public class CrashTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Clicks the view with System.exit refused; returns the exit status asked for. */
-    private static int clickExiting(final MessageCrashCollect screen, int id) {
-        final int[] status = { -1 };
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
+    @Before
+    public void setUp() {
+        TestHost.setUp();
+    }
 
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int s) {
-                status[0] = s;
-                throw new SecurityException("exit " + s);
-            }
-        });
+    /** Clicks the view (which ends the app); returns the exit status that the guard refused. */
+    private static int clickExiting(MessageCrashCollect screen, int id) {
+        TestHost.refusedExit = -1;
         try {
             screen.findViewById(id).performClick();
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(old);
+        } catch (SecurityException refused) {
         }
-        return status[0];
+        return TestHost.refusedExit;
     }
 
     private String shown(MessageCrashCollect screen) {
@@ -67,7 +55,11 @@ public class CrashTest {
     public void uncaughtExceptionIsReportedAndShownAfterRestart() {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue("set by the app at start", handler instanceof CrashHandler);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom in test"));
+        try {
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom in test"));
+        } catch (SecurityException refused) {
+        }
+        assertEquals(10, TestHost.refusedExit);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         File[] reports = new File(app.getFilesDir(), "message-crash").listFiles();
         assertEquals(1, reports.length);

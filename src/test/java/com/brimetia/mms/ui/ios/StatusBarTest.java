@@ -67,6 +67,10 @@ public class StatusBarTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     private void send(Intent intent) {
         app.sendBroadcast(intent);
         idle();
@@ -159,20 +163,16 @@ public class StatusBarTest {
     @Test
     public void pollStartsAndStopsTheService() {
         ServiceController<SmsReceiverService> receiver = Robolectric.buildService(SmsReceiverService.class).create();
-        try {
-            Robolectric.buildService(StatusbarService.class).create();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            assertEquals(StatusbarService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        } finally {
-            receiver.destroy();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Robolectric.buildService(StatusbarService.class).create();
+        advance(1000);
+        assertEquals(StatusbarService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        receiver.destroy();
+        advance(3000);
         assertEquals(StatusbarService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-
         StatusBarController.stopStatusbarDelayed(app);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        advance(300);
         assertEquals(StatusbarService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        advance(6000);
         assertNull("the poll has ended", shadowOf(app).getNextStoppedService());
         assertNull(shadowOf(app).getNextStartedService());
     }
