@@ -23,6 +23,7 @@ public class RateLimiter {
 
 	private final Context context;
 	private final ArrayList<Long> sendTimes = new ArrayList<Long>();
+	private final Object askLock = new Object();
 	/** 0 = no answer, 1 = yes, 2 = no; set by RateLimitReceiver. */
 	int answerState;
 
@@ -48,20 +49,23 @@ public class RateLimiter {
 
 	/** Asks the user and waits up to 20 s for the answer; never call it on the main thread. */
 	public boolean isAllowedByUser() {
-		RateLimitReceiver receiver = new RateLimitReceiver(this);
-		synchronized (receiver) {
-			answerState = 0;
-			context.registerReceiver(receiver, new IntentFilter("com.brimetia.mms.RATE_LIMIT_CONFIRMED"));
-			try {
-				context.startActivity(new Intent(context, ConfirmRateLimitActivity.class)
-						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-				receiver.wait(ANSWER_TIMEOUT);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			} finally {
-				context.unregisterReceiver(receiver);
+		// One question at a time: answerState is shared.
+		synchronized (askLock) {
+			RateLimitReceiver receiver = new RateLimitReceiver(this);
+			synchronized (receiver) {
+				answerState = 0;
+				context.registerReceiver(receiver, new IntentFilter("com.brimetia.mms.RATE_LIMIT_CONFIRMED"));
+				try {
+					context.startActivity(new Intent(context, ConfirmRateLimitActivity.class)
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					receiver.wait(ANSWER_TIMEOUT);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				} finally {
+					context.unregisterReceiver(receiver);
+				}
+				return answerState == 1;
 			}
-			return answerState == 1;
 		}
 	}
 

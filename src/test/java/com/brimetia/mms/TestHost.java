@@ -35,7 +35,7 @@ public final class TestHost {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
 
-    /** Refuses System.exit and allows everything else. */
+    /** Refuses System.exit from the app and allows everything else. */
     private static final class ExitGuard extends SecurityManager {
         @Override
         public void checkPermission(java.security.Permission perm) {
@@ -47,6 +47,11 @@ public final class TestHost {
 
         @Override
         public void checkExit(int status) {
+            for (StackTraceElement e : new Throwable().getStackTrace()) {
+                if (e.getClassName().startsWith("org.apache.maven.surefire.")) {
+                    return; // the test runner itself ends the JVM once the tests are done
+                }
+            }
             refusedExit = status;
             throw new SecurityException("System.exit(" + status + ") refused in tests");
         }

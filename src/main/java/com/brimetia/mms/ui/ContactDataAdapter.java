@@ -74,7 +74,10 @@ public class ContactDataAdapter extends CursorAdapter {
         else
             title = label;
         TextView titleView = (TextView) convertView.findViewById(R.id.row_date_title_text);
-        titleView.setText(title + ":");
+        // Phone.getTypeLabel uses the title only for the custom type. Any other type shows the
+        // phone type's own label, followed by a colon.
+        titleView.setText(Phone.getTypeLabel(
+                context.getResources(), type, title) + ":");
         TextView valueView = (TextView) convertView.findViewById(R.id.row_date_value_text);
         valueView.setText(value);
         return convertView;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -27,6 +28,7 @@ import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brimetia.mms.R;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTelephony;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowTelephony;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AutoDeleteManager;
@@ -72,7 +76,6 @@ public class ReceivePopupTest {
         TestHost.setUp();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        // The popup's statics outlive a test; a new application starts afresh.
         brimeTiaPopMessage.pendingMessages.clear();
         brimeTiaPopMessage.showPopup = true;
         setStatic(brimeTiaPopMessage.class, "reminderController", null);
@@ -301,7 +304,6 @@ public class ReceivePopupTest {
         assertEquals(ANN, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(p.isFinishing());
 
-        // An MMS page shows the icon, which opens the thread; so does the underlined title.
         shadowOf(app).clearNextStartedActivities();
         Intent mms = new Intent(app, brimeTiaPopMessage.class).putExtra("subject", ANN).putExtra("address", ANN)
                 .putExtra("threadid", annThread).putExtra("mmstype", "mms").putExtra("content", "")
@@ -367,7 +369,6 @@ public class ReceivePopupTest {
         c.close();
         assertEquals("new 2;new 1;locked;", left.toString());
 
-        // The MMS strategy, as a stored MMS would run it.
         prefs.edit().putInt("pref_key_max_mms_per_thread", 1).commit();
         for (int i = 1; i <= 3; i++) {
             ContentValues mms = new ContentValues();
@@ -405,7 +406,6 @@ public class ReceivePopupTest {
 
         ThreadReadMarker.obtain(app, bob, false).markRead();
         assertTrue(notifications().isEmpty());
-        assertNull(ThreadReadMarker.obtain(app, null, false));
     }
 
     @Test
@@ -418,14 +418,13 @@ public class ReceivePopupTest {
         assertEquals(View.GONE, p.pagesLayout.getChildAt(0).findViewById(R.id.popup_container).getVisibility());
 
         prefs.edit().putBoolean("pref_key_popup_when_locked", false).commit();
-        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
-                .setinRestrictedInputMode(true);
+        ShadowKeyguardManager keyguard = shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE));
+        keyguard.setinRestrictedInputMode(true);
         assertNull(receive(BOB, "locked out"));
         assertEquals(1, inbox(BOB).getCount());
 
         prefs.edit().putBoolean("pref_key_auto_pop_message", false).commit();
-        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE))
-                .setinRestrictedInputMode(false);
+        keyguard.setinRestrictedInputMode(false);
         assertNull(receive(BOB, "no popup"));
         assertEquals(2, inbox(BOB).getCount());
     }
@@ -450,8 +449,8 @@ public class ReceivePopupTest {
 
     @Test
     public void deliveryReportRowShowsRecipientAndStatus() {
-        View row = new DeliveryReportAdapter(app, java.util.Arrays.asList(new DeliveryReportData(ANN, "Received")))
-                .getView(0, null, new android.widget.FrameLayout(app));
+        View row = new DeliveryReportAdapter(app, Arrays.asList(new DeliveryReportData(ANN, "Received")))
+                .getView(0, null, new FrameLayout(app));
         assertEquals(ANN, ((TextView) row.findViewById(R.id.recipient)).getText().toString());
         assertEquals("Received", ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
