@@ -136,6 +136,15 @@ public final class TestHost {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // The panel's own state (preferences, caches, target field, recent list) too.
+        for (String name : new String[] { "sharedPrefs", "editText", "emojiPageCache", "gridPageCache" }) {
+            java.lang.reflect.Field field = com.brimetia.mms.ui.EmojiKeyboard.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.endsWith("Cache") ? new java.util.HashMap() : null);
+        }
+        java.lang.reflect.Field recent = com.brimetia.mms.ui.EmojiKeyboard.class.getDeclaredField("recentEmojis");
+        recent.setAccessible(true);
+        ((java.util.List) recent.get(null)).clear();
         com.brimetia.mms.ui.EmojiKeyboard.initAllEmoji(RuntimeEnvironment.getApplication());
     }
 }

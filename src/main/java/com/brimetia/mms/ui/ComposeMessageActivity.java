@@ -36,6 +36,7 @@ import java.util.List;
 
 import unnamed.Conversation;
 import unnamed.EmojiManager;
+import unnamed.ResourceUtil;
 import unnamed.Recipient;
 import unnamed.RecipientList;
 
@@ -239,6 +240,7 @@ public class ComposeMessageActivity extends Activity {
         findViewById(R.id.compose_attach_audio).setOnClickListener(optionClick);
         findViewById(R.id.compose_insert_contact).setOnClickListener(optionClick);
         findViewById(R.id.compose_add_subject).setOnClickListener(optionClick);
+        findViewById(R.id.compose_snapshot).setOnClickListener(optionClick);
         findViewById(R.id.compose_open_contact).setOnClickListener(new AttachClickListener(this));
         findViewById(R.id.compose_view_contact).setOnClickListener(new ViewAttachmentClickListener(this));
         findViewById(R.id.compose_save_contact).setOnClickListener(new PickRecipientClickListener(this));
@@ -403,6 +405,8 @@ public class ComposeMessageActivity extends Activity {
                     REQUEST_INSERT_CONTACT);
         } else if (id == R.id.compose_add_subject) {
             showSubjectEditor(true);
+        } else if (id == R.id.compose_snapshot) {
+            new ResourceUtil().showSnapshotDialog(this);
         }
     }
 

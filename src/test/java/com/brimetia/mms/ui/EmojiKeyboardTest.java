@@ -22,9 +22,7 @@ import com.brimetia.mms.R;
 import com.brimetia.mms.TestHost;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,15 +43,8 @@ public class EmojiKeyboardTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestHost.setUp();
-        // The panel keeps its state in statics, which outlive a test.
-        for (String name : new String[] { "sharedPrefs", "editText", "emojiPageCache", "gridPageCache" }) {
-            Field f = EmojiKeyboard.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.endsWith("Cache") ? new java.util.HashMap() : null);
-        }
-        EmojiKeyboard.recentEmojis.clear();
     }
 
     @After
