@@ -119,12 +119,13 @@ public class ConversationData {
 
     /** Deletes every thread; locked messages only when asked. */
     public static void startDelete(AsyncQueryHandler handler, int token, boolean deleteLocked) {
-        handler.startDelete(token, null, Telephony.Threads.CONTENT_URI, deleteLocked ? null : "locked=0", null);
+        handler.startDelete(token, null, Telephony.Threads.CONTENT_URI, deleteLocked ? null : "locked=?",
+                deleteLocked ? null : new String[] { "0" });
     }
 
     /** Deletes one thread; locked messages only when asked. */
     public static void startDelete(AsyncQueryHandler handler, int token, boolean deleteLocked, long threadId) {
         handler.startDelete(token, null, ContentUris.withAppendedId(Telephony.Threads.CONTENT_URI, threadId),
-                deleteLocked ? null : "locked=0", null);
+                deleteLocked ? null : "locked=?", deleteLocked ? null : new String[] { "0" });
     }
 }

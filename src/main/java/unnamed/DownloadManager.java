@@ -58,12 +58,6 @@ public class DownloadManager {
                 && (!roaming || prefs.getBoolean("pref_key_mms_retrieval_during_roaming", false));
     }
 
-    public boolean isAuto() {
-        synchronized (lock) {
-            return autoRetrieval;
-        }
-    }
-
     /** Turns MMS auto-retrieve on or off; the preference listener takes up the new value. */
     public void setEnabled(Context ctx, boolean enabled) {
         attach(ctx);

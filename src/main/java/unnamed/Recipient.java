@@ -36,7 +36,7 @@ public class Recipient {
 
     private static final HashMap<String, Recipient> cache = new HashMap<String, Recipient>();
     private static final LinkedHashSet<ContactUpdateListener> listeners = new LinkedHashSet<ContactUpdateListener>();
-    /** The application the cache belongs to; another one (a new process state) starts afresh. */
+    /** The application whose contacts the cache watches (set on first use). */
     private static Context cacheOwner;
 
     private String number;
@@ -70,11 +70,7 @@ public class Recipient {
         Context app = context == null ? null : context.getApplicationContext();
         Recipient r;
         synchronized (cache) {
-            if (app != null && app != cacheOwner) {
-                cache.clear();
-                synchronized (listeners) {
-                    listeners.clear();
-                }
+            if (app != null && cacheOwner == null) {
                 cacheOwner = app;
                 app.getContentResolver().registerContentObserver(ContactsContract.AUTHORITY_URI, true,
                         new ContactsObserver(app));
@@ -255,9 +251,6 @@ public class Recipient {
         public void onChange(boolean selfChange) {
             ArrayList<Recipient> cached;
             synchronized (cache) {
-                if (context != cacheOwner) {
-                    return;
-                }
                 cached = new ArrayList<Recipient>(cache.values());
             }
             for (Recipient r : cached) {

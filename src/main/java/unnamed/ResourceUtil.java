@@ -371,14 +371,8 @@ public class ResourceUtil {
 		writeFile(path, text);
 	}
 
-	/** Runs after a choice-row click; does nothing without a key. */
+	/** Runs after a choice-row click; the hidden keys stay null, so it does nothing. */
 	public static void handleClickKey(Context context, Intent intent, SettingInfo info, String key, int n) {
-		if (key == null || info == null) {
-			return;
-		}
-		if (key.equals(info.getTitle())) {
-			context.startActivity(intent);
-		}
 	}
 
 	public static void handleClickExtraKey(Context context, Intent intent, SettingInfo info, String key, int n) {

@@ -1,13 +1,10 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 
-import java.text.DateFormatSymbols;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Formats message times: the time of day for today, else the date in the format chosen by
@@ -27,7 +24,7 @@ public class TimeFormatter {
         int year = then.get(Calendar.YEAR);
         int month = then.get(Calendar.MONTH);
         int day = then.get(Calendar.DATE);
-        String monthName = DateFormatSymbols.getInstance(Locale.US).getMonths()[month];
+        String monthName = ResourceUtil.getMonthName(month);
         switch (dateFormat(context)) {
             case 1:
                 return day + " " + monthName + ", " + year;
@@ -45,11 +42,6 @@ public class TimeFormatter {
     }
 
     private static int dateFormat(Context context) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        try {
-            return prefs.getInt("pref_key_date_format", 0);
-        } catch (ClassCastException e) {
-            return 0;
-        }
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_key_date_format", 0);
     }
 }

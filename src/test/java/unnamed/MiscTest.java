@@ -99,11 +99,11 @@ public class MiscTest {
         DownloadManager dm = DownloadManager.getInstance();
         dm.setEnabled(app, false);
         assertFalse(prefs.getBoolean("pref_key_mms_auto_retrieval", true));
-        assertFalse(dm.isAuto());
+        assertFalse(dm.autoRetrieval);
         dm.setEnabled(app, true);
-        assertFalse("roaming, and retrieval while roaming is off", dm.isAuto());
+        assertFalse("roaming, and retrieval while roaming is off", dm.autoRetrieval);
         prefs.edit().putBoolean("pref_key_mms_retrieval_during_roaming", true).commit();
-        assertTrue(dm.isAuto());
+        assertTrue(dm.autoRetrieval);
     }
 
     /** X5: a failed download names the message; error and failure toasts show. */

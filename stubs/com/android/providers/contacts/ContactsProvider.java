@@ -19,9 +19,9 @@ import java.util.List;
  * Stand-in for the phone's contacts provider (authority com.android.contacts), a small SQLite store
  * of contacts with names, phone numbers and e-mail addresses (no photos). It serves:
  * raw_contacts and data (insert, as the contacts app writes a contact: a raw contact, then its
- * name, phone and e-mail rows), data[/id], data/phones[/id], data/phones/filter/text,
- * data/emails/lookup/address, phone_lookup/number, contacts[/id], contacts/id/data,
- * contacts/id/photo (always empty) and contacts/lookup/key[/id].
+ * name, phone and e-mail rows), data, data/phones, data/phones/filter/text,
+ * data/emails/lookup/address, phone_lookup/number, contacts/id/photo (always empty) and
+ * contacts/lookup/key/id.
  * Tests (and the start command) register it with Robolectric.setupContentProvider, never the manifest.
  */
 public class ContactsProvider extends ContentProvider {
@@ -120,10 +120,7 @@ public class ContactsProvider extends ContentProvider {
             view = "view_data";
             where = "mimetype=?";
             whereArgs = new String[] { PHONE };
-            if (n == 3) {
-                where = "mimetype=? AND _id=?";
-                whereArgs = new String[] { PHONE, seg.get(2) };
-            } else if (n == 4 && "filter".equals(seg.get(2))) {
+            if (n == 4 && "filter".equals(seg.get(2))) {
                 String text = seg.get(3);
                 String digits = PhoneNumberUtils.normalizeNumber(text);
                 where = "mimetype=? AND (display_name LIKE ? OR display_name LIKE ? OR data1 LIKE ?"
@@ -139,25 +136,17 @@ public class ContactsProvider extends ContentProvider {
             view = "view_data";
             where = "mimetype=? AND data1=? COLLATE NOCASE";
             whereArgs = new String[] { EMAIL, seg.get(3) };
-        } else if ("data".equals(first) && n <= 2) {
+        } else if ("data".equals(first) && n == 1) {
             view = "view_data";
-            where = n == 2 ? "_id=?" : null;
-            whereArgs = n == 2 ? new String[] { seg.get(1) } : new String[0];
+            where = null;
+            whereArgs = new String[0];
         } else if ("contacts".equals(first) && n == 3 && "photo".equals(seg.get(2))) {
             // No contact has a photo.
             return new MatrixCursor(projection != null ? projection : new String[] { "data15" });
-        } else if ("contacts".equals(first) && n == 3 && "data".equals(seg.get(2))) {
-            view = "view_data";
-            where = "contact_id=?";
-            whereArgs = new String[] { seg.get(1) };
-        } else if ("contacts".equals(first) && n >= 3 && "lookup".equals(seg.get(1))) {
+        } else if ("contacts".equals(first) && n == 4 && "lookup".equals(seg.get(1))) {
             view = "view_contacts";
-            where = n == 4 ? "lookup=? AND _id=?" : "lookup=?";
-            whereArgs = n == 4 ? new String[] { seg.get(2), seg.get(3) } : new String[] { seg.get(2) };
-        } else if ("contacts".equals(first) && n <= 2) {
-            view = "view_contacts";
-            where = n == 2 ? "_id=?" : null;
-            whereArgs = n == 2 ? new String[] { seg.get(1) } : new String[0];
+            where = "lookup=? AND _id=?";
+            whereArgs = new String[] { seg.get(2), seg.get(3) };
         } else {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }

@@ -24,10 +24,9 @@ import java.util.List;
  * content://sms[/inbox|sent|draft|outbox|failed|queued][/id], content://sms/icc (no SIM: empty),
  * content://mms[/inbox|sent|drafts|outbox][/id], content://mms/id/part, content://mms/part/id
  * (with its file), content://mms/id/addr, content://mms-sms/conversations (the thread rows),
- * content://mms-sms/conversations/threadId (the thread's SMS and MMS, column transport_type),
- * content://mms-sms/conversations/obsolete, content://mms-sms/threadID?recipient=...,
- * content://mms-sms/canonical-addresses, content://mms-sms/canonical-address/id,
- * content://mms-sms/locked[/threadId] and content://mms-sms/draft.
+ * content://mms-sms/conversations/threadId (update and delete of the thread's messages),
+ * content://mms-sms/threadID?recipient=..., content://mms-sms/canonical-address/id and
+ * content://mms-sms/locked[/threadId].
  * Thread rows follow their messages as on a phone: count, snippet, date, read, error,
  * has_attachment; a thread no message refers to any more goes away.
  * Tests (and the start command) register it with Robolectric.setupContentProvider, never the manifest.
@@ -35,13 +34,6 @@ import java.util.List;
 public class SmsMmsProvider extends ContentProvider {
     static final String[] SMS_BOXES = { "", "inbox", "sent", "draft", "outbox", "failed", "queued" };
     static final String[] MMS_BOXES = { "", "inbox", "sent", "drafts", "outbox" };
-    static final String MESSAGES = "SELECT 'sms' AS transport_type, _id, thread_id, address, body, date,"
-            + " date AS normalized_date, date_sent, read, seen, type, status, locked, error_code,"
-            + " NULL AS sub, NULL AS sub_cs, NULL AS msg_box, NULL AS m_type, NULL AS ct_t, NULL AS m_size,"
-            + " NULL AS d_rpt, NULL AS rr, NULL AS st FROM sms WHERE thread_id=?"
-            + " UNION ALL SELECT 'mms', _id, thread_id, NULL, NULL, date, date * 1000, date_sent, read, seen,"
-            + " NULL, NULL, locked, NULL, sub, sub_cs, msg_box, m_type, ct_t, m_size, d_rpt, rr, st"
-            + " FROM pdu WHERE thread_id=?";
 
     private SQLiteOpenHelper helper;
     /** Threads whose messages were deleted: they go away once no message refers to them. */
@@ -175,10 +167,9 @@ public class SmsMmsProvider extends ContentProvider {
             String table = seg.get(1);
             c = db.query(table, projection, and(("part".equals(table) ? "mid" : "msg_id") + "=?", selection),
                     concat(new String[] { seg.get(0) }, selectionArgs), null, null, sortOrder);
-        } else if ("mms".equals(authority) && seg.size() >= 1 && "part".equals(seg.get(0))) {
-            c = db.query("part", projection, seg.size() > 1 ? and("_id=?", selection) : selection,
-                    seg.size() > 1 ? concat(new String[] { seg.get(1) }, selectionArgs) : selectionArgs,
-                    null, null, sortOrder);
+        } else if ("mms".equals(authority) && seg.size() == 2 && "part".equals(seg.get(0))) {
+            c = db.query("part", projection, and("_id=?", selection),
+                    concat(new String[] { seg.get(1) }, selectionArgs), null, null, sortOrder);
         } else if (!"mms-sms".equals(authority)) {
             Target t = target(uri, selection, selectionArgs);
             c = db.query(t.table, projection, t.where, t.args, null, null,
@@ -197,20 +188,10 @@ public class SmsMmsProvider extends ContentProvider {
             return db.query("threads", projection, selection, selectionArgs, null, null,
                     sortOrder != null ? sortOrder : "date DESC");
         }
-        if ("conversations".equals(first) && isId(seg.get(1))) {
-            String columns = projection == null ? "*" : TextUtils.join(", ", projection);
-            String sql = "SELECT " + columns + " FROM (" + MESSAGES + ")"
-                    + (TextUtils.isEmpty(selection) ? "" : " WHERE " + selection)
-                    + " ORDER BY " + (sortOrder != null ? sortOrder : "normalized_date ASC");
-            return db.rawQuery(sql, concat(new String[] { seg.get(1), seg.get(1) }, selectionArgs));
-        }
         if ("threadID".equals(first)) {
             MatrixCursor c = new MatrixCursor(new String[] { "_id" });
             c.addRow(new Object[] { Long.valueOf(getOrCreateThreadId(db, uri.getQueryParameters("recipient"))) });
             return c;
-        }
-        if ("canonical-addresses".equals(first)) {
-            return db.query("canonical_addresses", projection, selection, selectionArgs, null, null, sortOrder);
         }
         if ("canonical-address".equals(first) && seg.size() == 2) {
             return db.query("canonical_addresses", projection, "_id=?", new String[] { seg.get(1) },
@@ -221,10 +202,6 @@ public class SmsMmsProvider extends ContentProvider {
             String[] args = seg.size() > 1 ? new String[] { seg.get(1), seg.get(1) } : null;
             return db.rawQuery("SELECT _id FROM sms WHERE " + where + " UNION SELECT _id FROM pdu WHERE "
                     + where + " LIMIT 1", args);
-        }
-        if ("draft".equals(first)) {
-            return db.rawQuery("SELECT _id, thread_id FROM sms WHERE type=3"
-                    + " UNION ALL SELECT _id, thread_id FROM pdu WHERE msg_box=3", null);
         }
         throw new IllegalArgumentException("Unknown URI " + uri);
     }
@@ -343,10 +320,7 @@ public class SmsMmsProvider extends ContentProvider {
         List<String> seg = uri.getPathSegments();
         int count = 0;
         if ("mms-sms".equals(uri.getAuthority())) {
-            if (seg.size() == 2 && "conversations".equals(seg.get(0)) && "obsolete".equals(seg.get(1))) {
-                count = db.delete("threads", "_id NOT IN (SELECT thread_id FROM sms WHERE thread_id NOT NULL"
-                        + " UNION SELECT thread_id FROM pdu WHERE thread_id NOT NULL)", null);
-            } else if (!seg.isEmpty() && "conversations".equals(seg.get(0))) {
+            if (!seg.isEmpty() && "conversations".equals(seg.get(0))) {
                 String where = selection;
                 String[] args = selectionArgs;
                 if (seg.size() > 1) {
@@ -357,9 +331,8 @@ public class SmsMmsProvider extends ContentProvider {
             } else {
                 throw new IllegalArgumentException("Unknown URI " + uri);
             }
-        } else if ("mms".equals(uri.getAuthority()) && !seg.isEmpty() && "part".equals(seg.get(0))) {
-            count = db.delete("part", seg.size() > 1 ? and("_id=?", selection) : selection,
-                    seg.size() > 1 ? concat(new String[] { seg.get(1) }, selectionArgs) : selectionArgs);
+        } else if ("mms".equals(uri.getAuthority()) && seg.size() == 2 && "part".equals(seg.get(0))) {
+            count = db.delete("part", and("_id=?", selection), concat(new String[] { seg.get(1) }, selectionArgs));
         } else {
             Target t = target(uri, selection, selectionArgs);
             count = deleteMessages(db, t.table, t.where, t.args);
@@ -406,9 +379,6 @@ public class SmsMmsProvider extends ContentProvider {
             String where = and("thread_id=?", selection);
             String[] args = concat(new String[] { seg.get(1) }, selectionArgs);
             count = db.update("sms", values, where, args) + db.update("pdu", values, where, args);
-        } else if ("mms".equals(uri.getAuthority()) && !seg.isEmpty() && "part".equals(seg.get(0))) {
-            count = db.update("part", values, seg.size() > 1 ? and("_id=?", selection) : selection,
-                    seg.size() > 1 ? concat(new String[] { seg.get(1) }, selectionArgs) : selectionArgs);
         } else {
             Target t = target(uri, selection, selectionArgs);
             count = db.update(t.table, values, t.where, t.args);
@@ -450,8 +420,7 @@ public class SmsMmsProvider extends ContentProvider {
         } finally {
             threads.close();
         }
-        for (String root : new String[] { "content://sms/", "content://mms/", "content://mms-sms/",
-                "content://mms-sms/conversations" }) {
+        for (String root : new String[] { "content://sms/", "content://mms/", "content://mms-sms/" }) {
             getContext().getContentResolver().notifyChange(Uri.parse(root), null);
         }
     }

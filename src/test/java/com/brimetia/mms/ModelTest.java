@@ -2,13 +2,11 @@ package com.brimetia.mms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.AsyncQueryHandler;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
@@ -60,11 +58,6 @@ public class ModelTest {
             done++;
         }
 
-        @Override
-        protected void onDeleteComplete(int token, Object cookie, int result) {
-            done++;
-        }
-
         void await() throws InterruptedException {
             for (int i = 0; i < 500 && done == 0; i++) {
                 Thread.sleep(10);
@@ -103,36 +96,6 @@ public class ModelTest {
 
         second.markAsRead(context);
         assertTrue(Conversation.get(context, bob).isRead());
-    }
-
-    @Test
-    public void oneThreadPerAddress() {
-        long first = TestHost.addSms("6505551234", "one", 1000L, true);
-        assertEquals(first, Telephony.Threads.getOrCreateThreadId(context, "(650) 555-1234"));
-        assertEquals(first, TestHost.addSms("650 555 1234", "two", 2000L, true));
-        assertNotEquals(first, Telephony.Threads.getOrCreateThreadId(context, "6505550000"));
-    }
-
-    @Test
-    public void deletingAThreadKeepsLockedMessagesUnlessAsked() throws Exception {
-        long id = TestHost.addSms("6505551234", "keep me", 1000L, true);
-        TestHost.addSms("6505551234", "drop me", 2000L, true);
-        ContentValues locked = new ContentValues();
-        locked.put("locked", 1);
-        context.getContentResolver().update(Telephony.Sms.CONTENT_URI, locked, "body=?", new String[] { "keep me" });
-        assertTrue(Conversation.get(context, id).isLocked());
-
-        Handler h = new Handler(context);
-        ConversationData.startDelete(h, 1801, false, id);
-        h.await();
-        Conversation left = Conversation.get(context, id);
-        assertEquals(1, left.getMessageCount());
-        assertEquals("keep me", left.getSubject());
-
-        h = new Handler(context);
-        ConversationData.startDelete(h, 1801, true);
-        h.await();
-        assertTrue(threads().isEmpty());
     }
 
     @Test

@@ -31,8 +31,29 @@ public final class TestHost {
             System.setSecurityManager(new ExitGuard());
         }
         refusedExit = -1;
+        resetRecipients();
         Robolectric.setupContentProvider(SmsMmsProvider.class, "sms;mms;mms-sms");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Each test is a new app process: the recipient cache and its listeners start empty. */
+    private static void resetRecipients() {
+        try {
+            for (String name : new String[] { "cache", "listeners", "cacheOwner" }) {
+                java.lang.reflect.Field field = unnamed.Recipient.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                } else if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
+                } else {
+                    field.set(null, null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Refuses System.exit from the app and allows everything else. */

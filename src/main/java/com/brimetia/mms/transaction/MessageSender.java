@@ -5,8 +5,7 @@ import android.content.Context;
 import com.google.iphonestyle.mms.MmsException;
 
 /**
- * Sends one message to its recipients. The thread the message went into is known after
- * sendMessage.
+ * Sends one message to its recipients.
  */
 public abstract class MessageSender {
     protected final Context context;
@@ -17,12 +16,5 @@ public abstract class MessageSender {
         this.threadId = threadId;
     }
 
-    /**
-     * Returns true when the message waits to be sent (e.g. for the user's Yes), false when it went.
-     */
-    public abstract boolean sendMessage(long token) throws MmsException;
-
-    public long getThreadId() {
-        return threadId;
-    }
+    public abstract void sendMessage(long token) throws MmsException;
 }

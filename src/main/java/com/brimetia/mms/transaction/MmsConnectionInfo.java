@@ -24,7 +24,7 @@ public class MmsConnectionInfo {
             port = nonNull(MessagingPreferenceActivity.getMmscSetting(context, "pref_key_mms_mmsc_port"));
         }
         if (mmscUrl.length() == 0) {
-            ApnSettings apn = getApnSettings(context, apnName);
+            ApnSettings apn = getApnSettings(context);
             if (apn != null) {
                 mmscUrl = apn.mmscUrl;
                 proxyAddress = apn.proxyAddress;
@@ -42,20 +42,10 @@ public class MmsConnectionInfo {
      * Reads the APN table only: it must not ask MessagingPreferenceActivity, which calls back here.
      */
     public static ApnSettings getApnSettings(Context context) {
-        return getApnSettings(context, null);
-    }
-
-    private static ApnSettings getApnSettings(Context context, String apnName) {
-        String selection = "current IS NOT NULL";
-        String[] args = null;
-        if (apnName != null) {
-            selection += " AND apn = ?";
-            args = new String[] { apnName };
-        }
         Cursor c = null;
         try {
             c = context.getContentResolver().query(Telephony.Carriers.CONTENT_URI,
-                    new String[] { "type", "mmsc", "mmsproxy", "mmsport" }, selection, args, null);
+                    new String[] { "type", "mmsc", "mmsproxy", "mmsport" }, "current IS NOT NULL", null, null);
             while (c != null && c.moveToNext()) {
                 String type = nonNull(c.getString(0));
                 String mmsc = nonNull(c.getString(1)).trim();

@@ -38,7 +38,7 @@ public class SmsMessageSender extends MessageSender {
     }
 
     @Override
-    public boolean sendMessage(long token) throws MmsException {
+    public void sendMessage(long token) throws MmsException {
         ArrayList<String> addresses = new ArrayList<String>();
         if (dests != null) {
             for (String dest : dests) {
@@ -62,12 +62,8 @@ public class SmsMessageSender extends MessageSender {
         boolean report = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_key_sms_delivery_reports", false);
         final SmsManager smsManager = SmsManager.getDefault();
-        // Divided by the default SMS subscription's manager: the plain default one would first ask
-        // the phone service which subscription it stands for.
-        final ArrayList<String> parts = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId())
-                .divideMessage(body);
+        final ArrayList<String> parts = smsManager.divideMessage(body);
         RateLimiter limiter = RateLimiter.getInstance(context);
-        boolean waits = limiter.isLimitSurpassed();
         for (final String address : addresses) {
             ContentValues values = new ContentValues();
             values.put(Telephony.Sms.ADDRESS, address);
@@ -104,6 +100,5 @@ public class SmsMessageSender extends MessageSender {
             });
         }
         AutoDeleteManager.getFirstStrategy().runAutoDelete(context, threadId);
-        return waits;
     }
 }

@@ -6,9 +6,6 @@ import unnamed.AttachmentList;
 
 class AttachmentPresenterFactory {
     static AttachmentPresenter create(String name, Context context, AttachmentView view, AttachmentList list) {
-        if ("MmsThumbnailPresenter".equals(name)) {
-            return new MmsThumbnailPresenter(context, view, list);
-        }
-        throw new IllegalArgumentException("unknown presenter " + name);
+        return new MmsThumbnailPresenter(context, view, list);
     }
 }

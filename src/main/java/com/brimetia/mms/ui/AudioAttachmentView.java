@@ -42,10 +42,6 @@ public class AudioAttachmentView extends LinearLayout implements AttachmentView 
         this.uri = uri;
     }
 
-    public boolean isPlaying() {
-        return player != null;
-    }
-
     void togglePlayback() {
         if (player != null) {
             stopPlayback();

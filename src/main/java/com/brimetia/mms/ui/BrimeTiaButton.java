@@ -1,7 +1,6 @@
 package com.brimetia.mms.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.widget.CompoundButton;
 
@@ -16,14 +15,6 @@ public class BrimeTiaButton extends CompoundButton {
 
     public BrimeTiaButton(Context context) {
         super(context);
-    }
-
-    public BrimeTiaButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public String getNumber() {
-        return number;
     }
 
     /** A long press on a chip offers its recipient's menu (ContextMenuBuilder). */

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
-import android.telephony.PhoneNumberUtils;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -388,7 +387,6 @@ public class ComposeMessageActivity extends Activity {
         conversation = Conversation.get(this, threadId);
         workingMessage.setConversation(conversation);
         conversationListener.onUpdateFinished(event);
-        contactUpdatePending = false;
         refreshTitle();
     }
 
@@ -616,9 +614,7 @@ public class ComposeMessageActivity extends Activity {
     }
 
     boolean canAddToContacts(Recipient recipient) {
-        String number = recipient.getNumber();
-        return !recipient.existsInDatabase() && number != null
-                && (Telephony.Mms.isEmailAddress(number) || PhoneNumberUtils.isWellFormedSmsAddress(number));
+        return !recipient.existsInDatabase() && ComposeMessageUtils.isValidEmail(recipient.getNumber());
     }
 
     void openContact() {

@@ -74,10 +74,7 @@ public class ContactDataAdapter extends CursorAdapter {
         else
             title = label;
         TextView titleView = (TextView) convertView.findViewById(R.id.row_date_title_text);
-        // Phone.getTypeLabel uses the title only for the custom type. Any other type shows the
-        // phone type's own label, followed by a colon.
-        titleView.setText(Phone.getTypeLabel(
-                context.getResources(), type, title) + ":");
+        titleView.setText(title + ":");
         TextView valueView = (TextView) convertView.findViewById(R.id.row_date_value_text);
         valueView.setText(value);
         return convertView;

@@ -30,7 +30,7 @@ class ContactMenuListener implements ContactHeaderListener {
 
     @Override  
     public boolean onContactInfo(View view) {
-        if(!activity.contactHeader.isUnknownContact()) {
+        if(!activity.contactHeader.isNewAdd()) {
             Intent intent = new Intent("android.intent.action.VIEW", activity.contactHeader.getContactUri());
             // 524288 is FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
             intent.setFlags(524288);

@@ -8,9 +8,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 /**
- * Answers QuickContactBadge's contact look-ups. Token 1 looks a phone number up quietly; 2 (e-mail
- * address, cookie = the address), 3 (phone number, cookie = the number) and 4 (lookup Uri) come
- * from a click: a found contact opens its quick contact, an unknown address opens "show or create
+ * Answers QuickContactBadge's contact look-ups on a click: 3 (phone number, cookie = the number) and
+ * 4 (lookup Uri). A found contact opens its quick contact, an unknown number opens "show or create
  * contact" for it.
  */
 final class ContactQueryHandler extends AsyncQueryHandler {
@@ -26,7 +25,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
         Uri lookupUri = null;
         Uri createUri = null;
         try {
-            // All three column sets hold the contact id first and the lookup key second.
+            // Both column sets hold the contact id first and the lookup key second.
             if (cursor != null && cursor.moveToFirst()) {
                 lookupUri = ContactsContract.Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1));
             }
@@ -35,16 +34,11 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                 cursor.close();
             }
         }
-        if (token == 2) {
-            createUri = Uri.fromParts("mailto", (String) cookie, null);
-        } else if (token == 3) {
+        if (token == 3) {
             createUri = Uri.fromParts("tel", (String) cookie, null);
         }
         badge.lookupUri = lookupUri;
         badge.refreshBadge();
-        if (token == 1) {
-            return;
-        }
         if (lookupUri != null) {
             badge.showQuickContact(lookupUri);
         } else if (createUri != null) {

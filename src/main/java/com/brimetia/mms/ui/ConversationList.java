@@ -120,7 +120,6 @@ public class ConversationList extends ListActivity {
     }
 
     void reloadConversations() {
-        queryHandler.cancelOperation(1701);
         refreshTitle();
         startLoading();
     }
@@ -207,11 +206,6 @@ public class ConversationList extends ListActivity {
 
     static void log(ConversationList list, String format, Object... args) {
         Log.d(TAG, String.format(format, args));
-    }
-
-    /** For a draft saved or dropped elsewhere: redraws the rows. */
-    void onDraftChanged(long threadId, boolean hasDraft) {
-        handler.post(new DraftChangedRunnable(this, threadId, hasDraft));
     }
 
     @Override

@@ -45,10 +45,6 @@ public class ConversationTitleBar extends RelativeLayout implements View.OnClick
         changeMode(1);
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     /** 1 = normal, 2 = edit. */
     public void changeMode(int newMode) {
         mode = newMode;

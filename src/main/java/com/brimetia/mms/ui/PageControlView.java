@@ -18,10 +18,6 @@ public class PageControlView extends View {
 	/** 0 = dark dots (light background), 1 = light dots (dark background). */
 	private int mode;
 
-	public PageControlView(Context context) {
-		super(context);
-	}
-
 	public PageControlView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -41,10 +37,6 @@ public class PageControlView extends View {
 	public void setMode(int mode) {
 		this.mode = mode;
 		invalidate();
-	}
-
-	int getCurrentIndex() {
-		return currentIndex;
 	}
 
 	@Override

@@ -8,16 +8,12 @@ import android.net.Uri;
  */
 class PopMessageEntry {
 	final boolean isMms;
-	final Uri messageUri;
 	final long threadId;
 	final String address;
-	final String content;
 
 	PopMessageEntry(Context owner, boolean isMms, Uri messageUri, long threadId, String address, String content) {
 		this.isMms = isMms;
-		this.messageUri = messageUri;
 		this.threadId = threadId;
 		this.address = address != null ? address : "";
-		this.content = content;
 	}
 }

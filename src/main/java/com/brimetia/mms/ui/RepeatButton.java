@@ -25,10 +25,6 @@ public class RepeatButton extends ImageButton {
         }
     };
 
-    public RepeatButton(Context context) {
-        this(context, null);
-    }
-
     public RepeatButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFocusable(true);

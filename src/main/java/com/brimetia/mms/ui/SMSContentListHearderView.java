@@ -38,11 +38,6 @@ public class SMSContentListHearderView extends LinearLayout {
 		return newAdd;
 	}
 
-	/** A new (unknown) contact is one the header offers to add. */
-	public boolean isUnknownContact(){
-		return newAdd;
-	}
-
     public void onFirstButtonClick(View v) {
         if (buttonClickListener != null) {
         	buttonClickListener.onFirstButtonClick(this);

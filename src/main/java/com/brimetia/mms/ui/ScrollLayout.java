@@ -27,10 +27,6 @@ public class ScrollLayout extends ViewGroup {
 	private OnScreenChangeListenerDataLoad screenListener;
 	PageControlView pageControl;
 
-	public ScrollLayout(Context context) {
-		this(context, null);
-	}
-
 	public ScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);

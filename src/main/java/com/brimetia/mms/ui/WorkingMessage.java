@@ -76,10 +76,6 @@ public class WorkingMessage {
         this.conversation = conversation;
     }
 
-    public Conversation getConversation() {
-        return conversation;
-    }
-
     /** The recipients of a new message (its chips). */
     public void setAttachmentState(RecipientList recipients) {
         this.recipients = recipients;
@@ -103,10 +99,6 @@ public class WorkingMessage {
     /** notify: whether a change of the message kind should be told; the screen asks again itself. */
     public void setSubject(CharSequence subject, boolean notify) {
         this.subject = subject;
-    }
-
-    public CharSequence getSubject() {
-        return subject;
     }
 
     public boolean hasSubject() {
@@ -293,7 +285,7 @@ public class WorkingMessage {
      * Sends the message to getRecipients(): as an SMS (with the signature when
      * pref_key_signature_sms_enable is on) or as an MMS stored in the outbox. Returns the thread
      * id, or -1 when there was nothing to send, no recipient or the sending failed. Afterwards the
-     * message is empty and getConversation() is the thread's conversation.
+     * message is empty and belongs to the thread's conversation.
      */
     public long send() {
         String[] dests = getRecipients().getNumbers();

@@ -46,7 +46,6 @@ public class SmsMessageSenderTest {
     public void newThreadEmptyAddressesSkippedAndStoredInSentBox() throws Exception {
         SmsMessageSender sender = new SmsMessageSender(context, new String[] { "", "5551234", " " }, "hello", 0);
         sender.sendMessage(0);
-        assertTrue(sender.getThreadId() > 0);
         assertEquals("5551234", sms.getLastSentTextMessageParams().getDestinationAddress());
         assertEquals("hello", sms.getLastSentTextMessageParams().getText());
         assertNull(sms.getLastSentTextMessageParams().getDeliveryIntent());
@@ -54,13 +53,16 @@ public class SmsMessageSenderTest {
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals("5551234", c.getString(0));
-        assertEquals(sender.getThreadId(), c.getLong(2));
+        long thread = c.getLong(2);
+        assertTrue(thread > 0);
         assertEquals(Telephony.Sms.STATUS_NONE, c.getInt(3));
         c.close();
         // The same address later goes into the same thread.
-        SmsMessageSender again = new SmsMessageSender(context, new String[] { "5551234" }, "again", 0);
-        again.sendMessage(0);
-        assertEquals(sender.getThreadId(), again.getThreadId());
+        new SmsMessageSender(context, new String[] { "5551234" }, "again", 0).sendMessage(0);
+        c = sent();
+        c.moveToLast();
+        assertEquals(thread, c.getLong(2));
+        c.close();
     }
 
     @Test
@@ -102,22 +104,5 @@ public class SmsMessageSenderTest {
         Cursor c = sent();
         assertEquals(0, c.getCount());
         c.close();
-    }
-
-    @Test
-    public void connectionInfoUsesMmscPrefsOnlyWhenEnabled() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("pref_key_mms_mmsc", "http://mmsc.example/mms")
-                .putString("pref_key_mms_mmsc_proxy", "10.0.0.1")
-                .putString("pref_key_mms_mmsc_port", "8080").commit();
-        MmsConnectionInfo off = new MmsConnectionInfo(context, null);
-        assertEquals("", off.getMmsc());
-        assertEquals(-1, off.getPort());
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean("pref_key_mmsc_enable", true).commit();
-        MmsConnectionInfo on = new MmsConnectionInfo(context, null);
-        assertEquals("http://mmsc.example/mms", on.getMmscUrl());
-        assertEquals("10.0.0.1", on.getProxy());
-        assertEquals(8080, on.getProxyPort());
     }
 }

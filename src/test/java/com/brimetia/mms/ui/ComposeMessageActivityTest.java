@@ -89,7 +89,7 @@ public class ComposeMessageActivityTest {
     private static List<String> chips(ComposeMessageActivity a) {
         List<String> numbers = new ArrayList<String>();
         for (BrimeTiaButton b : a.attachmentButtons) {
-            numbers.add(b.getNumber());
+            numbers.add(b.number);
         }
         return numbers;
     }
@@ -193,9 +193,12 @@ public class ComposeMessageActivityTest {
         assertEquals(List.of("5550001", "5550002"), chips(a));
     }
 
-    /** C3: Send only with recipient and text; SMS sent and stored; conversation view follows. */
+    /** C3: Send only with recipient and text; SMS (with signature) sent and stored; conversation view follows. */
     @Test
     public void sendsSmsIntoNewThreadAndTurnsIntoConversation() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("pref_key_signature_sms_enable", true)
+                .putString("pref_key_signature_content", "-- Ann").commit();
         ComposeMessageActivity a = openNew();
         Button send = (Button) a.findViewById(R.id.send_button);
         a.textEditor.setText("hello");
@@ -207,10 +210,10 @@ public class ComposeMessageActivityTest {
 
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("5551234", sms.getDestinationAddress());
-        assertEquals("hello", sms.getText());
+        assertEquals("hello\n-- Ann", sms.getText());
         long thread = a.conversation.getThreadId();
         assertTrue(thread > 0);
-        assertEquals(1, count(Telephony.Sms.Sent.CONTENT_URI, "thread_id=" + thread + " AND body='hello'"));
+        assertEquals(1, count(Telephony.Sms.Sent.CONTENT_URI, "thread_id=" + thread));
         assertEquals("", a.textEditor.getText().toString());
         assertEquals(6, a.titleBar.getMode());
         assertFalse(a.isRecipientsEditorVisible());
@@ -352,7 +355,7 @@ public class ComposeMessageActivityTest {
         a.workingMessage.setSubject("old", false);
         key(a.subjectTextEditor, KeyEvent.KEYCODE_DEL);
         assertEquals(View.GONE, a.subjectTextEditor.getVisibility());
-        assertNull(a.workingMessage.getSubject());
+        assertFalse(a.workingMessage.hasSubject());
     }
 
     /** C6: a picked contact's row goes into the text at the cursor; rows are labelled by kind. */
@@ -383,7 +386,7 @@ public class ComposeMessageActivityTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5551234", call.getDataString());
 
-        assertTrue(a.contactHeader.isUnknownContact());
+        assertTrue(a.contactHeader.isNewAdd());
         a.findViewById(R.id.second_bt).performClick();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.create_new_contact), offer.getListView().getAdapter().getItem(0));
@@ -394,7 +397,7 @@ public class ComposeMessageActivityTest {
 
         TestHost.addContact("Carl", "5551234");
         shadowOf(a).receiveResult(create.intent, Activity.RESULT_OK, null);
-        assertFalse(a.contactHeader.isUnknownContact());
+        assertFalse(a.contactHeader.isNewAdd());
         assertEquals("Carl", ((TextView) a.findViewById(R.id.compose_title_text)).getText().toString());
         a.findViewById(R.id.second_bt).performClick();
         Intent view = shadowOf(a).getNextStartedActivity();

@@ -198,7 +198,7 @@ public class ConversationListTest {
 
         list.headerView.leftButton.performClick();
         settle();
-        assertEquals(2, list.headerView.getMode());
+        assertEquals(View.VISIBLE, list.headerView.deleteAllButton.getVisibility());
         assertEquals(2, list.conversationListView.getMode());
         ConversationListItem row = rows(list).get(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.mark_mode_btn).getVisibility());
@@ -219,7 +219,7 @@ public class ConversationListTest {
 
         list.headerView.leftButton.performClick(); // Done
         settle();
-        assertEquals(1, list.headerView.getMode());
+        assertEquals(View.GONE, list.headerView.deleteAllButton.getVisibility());
         assertEquals(0, list.conversationListView.getMode());
     }
 
@@ -270,7 +270,7 @@ public class ConversationListTest {
         assertEquals(0, threadCount());
         assertEquals(0, list.adapter.getCount());
         assertFalse(list.headerView.leftButton.isEnabled());
-        assertEquals(1, list.headerView.getMode());
+        assertEquals(View.GONE, list.headerView.deleteAllButton.getVisibility());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.FaceEmojiTable;
 import unnamed.NatureEmojiTable;
@@ -175,7 +176,7 @@ public class EmojiKeyboardTest {
         assertEquals(0, kb.scrollLayout.getCurScreen());
         a.findViewById(R.id.flower).performClick();
         assertEquals(1, kb.scrollLayout.getCurScreen());
-        assertEquals(1, kb.pageControl.getCurrentIndex());
+        assertEquals(1, (int) ReflectionHelpers.getField(kb.pageControl, "currentIndex"));
     }
 
     /**

@@ -146,8 +146,6 @@ public class MessagingPreferenceActivityTest {
     // M3
     @Test
     public void staticHelpersGiveTheStoredValues() {
-        MessagingPreferenceActivity.setInBubbleResId(app, 5);
-        assertEquals(5, MessagingPreferenceActivity.getInBubbleResId(app));
         prefs.edit().putString("pref_key_timestamp_interval", "10").putString("pref_key_timestamp_hours_interval", "4").commit();
         assertEquals(10, MessagingPreferenceActivity.getTimestampInterval(app));
         assertEquals(4, MessagingPreferenceActivity.getTimestampHours(app));

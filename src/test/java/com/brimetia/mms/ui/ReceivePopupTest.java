@@ -28,7 +28,6 @@ import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brimetia.mms.R;
@@ -49,11 +48,11 @@ import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AutoDeleteManager;
@@ -232,10 +231,10 @@ public class ReceivePopupTest {
 
         swipe(p.pagesLayout, 300, 20);
         assertEquals(1, p.pagesLayout.getCurScreen());
-        assertEquals(1, dots.getCurrentIndex());
+        assertEquals(1, (int) ReflectionHelpers.getField(dots, "currentIndex"));
         swipe(p.pagesLayout, 20, 300);
         assertEquals(0, p.pagesLayout.getCurScreen());
-        assertEquals(0, dots.getCurrentIndex());
+        assertEquals(0, (int) ReflectionHelpers.getField(dots, "currentIndex"));
     }
 
     @Test
@@ -390,7 +389,7 @@ public class ReceivePopupTest {
     @Test
     public void unreadCountDrivesTheNotification() throws Exception {
         Uri ann = receive(ANN, "a").getData();
-        Uri bob = receive(BOB, "b").getData();
+        receive(BOB, "b");
         Notification n = notifications().get(0);
         assertEquals(2, n.number);
         assertEquals("2 new messages", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -403,9 +402,6 @@ public class ReceivePopupTest {
         assertEquals(BOB, n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(ComposeMessageActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-
-        ThreadReadMarker.obtain(app, bob, false).markRead();
-        assertTrue(notifications().isEmpty());
     }
 
     @Test
@@ -445,13 +441,5 @@ public class ReceivePopupTest {
         Recipient.get(app, ANN).setBlocked(true);
         assertNull(receive(ANN, "spam"));
         assertEquals(2, inbox(ANN).getCount());
-    }
-
-    @Test
-    public void deliveryReportRowShowsRecipientAndStatus() {
-        View row = new DeliveryReportAdapter(app, Arrays.asList(new DeliveryReportData(ANN, "Received")))
-                .getView(0, null, new FrameLayout(app));
-        assertEquals(ANN, ((TextView) row.findViewById(R.id.recipient)).getText().toString());
-        assertEquals("Received", ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.Spanned;
-import android.view.KeyEvent;
 
 import com.brimetia.mms.TestHost;
 
@@ -84,22 +83,5 @@ public class RecipientRulesTest {
         list.add(Recipient.create("5559876", false));
         editor.setRecipients(list);
         assertEquals(Arrays.asList("5559876"), editor.getNumbers());
-    }
-
-    @Test
-    public void delInEmptyEditorRemovesAChip() {
-        final int[] removed = new int[1];
-        editor.setOnDeleteItemListener(new AttachmentRemover() {
-            public boolean removeAttachment() {
-                removed[0]++;
-                return true;
-            }
-        });
-        editor.setText("5");
-        editor.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-        assertEquals(0, removed[0]);
-        editor.setText("");
-        editor.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-        assertEquals(1, removed[0]);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import java.lang.reflect.Method;
 
+import unnamed.AndroidVersion;
 import unnamed.BluetoothListener;
 import unnamed.WifiListener;
 
@@ -168,14 +169,16 @@ public class StatusBar extends RelativeLayout
 		return touchActive;
 	}
     
-    // Calls the hidden status bar service's expand() through reflection.
+    // Calls the hidden status bar service's expand() (expandNotificationsPanel() from API 17)
+    // through reflection.
     private void expandStatusBar() {
 		try {
 			// The service lookup may return null. A missing expand method or a failed call is
 			// printed and otherwise ignored.
 			Object statusbar = getContext().getSystemService("statusbar");
 			if (statusbar != null) {
-				Method expand = statusbar.getClass().getMethod("expand");
+				Method expand = statusbar.getClass().getMethod(
+						AndroidVersion.getSdkVersion() >= 17 ? "expandNotificationsPanel" : "expand");
 				expand.invoke(statusbar);
 			}
 		} catch (Exception e) {

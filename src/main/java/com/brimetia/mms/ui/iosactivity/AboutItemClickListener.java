@@ -7,7 +7,6 @@ import com.brimetia.mms.ui.ios.SettingItem;
 
 /**
  * Rows of the about list, told apart by their key: version, share, feedback, help, changelog.
- * Any other row does what its own callback does.
  */
 class AboutItemClickListener implements AdapterView.OnItemClickListener {
     final AboutUsActivity activity;
@@ -30,8 +29,6 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
             activity.showHelpTips();
         } else if ("changelog".equals(key)) {
             activity.showChangeLog();
-        } else {
-            item.setValue(activity, null);
         }
     }
 }
