@@ -71,9 +71,9 @@ public class RateLimiter {
 
 	/**
 	 * Runs send on the main thread now, or, past the limit, after the user's Yes (asked from a
-	 * worker thread); a No or no answer drops it.
+	 * worker thread); after a No or no answer it runs refused instead.
 	 */
-	public void sendWhenAllowed(final Runnable send) {
+	public void sendWhenAllowed(final Runnable send, final Runnable refused) {
 		if (!isLimitSurpassed()) {
 			update();
 			send.run();
@@ -85,6 +85,8 @@ public class RateLimiter {
 				if (isAllowedByUser()) {
 					update();
 					main.post(send);
+				} else {
+					main.post(refused);
 				}
 			}
 		}, "RateLimiter").start();

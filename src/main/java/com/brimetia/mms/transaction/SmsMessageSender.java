@@ -22,8 +22,8 @@ import unnamed.RateLimiter;
  * Sends a text to each address: the message is stored in the outbox of its thread (the thread is
  * found or created from the addresses when threadId is 0 or less), handed to SmsManager, divided
  * into parts when it is too long for one SMS, and moved to the sent box. Past the send-rate limit
- * the handing over waits for the user's Yes. A delivery report is asked for when
- * pref_key_sms_delivery_reports is on. The caller adds any signature to the text.
+ * the handing over waits for the user's Yes; after a No it is marked failed. A delivery report is
+ * asked for when pref_key_sms_delivery_reports is on. The caller adds any signature to the text.
  */
 public class SmsMessageSender extends MessageSender {
     public static final String ACTION_DELIVERY_REPORT = "com.brimetia.mms.transaction.DELIVERY_REPORT";
@@ -95,6 +95,16 @@ public class SmsMessageSender extends MessageSender {
                         ContentValues sent = new ContentValues(1);
                         sent.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_SENT);
                         context.getContentResolver().update(uri, sent, null, null);
+                    }
+                }
+            }, new Runnable() {
+                // Refused by the user: the message leaves the outbox as a failed send.
+                public void run() {
+                    if (uri != null) {
+                        ContentValues failed = new ContentValues(1);
+                        failed.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_FAILED);
+                        context.getContentResolver().update(uri, failed, null, null);
+                        NotificationUpdater.updateStatus(context);
                     }
                 }
             });

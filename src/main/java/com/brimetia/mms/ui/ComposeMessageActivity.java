@@ -334,6 +334,18 @@ public class ComposeMessageActivity extends Activity {
         active = false;
     }
 
+    /** Leaving any way but Back (which has stored it and finishes) stores the draft too. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (!isFinishing()) {
+            runAfterDraftCheck(new Runnable() {
+                public void run() {
+                }
+            });
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (titleBar.getMode() == MODE_EDIT) {
@@ -559,12 +571,17 @@ public class ComposeMessageActivity extends Activity {
             attachmentContainer.removeViewAt(0);
         }
         LinearLayout row = null;
+        // A gap after each chip, so that each reads on its own.
+        int gap = (int) (6 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < attachmentButtons.size(); i++) {
             if (i % CHIPS_PER_ROW == 0) {
                 row = new LinearLayout(this);
                 attachmentContainer.addView(row, i / CHIPS_PER_ROW);
             }
-            row.addView(attachmentButtons.get(i));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.setMargins(0, 0, gap, gap);
+            row.addView(attachmentButtons.get(i), params);
         }
     }
 
@@ -593,7 +610,9 @@ public class ComposeMessageActivity extends Activity {
     /** A trailing comma commits the typed recipients. */
     void updateRecipients(RecipientList list) {
         if (isRecipientsEditorVisible() && recipientsEditor.getText().toString().indexOf(',') >= 0) {
-            addRecipient(recipientsEditor.getText().toString(), recipientsEditor.getText().toString());
+            // The numbers, not the text: a picked suggestion shows a name and carries its number.
+            String numbers = TextUtils.join(",", recipientsEditor.getNumbers());
+            addRecipient(numbers, numbers);
         }
         refreshRecipients();
         refreshTitle();

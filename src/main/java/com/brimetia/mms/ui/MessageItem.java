@@ -20,6 +20,17 @@ public class MessageItem {
         this.date = date;
     }
 
+    /** The same message read again (the list is queried anew on resume): edit mode's ticks stay on it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MessageItem && ((MessageItem) o).msgId == msgId && ((MessageItem) o).isMms == isMms;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) msgId;
+    }
+
     /** A row of content://sms (type 1 is the inbox, every other box is ours). */
     static MessageItem fromSms(Cursor c) {
         return new MessageItem(c.getLong(c.getColumnIndexOrThrow("_id")), false,

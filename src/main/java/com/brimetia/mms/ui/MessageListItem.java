@@ -19,7 +19,7 @@ public class MessageListItem extends LinearLayout {
     private MessageItem item;
     private boolean editing;
     private CheckBox check;
-    private HcBubbleView bubble;
+    private View bubble;
     private TextView body;
     private TextView date;
 
@@ -31,7 +31,7 @@ public class MessageListItem extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         check = (CheckBox) findViewById(R.id.msg_check);
-        bubble = (HcBubbleView) findViewById(R.id.msg_bubble);
+        bubble = findViewById(R.id.msg_bubble);
         body = (TextView) findViewById(R.id.msg_body);
         date = (TextView) findViewById(R.id.msg_date);
     }
@@ -42,8 +42,9 @@ public class MessageListItem extends LinearLayout {
         check.setVisibility(editing ? View.VISIBLE : View.GONE);
         check.setChecked(checked);
         setGravity(item.outgoing ? Gravity.RIGHT : Gravity.LEFT);
-        bubble.setBubbleSide(item.outgoing ? 1 : 0);
-        bubble.setBackgroundResource(item.outgoing ? R.drawable.compose_bubble_out : R.drawable.compose_bubble_in);
+        // The bubbles of the stored style (the Bubbles screen, the bubble style dialog, custom bubbles).
+        bubble.setBackgroundResource(item.outgoing ? MessagingPreferenceActivity.getOutBubbleResId(getContext())
+                : MessagingPreferenceActivity.getInBubbleResId(getContext()));
         body.setText(item.body);
         date.setText(DateUtils.formatDateTime(getContext(), item.date,
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME));

@@ -209,9 +209,24 @@ public class WorkingMessage {
         if (!append) {
             attachments.clear();
         }
-        String name = uri.getLastPathSegment();
+        String name = getName(uri);
         attachments.add(new AttachmentItem(type, uri, contentType, name != null ? name : "", size));
         return OK;
+    }
+
+    /** A stored MMS part (a resized picture) keeps its name in the part row; else the Uri's last segment. */
+    private String getName(Uri uri) {
+        String name = uri.getLastPathSegment();
+        if ("mms".equals(uri.getAuthority())) {
+            Cursor c = context.getContentResolver().query(uri, new String[] { "name" }, null, null, null);
+            if (c != null) {
+                if (c.moveToFirst() && c.getString(0) != null) {
+                    name = c.getString(0);
+                }
+                c.close();
+            }
+        }
+        return name;
     }
 
     private String getContentType(Uri uri) {

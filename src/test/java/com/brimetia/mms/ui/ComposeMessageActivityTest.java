@@ -169,19 +169,28 @@ public class ComposeMessageActivityTest {
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, started.intent.getAction());
     }
 
-    /** C2: contacts are suggested; a picked contact with several numbers offers a choice. */
+    /** C2: contacts are suggested, a picked one is sent to its number; several numbers offer a choice. */
     @Test
-    public void suggestionsAndSeveralNumbersOfferAChoice() {
+    public void suggestionsAndSeveralNumbersOfferAChoice() throws Exception {
         long id = TestHost.addContact("Bob Ray", "5550001", "5550002");
         ComposeMessageActivity a = openNew();
-        Cursor c = a.recipientsAdapter.runQueryOnBackgroundThread("Bob");
-        assertEquals(2, c.getCount());
-        a.recipientsAdapter.changeCursor(c);
-        c.moveToFirst();
-        a.recipientsEditor.setText(a.recipientsAdapter.convertToString(c));
-        a.recipientsEditor.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        a.recipientsEditor.requestFocus();
+        a.recipientsEditor.append("Bob");
+        for (int i = 0; i < 100 && a.recipientsAdapter.getCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(2, a.recipientsAdapter.getCount());
+        a.recipientsEditor.showDropDown();
+        a.recipientsEditor.onCommitCompletion(new android.view.inputmethod.CompletionInfo(0, 0, null));
+        idle();
         assertEquals(List.of("5550001"), chips(a));
         assertEquals("Bob Ray", a.attachmentButtons.get(0).getText().toString());
+        a.textEditor.setText("hi Bob");
+        a.findViewById(R.id.send_button).performClick();
+        idle();
+        assertEquals("5550001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        a = openNew();
 
         a.findViewById(R.id.compose_pick_recipient).performClick();
         shadowOf(a).receiveResult(nextForResult(a), Activity.RESULT_OK,
@@ -190,7 +199,7 @@ public class ComposeMessageActivityTest {
         assertEquals(2, choice.getListView().getAdapter().getCount());
         shadowOf(choice).clickOnItem(1);
         idle();
-        assertEquals(List.of("5550001", "5550002"), chips(a));
+        assertEquals(List.of("5550002"), chips(a));
     }
 
     /** C3: Send only with recipient and text; SMS (with signature) sent and stored; conversation view follows. */
@@ -332,6 +341,7 @@ public class ComposeMessageActivityTest {
             idle();
         }
         assertEquals(1, a.workingMessage.getAttachment().getList().size());
+        assertEquals("big.jpg", a.workingMessage.getAttachment().getList().get(0).getName());
 
         a.handleAttachmentError(-1, R.string.type_picture);
         idle();
@@ -405,25 +415,32 @@ public class ComposeMessageActivityTest {
         assertEquals("5551234", view.getStringExtra("phoneNum"));
     }
 
-    /** C8: Edit, tick a message, Delete: it leaves the provider and the list. */
+    /** C8: Edit, tick a message, leave and come back (the tick stays), Delete: it leaves the provider and the list. */
     @Test
     public void editModeDeletesSelectedMessages() {
         TestHost.addSms("5551234", "one", 1000, true);
         long thread = TestHost.addSms("5551234", "two", 2000, true);
-        ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, thread));
+        org.robolectric.android.controller.ActivityController<ComposeMessageActivity> screen =
+                Robolectric.buildActivity(ComposeMessageActivity.class, ComposeMessageActivity.createIntent(app, thread)).setup();
+        ComposeMessageActivity a = screen.get();
+        idle();
         a.findViewById(R.id.compose_title_action).performClick();
         assertEquals(7, a.titleBar.getMode());
         assertEquals(View.VISIBLE, a.findViewById(R.id.compose_edit_bar).getVisibility());
         ListView list = (ListView) a.findViewById(R.id.compose_message_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(1, a.selectionTracker.getSelection().size());
+        screen.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(((android.widget.CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.msg_check)).isChecked());
+        assertFalse(((android.widget.CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.msg_check)).isChecked());
         a.findViewById(R.id.compose_edit_delete).performClick();
         assertEquals(6, a.titleBar.getMode());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(0, count(Telephony.Sms.CONTENT_URI, "body='one'"));
     }
 
-    /** C9: back saves the draft and returns to the list; it comes back; cancel on a new message leaves. */
+    /** C9: back (or leaving for Home) saves the draft and returns to the list; it comes back; cancel on a new message leaves. */
     @Test
     public void leavingKeepsDraftForNextOpen() {
         long thread = TestHost.addSms("5551234", "hi", 1000, true);
@@ -434,14 +451,20 @@ public class ComposeMessageActivityTest {
         assertEquals(1, count(Telephony.Sms.Draft.CONTENT_URI, null));
         assertEquals(ConversationList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
-        ComposeMessageActivity b = open(ComposeMessageActivity.createIntent(app, thread));
+        org.robolectric.android.controller.ActivityController<ComposeMessageActivity> screen =
+                Robolectric.buildActivity(ComposeMessageActivity.class, ComposeMessageActivity.createIntent(app, thread)).setup();
+        ComposeMessageActivity b = screen.get();
         assertEquals("draft text", b.textEditor.getText().toString());
+        assertEquals(0, count(Telephony.Sms.Draft.CONTENT_URI, null));
+        b.textEditor.setText("draft after Home");
+        screen.pause().stop();
+        assertEquals(1, count(Telephony.Sms.Draft.CONTENT_URI, "body='draft after Home'"));
 
         ComposeMessageActivity c = openNew();
         c.textEditor.setText("no recipient");
         c.findViewById(R.id.compose_title_action).performClick();
         assertTrue(c.isFinishing());
-        assertEquals(0, count(Telephony.Sms.Draft.CONTENT_URI, null));
+        assertEquals(0, count(Telephony.Sms.Draft.CONTENT_URI, "body='no recipient'"));
     }
 
     /** C10: the emoji panel opens, hides, and the keyboard button returns to the soft keyboard. */

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import unnamed.RateLimiter;
 
-/** Issue 5, P6: past the send-rate limit a send waits for the user's Yes. */
+/** Issue 5, P6: past the send-rate limit a send waits for the user's Yes; after a No it has failed. */
 @RunWith(RobolectricTestRunner.class)
 public class RateLimitTest {
     private Application app;
@@ -94,6 +94,11 @@ public class RateLimitTest {
         question().findViewById(R.id.btnRateLimitCancel).performClick();
         answered();
         assertEquals("after yes", lastSent());
+        android.database.Cursor c = app.getContentResolver().query(android.provider.Telephony.Sms.CONTENT_URI,
+                new String[] { "type" }, "body='after no'", null, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(android.provider.Telephony.Sms.MESSAGE_TYPE_FAILED, c.getInt(0));
+        c.close();
 
         send("no answer");
         ask = question();
