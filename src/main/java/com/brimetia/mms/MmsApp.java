@@ -2,6 +2,8 @@ package com.brimetia.mms;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.brimetia.mms.crash.CrashHandler;
@@ -10,6 +12,8 @@ import com.brimetia.mms.ui.MessagingPreferenceActivity;
 import com.brimetia.mms.ui.cb.SendingRingCb;
 import com.brimetia.mms.ui.cb.StatusbarCb;
 import com.brimetia.mms.ui.ios.My;
+
+import java.util.Locale;
 
 import unnamed.FileLogger;
 
@@ -30,6 +34,11 @@ public class MmsApp extends Application {
         new My(this);
         EmojiKeyboard.initAllEmoji(this);
         SendingRingCb.initDefaultValue(this);
+        // The language chosen in the settings (ListChoiceActivity restarts the app after a choice).
+        Configuration config = new Configuration(getResources().getConfiguration());
+        config.locale = new Locale(PreferenceManager.getDefaultSharedPreferences(this).getString("pref_key_language_name", "en"));
+        Locale.setDefault(config.locale);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         MessagingPreferenceActivity.loadBubbleStyle(this);
         CrashHandler.getInstance().init(this);
         FileLogger.init(this);

@@ -7,14 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 
 import com.brimetia.mms.R;
 import com.brimetia.mms.ui.ComposeMessageActivity;
 import com.brimetia.mms.ui.ConversationList;
 import com.brimetia.mms.ui.MessagingPreferenceActivity;
+import com.brimetia.mms.ui.cb.SendingRingCb;
 
 import unnamed.Recipient;
 import unnamed.ResourceUtil;
@@ -72,6 +76,36 @@ public class NotificationUpdater {
 			} else if (playSound && ring.length() > 0) {
 				ResourceUtil.playAssetSound(context, ring);
 			}
+			// Vibrate always, or only while the ringer is not normal; during a call only if allowed.
+			String vibrateWhen = prefs.getString("pref_key_vibrateWhen", "never");
+			int ringer = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+			int call = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
+			if ((vibrateWhen.equals("always") || vibrateWhen.equals("silent") && ringer != AudioManager.RINGER_MODE_NORMAL)
+					&& (call == TelephonyManager.CALL_STATE_IDLE || prefs.getBoolean("pref_key_mms_notification_vibrate_call", true))) {
+				String pattern = prefs.getString("pref_key_mms_notification_vibrate_pattern", "");
+				if (pattern.equalsIgnoreCase("custom")) {
+					pattern = prefs.getString("pref_key_mms_notification_vibrate_pattern_custom", "0,1200");
+				}
+				long[] times = null;
+				if (prefs.getBoolean("pref_key_mms_notification_vibrate_custom", false) && pattern.length() > 0) {
+					try {
+						String[] parts = pattern.split(",");
+						times = new long[parts.length];
+						for (int i = 0; i < parts.length; i++) times[i] = Long.parseLong(parts[i].trim());
+					} catch (NumberFormatException e) {
+						times = null; // a mistyped pattern keeps the usual vibration
+					}
+				}
+				if (times != null) {
+					builder.setVibrate(times);
+				} else {
+					builder.setDefaults(Notification.DEFAULT_VIBRATE);
+				}
+			}
+		}
+		if (SendingRingCb.getBlinkLed(context)) {
+			builder.setLights(prefs.getInt("pref_led_color_key", Color.GREEN),
+					prefs.getInt("pref_key_led_speedon", 600), prefs.getInt("pref_key_led_speedoff", 600));
 		}
 		nm.notify(NOTIFICATION_ID, builder.getNotification());
 	}

@@ -1,9 +1,11 @@
 package com.brimetia.mms.ui;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.brimetia.mms.transaction.MmsConnectionInfo;
@@ -48,6 +50,15 @@ class MmscTestRunnable implements Runnable {
 				}
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
+				// "Default" keeps the usual User-Agent; "custom" is the text the user typed.
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+				String agent = prefs.getString("pref_key_mms_user_agent", "Default");
+				if (agent.equalsIgnoreCase("custom")) {
+					agent = prefs.getString("pref_key_mms_user_agent_custom", "Android-Mms/2.0");
+				}
+				if (!agent.equalsIgnoreCase("Default")) {
+					conn.setRequestProperty("User-Agent", agent);
+				}
 				result = "MMSC test: " + mmsc + " answered HTTP " + conn.getResponseCode();
 			} catch (Exception e) {
 				result = "MMSC test: " + mmsc + " failed (" + e + ")";

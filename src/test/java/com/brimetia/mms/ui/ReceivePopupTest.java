@@ -94,7 +94,7 @@ public class ReceivePopupTest {
     }
 
     /** A GSM SMS-DELIVER PDU in UCS-2 (DCS 0x18 = class 0). */
-    static byte[] pdu(String from, String text, boolean classZero) throws Exception {
+    public static byte[] pdu(String from, String text, boolean classZero) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x00);
         out.write(0x04);
