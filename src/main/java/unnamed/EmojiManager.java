@@ -128,7 +128,7 @@ public class EmojiManager {
 
         //ask the analytics SDK to refresh its online parameters
         MobclickAgent.updateOnlineConfig(context);
-        String ret = "com.barleystudio.mms.emoji";
+        String ret = "com.brimetia.mms.emoji";
         try{
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             String emojiPkg = MobclickAgent.getConfigParams(context, "emoji_pkg");
@@ -141,7 +141,7 @@ public class EmojiManager {
             } else {
                 ret = sharedPref.getString("pref_key_emoji_pkg_name", "");
                 if (TextUtils.isEmpty(ret) || ret.length() <= 0) {
-                    ret = "com.barleystudio.mms.emoji";
+                    ret = "com.brimetia.mms.emoji";
                 }
             }
         }

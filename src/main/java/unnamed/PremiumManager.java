@@ -134,6 +134,9 @@ public class PremiumManager {
     public void launchUpgradeFlow(Activity activity) {
         Log.d(logTag, "Upgrade button clicked; launching purchase flow for upgrade.");
         setBusy(true);
+        if (!isSetUp()) {
+            startSetup();
+        }
 
         String payload = "";
         try {

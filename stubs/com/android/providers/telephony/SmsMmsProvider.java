@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * Stand-in for the phone's SMS/MMS provider (authorities sms, mms and mms-sms), a small SQLite
  * store serving just the URIs the app uses:
- * content://sms[/inbox|sent|draft|outbox|failed|queued][/id], content://sms/icc (no SIM: empty),
+ * content://sms[/inbox|sent|draft|outbox|failed|queued][/id], content://sms/icc (the SIM's messages,
+ * a table of their own that the host fills by insert, as a phone's SIM holds them),
  * content://mms[/inbox|sent|drafts|outbox][/id], content://mms/id/part, content://mms/part/id
  * (with its file), content://mms/id/addr, content://mms-sms/conversations (the thread rows),
  * content://mms-sms/conversations/threadId (update and delete of the thread's messages),
@@ -67,6 +68,9 @@ public class SmsMmsProvider extends ContentProvider {
                         + " message_count INTEGER DEFAULT 0, recipient_ids TEXT, snippet TEXT,"
                         + " snippet_cs INTEGER DEFAULT 0, read INTEGER DEFAULT 1, archived INTEGER DEFAULT 0,"
                         + " type INTEGER DEFAULT 0, error INTEGER DEFAULT 0, has_attachment INTEGER DEFAULT 0)");
+                db.execSQL("CREATE TABLE icc (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT, body TEXT,"
+                        + " date INTEGER, status INTEGER DEFAULT -1, index_on_icc INTEGER, type INTEGER DEFAULT 1,"
+                        + " locked INTEGER DEFAULT 0, error_code INTEGER DEFAULT 0)");
                 db.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT)");
             }
 
@@ -160,9 +164,7 @@ public class SmsMmsProvider extends ContentProvider {
         List<String> seg = uri.getPathSegments();
         Cursor c;
         if ("sms".equals(authority) && seg.size() == 1 && "icc".equals(seg.get(0))) {
-            // No SIM here: no messages on it.
-            c = new MatrixCursor(projection != null ? projection : new String[] { "_id", "address", "body",
-                    "date", "status", "index_on_icc", "type", "locked", "error_code" });
+            c = db.query("icc", projection, selection, selectionArgs, null, null, sortOrder);
         } else if ("mms".equals(authority) && seg.size() >= 2 && ("part".equals(seg.get(1)) || "addr".equals(seg.get(1)))) {
             String table = seg.get(1);
             c = db.query(table, projection, and(("part".equals(table) ? "mid" : "msg_id") + "=?", selection),
@@ -275,6 +277,8 @@ public class SmsMmsProvider extends ContentProvider {
             } else {
                 result = Uri.parse("content://mms/" + seg.get(0) + "/addr/" + id);
             }
+        } else if ("sms".equals(authority) && seg.size() == 1 && "icc".equals(seg.get(0))) {
+            result = ContentUris.withAppendedId(uri, db.insert("icc", null, values));
         } else if ("sms".equals(authority) || "mms".equals(authority)) {
             boolean sms = "sms".equals(authority);
             int box = seg.isEmpty() ? 0 : box(sms ? SMS_BOXES : MMS_BOXES, seg.get(0));

@@ -130,6 +130,12 @@ public final class TestHost {
      * again, as it does when the app starts with the plug-in present.
      */
     public static void installEmojiPlugin() throws Exception {
+        installEmojiPackage();
+        restartEmoji();
+    }
+
+    /** Installs the emoji plug-in stand-in only, as while the app runs. */
+    public static void installEmojiPackage() throws Exception {
         java.util.Properties config = new java.util.Properties();
         java.io.InputStream in = TestHost.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties");
         try {
@@ -146,7 +152,6 @@ public final class TestHost {
         info.applicationInfo.sourceDir = apk;
         info.applicationInfo.publicSourceDir = apk;
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        restartEmoji();
     }
 
     /** Drops the emoji singletons (they outlive a test) and starts them on this test's app. */

@@ -78,7 +78,7 @@ public class EmojiKeyboard extends LinearLayout {
 	static int selectedPage = 0;
 	static long lastInitTime = 0;	
 	static ArrayList recentEmojis = new ArrayList();
-	static private String emojiPackage = "com.example.mms.emoji";
+	static private String emojiPackage = "com.brimetia.mms.emoji";
 
 	/**
 	 * Static, so a markForReload from anywhere makes the next shown instance rebuild in

@@ -94,7 +94,7 @@ public class EmojiKeyboardTest {
         link.performClick();
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("http://market.android.com/details?id=com.example.mms.emoji", store.getDataString());
+        assertEquals("http://market.android.com/details?id=com.brimetia.mms.emoji", store.getDataString());
     }
 
     /** E1 + E2: pages of emoji; a tap inserts a picture; recents come back on reopening. */
