@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.brimetia.mms.R;
+import com.brimetia.mms.ui.cb.SendingRingCb;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,6 +202,10 @@ public class ComposeMessageActivity extends Activity {
                 messageListView.setSelection(messageAdapter.getCount() - 1);
             }
         });
+        // The background picture chosen in the settings (PictureSelectActivity saved it).
+        if (SendingRingCb.getBooleanKey(this, "pref_key_conv_bkimage_enable", false)) {
+            messageListView.setBackgroundDrawable(PictureSelectActivity.loadDrawableFromFile(this, "conv_bk_image.png"));
+        }
 
         // Text, subject, send.
         attachmentEditor.setHandler(handler);

@@ -11,13 +11,16 @@ public class MessageItem {
     final boolean outgoing;
     final String body;
     final long date;
+    /** When the sender sent it (0: not known). */
+    final long dateSent;
 
-    MessageItem(long msgId, boolean isMms, boolean outgoing, String body, long date) {
+    MessageItem(long msgId, boolean isMms, boolean outgoing, String body, long date, long dateSent) {
         this.msgId = msgId;
         this.isMms = isMms;
         this.outgoing = outgoing;
         this.body = body;
         this.date = date;
+        this.dateSent = dateSent;
     }
 
     /** The same message read again (the list is queried anew on resume): edit mode's ticks stay on it. */
@@ -36,7 +39,7 @@ public class MessageItem {
         return new MessageItem(c.getLong(c.getColumnIndexOrThrow("_id")), false,
                 c.getInt(c.getColumnIndexOrThrow("type")) != 1,
                 c.getString(c.getColumnIndexOrThrow("body")),
-                c.getLong(c.getColumnIndexOrThrow("date")));
+                c.getLong(c.getColumnIndexOrThrow("date")), c.getLong(c.getColumnIndexOrThrow("date_sent")));
     }
 
     /** A row of content://mms (msg_box 1 is the inbox; the date is in seconds). */
@@ -46,6 +49,6 @@ public class MessageItem {
         return new MessageItem(c.getLong(c.getColumnIndexOrThrow("_id")), true,
                 c.getInt(c.getColumnIndexOrThrow("msg_box")) != 1,
                 subject == null || subject.length() == 0 ? text : subject + "\n" + text,
-                c.getLong(c.getColumnIndexOrThrow("date")) * 1000L);
+                c.getLong(c.getColumnIndexOrThrow("date")) * 1000L, c.getLong(c.getColumnIndexOrThrow("date_sent")) * 1000L);
     }
 }

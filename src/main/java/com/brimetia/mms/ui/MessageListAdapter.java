@@ -55,7 +55,7 @@ class MessageListAdapter extends BaseAdapter {
         MessageListItem row = (MessageListItem) (convertView != null ? convertView
                 : inflater.inflate(R.layout.message_list_item, parent, false));
         MessageItem item = items.get(position);
-        row.bind(item, editing, selection.isSelected(item));
+        row.bind(item, position > 0 ? items.get(position - 1) : null, editing, selection.isSelected(item));
         return row;
     }
 }
