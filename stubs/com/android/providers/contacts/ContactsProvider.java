@@ -20,8 +20,8 @@ import java.util.List;
  * of contacts with names, phone numbers and e-mail addresses (no photos). It serves:
  * raw_contacts and data (insert, as the contacts app writes a contact: a raw contact, then its
  * name, phone and e-mail rows), data, data/phones, data/phones/filter/text,
- * data/emails/lookup/address, phone_lookup/number, contacts/id/photo (always empty) and
- * contacts/lookup/key/id.
+ * data/emails/lookup/address, data/emails/filter/text, phone_lookup/number, contacts/id/photo
+ * (always empty) and contacts/lookup/key/id.
  * Tests (and the start command) register it with Robolectric.setupContentProvider, never the manifest.
  */
 public class ContactsProvider extends ContentProvider {
@@ -136,6 +136,11 @@ public class ContactsProvider extends ContentProvider {
             view = "view_data";
             where = "mimetype=? AND data1=? COLLATE NOCASE";
             whereArgs = new String[] { EMAIL, seg.get(3) };
+        } else if ("data".equals(first) && n == 4 && "emails".equals(seg.get(1)) && "filter".equals(seg.get(2))) {
+            String text = seg.get(3);
+            view = "view_data";
+            where = "mimetype=? AND (display_name LIKE ? OR display_name LIKE ? OR data1 LIKE ?)";
+            whereArgs = new String[] { EMAIL, text + "%", "% " + text + "%", text + "%" };
         } else if ("data".equals(first) && n == 1) {
             view = "view_data";
             where = null;

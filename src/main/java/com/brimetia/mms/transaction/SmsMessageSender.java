@@ -5,10 +5,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
+import com.brimetia.mms.ui.cb.SendingRingCb;
 import com.google.iphonestyle.mms.MmsException;
 
 import java.util.ArrayList;
@@ -23,7 +26,9 @@ import unnamed.RateLimiter;
  * found or created from the addresses when threadId is 0 or less), handed to SmsManager, divided
  * into parts when it is too long for one SMS, and moved to the sent box. Past the send-rate limit
  * the handing over waits for the user's Yes; after a No it is marked failed. A delivery report is
- * asked for when pref_key_sms_delivery_reports is on. The caller adds any signature to the text.
+ * asked for when pref_key_sms_delivery_reports is on. With pref_key_sms_split_160 the text goes as
+ * separate messages of 160 characters each; pref_key_message_delay_send (seconds) delays the handing
+ * over. The caller adds any signature to the text.
  */
 public class SmsMessageSender extends MessageSender {
     public static final String ACTION_DELIVERY_REPORT = "com.brimetia.mms.transaction.DELIVERY_REPORT";
@@ -62,7 +67,16 @@ public class SmsMessageSender extends MessageSender {
         boolean report = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("pref_key_sms_delivery_reports", false);
         final SmsManager smsManager = SmsManager.getDefault();
+        // Split at 160: pieces of 160 characters, each sent as a message of its own.
+        final boolean split160 = SendingRingCb.getBooleanKey(context, "pref_key_sms_split_160", false);
         final ArrayList<String> parts = smsManager.divideMessage(body);
+        if (split160) {
+            parts.clear();
+            for (int i = 0; i < body.length(); i += 160) {
+                parts.add(body.substring(i, Math.min(body.length(), i + 160)));
+            }
+        }
+        final int delay = SendingRingCb.getIntKey(context, "pref_key_message_delay_send", 0);
         RateLimiter limiter = RateLimiter.getInstance(context);
         for (final String address : addresses) {
             ContentValues values = new ContentValues();
@@ -79,10 +93,14 @@ public class SmsMessageSender extends MessageSender {
             // Only the last part asks for the delivery report.
             final PendingIntent delivery = report ? PendingIntent.getBroadcast(context, 0,
                     new Intent(ACTION_DELIVERY_REPORT, uri), 0) : null;
-            // Past the send-rate limit the message waits in the outbox for the user's Yes.
-            limiter.sendWhenAllowed(new Runnable() {
+            final Runnable send = new Runnable() {
                 public void run() {
-                    if (parts.size() > 1) {
+                    if (split160) {
+                        for (int i = 0; i < parts.size(); i++) {
+                            smsManager.sendTextMessage(address, null, parts.get(i), null,
+                                    i == parts.size() - 1 ? delivery : null);
+                        }
+                    } else if (parts.size() > 1) {
                         ArrayList<PendingIntent> deliveries = new ArrayList<PendingIntent>();
                         for (int i = 0; i < parts.size(); i++) {
                             deliveries.add(i == parts.size() - 1 ? delivery : null);
@@ -96,6 +114,13 @@ public class SmsMessageSender extends MessageSender {
                         sent.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_SENT);
                         context.getContentResolver().update(uri, sent, null, null);
                     }
+                }
+            };
+            // Past the send-rate limit the message waits in the outbox for the user's Yes; then it
+            // waits the send delay (seconds) there.
+            limiter.sendWhenAllowed(delay <= 0 ? send : new Runnable() {
+                public void run() {
+                    new Handler(Looper.getMainLooper()).postDelayed(send, delay * 1000L);
                 }
             }, new Runnable() {
                 // Refused by the user: the message leaves the outbox as a failed send.

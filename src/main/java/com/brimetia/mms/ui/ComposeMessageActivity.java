@@ -10,14 +10,19 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
+import android.telephony.SmsMessage;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +31,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.brimetia.mms.R;
+import com.brimetia.mms.ui.cb.SendingRingCb;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,6 +94,7 @@ public class ComposeMessageActivity extends Activity {
     private MessageListView messageListView;
     private MessageListAdapter messageAdapter;
     private Button sendButton;
+    private TextView counter;
     private View recipientsPanel;
     private View inputPanel;
     private View optionsPanel;
@@ -140,6 +147,7 @@ public class ComposeMessageActivity extends Activity {
         emojiButton = findViewById(R.id.compose_emoji_button);
         textEditor = (EditText) findViewById(R.id.compose_text_editor);
         sendButton = (Button) findViewById(R.id.send_button);
+        counter = (TextView) findViewById(R.id.compose_text_counter);
         optionsPanel = findViewById(R.id.compose_options_panel);
         emojiBar = findViewById(R.id.compose_emoji_bar);
         emojiKeyboard = (EmojiKeyboard) findViewById(R.id.emoji_keyboard);
@@ -215,11 +223,31 @@ public class ComposeMessageActivity extends Activity {
             public void afterTextChanged(Editable s) {
                 workingMessage.setText(textEditor.getText());
                 refreshSendButton();
+                updateCounter();
             }
         };
         textEditor.addTextChangedListener(inputWatcher);
         subjectTextEditor.addTextChangedListener(inputWatcher);
-        sendButton.setOnClickListener(new SendClickListener(this));
+        final SendClickListener send = new SendClickListener(this);
+        sendButton.setOnClickListener(send);
+        // The Enter key type "Smile" keeps the keyboard's smiley key; "Enter" shows Enter, which puts in a
+        // new line. Otherwise, with send on Enter, the Enter key (Shift+Enter still a new line) sends.
+        if ("Enter".equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("pref_key_enter_key_type", "Smile"))) {
+            textEditor.setInputType(textEditor.getInputType() & ~InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
+        } else if (SendingRingCb.getBooleanKey(this, "pref_key_mms_send_on_enter", true)) {
+            textEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    if (event == null) {
+                        return false;
+                    }
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        send.onClick(v);
+                    }
+                    return true;
+                }
+            });
+        }
         MessagingPreferenceActivity.updateSendButtonStyle(this);
 
         // Options panel.
@@ -267,6 +295,11 @@ public class ComposeMessageActivity extends Activity {
             switchMode(MODE_CONVERSATION);
             updateContactHeader();
             startMessageQuery();
+            if (SendingRingCb.getBooleanKey(this, "pref_key_conv_keyboard_autopopup", false)) {
+                textEditor.requestFocus();
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                        | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            }
             if (conversation.getRecipients().size() == 0) {
                 // The thread is gone.
                 handler.post(new FinishRunnable(this));
@@ -277,6 +310,7 @@ public class ComposeMessageActivity extends Activity {
             workingMessage.setConversation(conversation);
             switchMode(MODE_NEW);
         }
+        updateCounter();
         handler.post(new ComposeSetupRunnable(this));
     }
 
@@ -832,6 +866,24 @@ public class ComposeMessageActivity extends Activity {
         }
     }
 
+    /**
+     * The characters left in the SMS part being written, shown always or only in a part's last 10; with
+     * the split counter also the number of parts. Split at 160, a part is 160 characters.
+     */
+    void updateCounter() {
+        int[] length = SmsMessage.calculateLength(textEditor.getText(), false);
+        int parts = length[0];
+        int left = length[2];
+        if (SendingRingCb.getBooleanKey(this, "pref_key_sms_split_160", false)) {
+            parts = Math.max(1, (textEditor.length() + 159) / 160);
+            left = parts * 160 - textEditor.length();
+        }
+        counter.setText(SendingRingCb.getBooleanKey(this, "pref_key_sms_split_counter", false)
+                ? left + " / " + parts : String.valueOf(left));
+        counter.setVisibility(SendingRingCb.getBooleanKey(this, "pref_key_show_counter_always", true) || left <= 10
+                ? View.VISIBLE : View.GONE);
+    }
+
     /** Offers the rows of the picked contact; the chosen one goes into the text (PhoneNumberInsertListener). */
     private void showContactData(Uri contactUri) {
         Cursor c = getContentResolver().query(ContactsContract.Data.CONTENT_URI,
@@ -919,6 +971,10 @@ public class ComposeMessageActivity extends Activity {
         attachmentEditor.update(workingMessage);
         handler.post(new MessageSentRunnable(this));
         startMessageQuery();
+        if (SendingRingCb.getBooleanKey(this, "pref_key_conv_keyboard_autoclose", false)) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    textEditor.getWindowToken(), 0);
+        }
     }
 
     // ---- leaving ----

@@ -3,8 +3,11 @@ package com.brimetia.mms.ui;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MergeCursor;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.Telephony;
 import android.text.Annotation;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -16,9 +19,12 @@ import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 import com.brimetia.mms.R;
+import com.brimetia.mms.ui.cb.SendingRingCb;
 
 /**
- * The contacts' phone rows whose name or number matches what is typed in the recipients editor.
+ * The contacts' phone rows whose name or number matches what is typed in the recipients editor,
+ * and their e-mail rows too when pref_key_mms_email_addr_completion is on (same columns: data1 is the
+ * number or address).
  * A picked row goes into the editor as the contact's name carrying a "number" annotation.
  */
 public class RecipientsAdapter extends CursorAdapter {
@@ -46,8 +52,9 @@ public class RecipientsAdapter extends CursorAdapter {
         String name = cursor.getString(NAME);
         String number = cursor.getString(NUMBER);
         ((TextView) view.findViewById(R.id.recipient_name)).setText(TextUtils.isEmpty(name) ? number : name);
-        CharSequence label = cursor.isNull(TYPE) ? "" : Phone.getTypeLabel(context.getResources(),
-                cursor.getInt(TYPE), cursor.getString(LABEL));
+        CharSequence label = cursor.isNull(TYPE) ? "" : Telephony.Mms.isEmailAddress(number)
+                ? Email.getTypeLabel(context.getResources(), cursor.getInt(TYPE), cursor.getString(LABEL))
+                : Phone.getTypeLabel(context.getResources(), cursor.getInt(TYPE), cursor.getString(LABEL));
         ((TextView) view.findViewById(R.id.recipient_number)).setText(label + " " + number);
     }
 
@@ -71,7 +78,12 @@ public class RecipientsAdapter extends CursorAdapter {
         }
         Uri uri = Uri.withAppendedPath(Phone.CONTENT_FILTER_URI, Uri.encode(filter));
         try {
-            return resolver.query(uri, PROJECTION, null, null, null);
+            Cursor phones = resolver.query(uri, PROJECTION, null, null, null);
+            if (!SendingRingCb.getBooleanKey(mContext, "pref_key_mms_email_addr_completion", false)) {
+                return phones;
+            }
+            return new MergeCursor(new Cursor[] { phones, resolver.query(
+                    Uri.withAppendedPath(Email.CONTENT_FILTER_URI, Uri.encode(filter)), PROJECTION, null, null, null) });
         } catch (RuntimeException e) {
             return null;
         }

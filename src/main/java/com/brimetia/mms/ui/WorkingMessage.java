@@ -15,6 +15,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import com.brimetia.mms.transaction.SmsMessageSender;
+import com.brimetia.mms.ui.cb.SendingRingCb;
 import com.google.iphonestyle.mms.MmsException;
 import com.google.iphonestyle.mms.pdu.PduPart;
 import com.google.iphonestyle.mms.pdu.PduPersister;
@@ -35,8 +36,9 @@ import unnamed.RecipientList;
 /**
  * The message being written: text, subject, recipients (the chips of a new message, else the
  * conversation's) and attached media. It is sent as an SMS, or as an MMS when it has an attachment,
- * a subject or an e-mail recipient; an MMS is stored in the outbox (no MMSC exists to take it
- * further). A draft goes to the draft box of the thread.
+ * a subject, an e-mail recipient, emoji (emoji messages on) or several recipients (group messages
+ * on); an MMS is stored in the outbox (no MMSC exists to take it further). A draft goes to the
+ * draft box of the thread.
  */
 public class WorkingMessage {
     public static final int TEXT = 0;
@@ -125,7 +127,12 @@ public class WorkingMessage {
     }
 
     public boolean requiresMms() {
-        if (hasAttachment() || hasSubject()) {
+        if (hasAttachment() || hasSubject() || isEmojiMms()) {
+            return true;
+        }
+        // Group messages: several recipients get one MMS.
+        if (getRecipients().getNumbers().length > 1
+                && SendingRingCb.getBooleanKey(context, "pref_key_message_group_message", false)) {
             return true;
         }
         for (String number : getRecipients().getNumbers()) {
@@ -134,6 +141,12 @@ public class WorkingMessage {
             }
         }
         return false;
+    }
+
+    /** With emoji messages on, a text with emoji goes as an MMS. */
+    private boolean isEmojiMms() {
+        return hasText() && SendingRingCb.getBooleanKey(context, "pref_key_message_emoji_mms_enable", false)
+                && EmojiKeyboard.isConvertible(text);
     }
 
     public boolean isWorthSaving() {
@@ -298,9 +311,10 @@ public class WorkingMessage {
 
     /**
      * Sends the message to getRecipients(): as an SMS (with the signature when
-     * pref_key_signature_sms_enable is on) or as an MMS stored in the outbox. Returns the thread
-     * id, or -1 when there was nothing to send, no recipient or the sending failed. Afterwards the
-     * message is empty and belongs to the thread's conversation.
+     * pref_key_signature_sms_enable is on) or as an MMS stored in the outbox (with it when
+     * pref_key_signature_mms_enable is on; an emoji MMS without subject gets the emoji subject).
+     * Returns the thread id, or -1 when there was nothing to send, no recipient or the sending
+     * failed. Afterwards the message is empty and belongs to the thread's conversation.
      */
     public long send() {
         String[] dests = getRecipients().getNumbers();
@@ -311,7 +325,14 @@ public class WorkingMessage {
         if (threadId <= 0) {
             return -1;
         }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (requiresMms()) {
+            if (!hasSubject() && isEmojiMms()) {
+                subject = prefs.getString("pref_key_message_emoji_mms_subject", "Emoji message");
+            }
+            if (prefs.getBoolean("pref_key_signature_mms_enable", false)) {
+                text = (text != null ? text : "") + "\n" + prefs.getString("pref_key_signature_content", "");
+            }
             try {
                 persistMms(Telephony.Mms.MESSAGE_BOX_OUTBOX, threadId, dests);
                 AutoDeleteManager.getSecondStrategy().runAutoDelete(context, threadId);
@@ -321,7 +342,6 @@ public class WorkingMessage {
             }
         } else {
             String body = text.toString();
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             if (prefs.getBoolean("pref_key_signature_sms_enable", false)) {
                 body = body + "\n" + prefs.getString("pref_key_signature_content", "");
             }
@@ -567,6 +587,9 @@ public class WorkingMessage {
         values.put("msg_box", box);
         values.put("thread_id", threadId);
         values.put("date", System.currentTimeMillis() / 1000);
+        // The report requests, 128 yes and 129 no as in the MMS headers.
+        values.put("d_rpt", SendingRingCb.getBooleanKey(context, "pref_key_mms_delivery_reports", false) ? 128 : 129);
+        values.put("rr", SendingRingCb.getBooleanKey(context, "pref_key_mms_read_reports", false) ? 128 : 129);
         resolver.update(uri, values, null, null);
     }
 }
