@@ -56,21 +56,6 @@ public class ComposeSettingsTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
-    private <T extends Activity> T open(Class<T> c) {
-        T a = Robolectric.buildActivity(c).setup().get();
-        idle(1000);
-        return a;
-    }
-
-    /** Taps the row on its screen and the option at position p of the choice list it opens. */
-    private void choose(Activity screen, String title, int p) {
-        tap(screen, title);
-        Intent i = shadowOf(screen).getNextStartedActivity();
-        ListView lv = list(Robolectric.buildActivity(ListChoiceActivity.class, i).setup().get(), 0);
-        idle(100);
-        lv.performItemClick(null, p, p);
-    }
-
     /** Taps the row that opens a text dialog and saves the text. */
     private void edit(Activity screen, String title, String text) {
         tap(screen, title);

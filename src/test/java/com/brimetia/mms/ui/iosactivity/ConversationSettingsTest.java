@@ -1,9 +1,9 @@
 package com.brimetia.mms.ui.iosactivity;
 
+import static com.brimetia.mms.ui.iosactivity.SettingsTestSupport.choose;
 import static com.brimetia.mms.ui.iosactivity.SettingsTestSupport.idle;
-import static com.brimetia.mms.ui.iosactivity.SettingsTestSupport.list;
+import static com.brimetia.mms.ui.iosactivity.SettingsTestSupport.open;
 import static com.brimetia.mms.ui.iosactivity.SettingsTestSupport.reset;
-import static com.brimetia.mms.ui.iosactivity.SettingsTestSupport.tap;
 import static com.brimetia.mms.ui.iosactivity.SettingsTestSupport.toggle;
 import static com.brimetia.mms.ui.iosactivity.SettingsTestSupport.unlock;
 import static org.junit.Assert.assertEquals;
@@ -11,10 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -51,21 +49,6 @@ public class ConversationSettingsTest {
         app = RuntimeEnvironment.getApplication();
         TestHost.addSms(Telephony.Sms.MESSAGE_TYPE_INBOX, "5551234", "in", 1000L, true);
         thread = TestHost.addSms(Telephony.Sms.MESSAGE_TYPE_SENT, "5551234", "out", 2000L, true);
-    }
-
-    private <T extends Activity> T open(Class<T> c) {
-        T a = Robolectric.buildActivity(c).setup().get();
-        idle(1000);
-        return a;
-    }
-
-    /** Taps the row on its screen and the option at position p of the choice list it opens. */
-    private void choose(Activity screen, String title, int p) {
-        tap(screen, title);
-        Intent i = shadowOf(screen).getNextStartedActivity();
-        ListView lv = list(Robolectric.buildActivity(ListChoiceActivity.class, i).setup().get(), 0);
-        idle(100);
-        lv.performItemClick(null, p, p);
     }
 
     private ListView messages() {

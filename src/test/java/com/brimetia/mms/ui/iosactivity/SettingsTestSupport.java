@@ -3,6 +3,7 @@ package com.brimetia.mms.ui.iosactivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.brimetia.mms.ui.ios.My;
 import com.brimetia.mms.ui.ios.SettingInfo;
 import com.brimetia.mms.ui.ios.StatusItemRegistry;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -87,6 +89,21 @@ final class SettingsTestSupport {
         int p = (Integer) r[1];
         View v = lv.getChildAt(p - lv.getFirstVisiblePosition());
         return v != null ? v : lv.getAdapter().getView(p, null, lv);
+    }
+
+    static <T extends Activity> T open(Class<T> c) {
+        T a = Robolectric.buildActivity(c).setup().get();
+        idle(1000);
+        return a;
+    }
+
+    /** Taps the row on its screen and the option at position p of the choice list it opens. */
+    static void choose(Activity screen, String title, int p) {
+        tap(screen, title);
+        Intent i = shadowOf(screen).getNextStartedActivity();
+        ListView lv = list(Robolectric.buildActivity(ListChoiceActivity.class, i).setup().get(), 0);
+        idle(100);
+        lv.performItemClick(null, p, p);
     }
 
     static void toggle(Activity a, String title) {
