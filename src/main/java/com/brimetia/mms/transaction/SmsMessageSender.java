@@ -69,9 +69,8 @@ public class SmsMessageSender extends MessageSender {
         final SmsManager smsManager = SmsManager.getDefault();
         // Split at 160: pieces of 160 characters, each sent as a message of its own.
         final boolean split160 = SendingRingCb.getBooleanKey(context, "pref_key_sms_split_160", false);
-        final ArrayList<String> parts = smsManager.divideMessage(body);
+        final ArrayList<String> parts = split160 ? new ArrayList<String>() : smsManager.divideMessage(body);
         if (split160) {
-            parts.clear();
             for (int i = 0; i < body.length(); i += 160) {
                 parts.add(body.substring(i, Math.min(body.length(), i + 160)));
             }

@@ -62,12 +62,6 @@ public class SettingsChoiceTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    private <T extends Activity> T open(Class<T> c) {
-        T a = Robolectric.buildActivity(c).setup().get();
-        idle(1000);
-        return a;
-    }
-
     /** Taps the row on its screen and opens the choice list it asks for. */
     private ListChoiceActivity choices(Activity screen, String title) {
         tap(screen, title);

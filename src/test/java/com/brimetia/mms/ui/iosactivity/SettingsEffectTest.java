@@ -55,14 +55,8 @@ public class SettingsEffectTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private <T extends Activity> T open(Class<T> c) {
-        T a = Robolectric.buildActivity(c).setup().get();
-        idle(1000);
-        return a;
-    }
-
-    /** Opens the choice list of the row (by its key) and taps option i. */
-    private void choose(Activity screen, String key, int i) {
+    /** Opens the choice list of the row by its key (rows may share a title) and taps option i. */
+    private void chooseByKey(Activity screen, String key, int i) {
         ListView lv = null;
         int p = -1;
         for (int l = 0; p < 0; l++) {
@@ -94,12 +88,12 @@ public class SettingsEffectTest {
     public void notificationRowsShapeTheNextSmsNotification() throws Exception {
         unlock();
         NotificationDetailActivity n = open(NotificationDetailActivity.class);
-        choose(n, "notification_vibrateWhen", 0); // always
+        chooseByKey(n, "notification_vibrateWhen", 0); // always
         toggle(n, "pref_title_mms_notification_vibrate_another");
-        choose(n, "mms_notification_vibrate_pattern", 1); // 0,200,150,200
+        chooseByKey(n, "mms_notification_vibrate_pattern", 1); // 0,200,150,200
         toggle(n, "pref_title_mms_notification_vibrate_call"); // not during calls
-        choose(n, "led_color_list", 2); // red
-        choose(n, "led_speed", 1); // fast: 300 ms
+        chooseByKey(n, "led_color_list", 2); // red
+        chooseByKey(n, "led_speed", 1); // fast: 300 ms
 
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Application.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -119,7 +113,7 @@ public class SettingsEffectTest {
     @Test
     public void languageChoiceIsTheLocaleOfTheNextStart() {
         try {
-            choose(open(BubbleSettingActivity.class), "launguage_switch", 1); // Deutsch, then the restart
+            chooseByKey(open(BubbleSettingActivity.class), "launguage_switch", 1); // Deutsch, then the restart
         } catch (SecurityException refused) {
         }
         assertEquals(10, TestHost.refusedExit);
@@ -145,7 +139,7 @@ public class SettingsEffectTest {
                 .putString("pref_key_mms_mmsc", "http://127.0.0.1:" + server.getLocalPort() + "/mms").commit();
         unlock();
         MmsMultiMediaSettingActivity m = open(MmsMultiMediaSettingActivity.class);
-        choose(m, "mms_user_agent", 2); // custom
+        chooseByKey(m, "mms_user_agent", 2); // custom
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(d).getView()).setText("Tester/1.0");
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -64,12 +64,6 @@ public class SettingsScreensTest {
         MobclickAgent.setConfigParam("helptip_1", null);
     }
 
-    private <T extends Activity> T open(Class<T> c) {
-        T a = Robolectric.buildActivity(c).setup().get();
-        idle(1000);
-        return a;
-    }
-
     private Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
