@@ -37,7 +37,7 @@ public class EmojiDecoder extends EmojiManager {
             s = new StringBuilder();
             try {
                 int unicodeInt = Integer.parseInt(hexU, 16);
-                s.insert(0, (char) unicodeInt);
+                s.insert(0, Character.toChars(unicodeInt));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -106,7 +106,7 @@ public class EmojiManager {
                     .getDefaultSharedPreferences(context)
                     .getString("pref_key_old_emoji_pkg", "");
             if(!TextUtils.isEmpty(old_pkg) && old_pkg.length() > 0){
-                Context aa = context.createPackageContext(emojiPackage,Context.CONTEXT_IGNORE_SECURITY);
+                Context aa = context.createPackageContext(old_pkg,Context.CONTEXT_IGNORE_SECURITY);
                 if(aa == null){
                     return "";
                 }

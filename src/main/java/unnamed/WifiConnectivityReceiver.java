@@ -39,11 +39,10 @@ public class WifiConnectivityReceiver extends BroadcastReceiver {
     public void register(Context context) {
         if (context == null) return;
 
-        // The context is replaced on every call, even when already registered; unregister() uses
-        // the latest one.
-        this.context = context;
-        // The flag keeps the receiver from being registered twice.
+        // The flag keeps the receiver from being registered twice; unregister() uses the context
+        // it was registered with.
         if (!registered) {
+            this.context = context;
             this.context.registerReceiver(this, intentFilter);
             registered = true;
         }
@@ -61,6 +60,10 @@ public class WifiConnectivityReceiver extends BroadcastReceiver {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    public void removeListener(WifiListener listener) {
+        listeners.remove(listener);
     }
 
     @Override

@@ -264,8 +264,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             for (String fileName : sortedFiles) {
                 File crashFile = new File(crashDir(context), fileName);
                 Log.e("CRASHLOG", fileName);
-                try{
-                    property.load(new FileInputStream(crashFile));
+                try(FileInputStream in = new FileInputStream(crashFile)){
+                    property.load(in);
 
                     // save log
                     writer.println(fileName + " -----");

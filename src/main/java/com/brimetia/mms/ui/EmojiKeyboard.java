@@ -662,15 +662,15 @@ public class EmojiKeyboard extends LinearLayout {
 
 	private void loadRecent() {
 		String recentString = sharedPrefs.getString("plugin_emoji_recent_list", "");
-		// Stored lists of 50 or more characters are ignored entirely.
-		if(recentString == null || recentString.length() <= 0 || recentString.length() >= 50) return;
+		if(recentString == null || recentString.length() <= 0) return;
 
 		String temp[] = recentString.split(",");
 		if(temp == null) return;
 
-		for(int i = 0; i < temp.length; ++i) {
+		// Read from the end, since addRecent puts each entry in front: the stored order stays.
+		for(int i = temp.length - 1; i >= 0; --i) {
 			try {
-				// A non-numeric entry stops loading there, and entries read before it are kept.
+				// A non-numeric entry stops loading there, and the entries after it are kept.
 				addRecent(getContext(), Integer.parseInt(temp[i]));
 			} catch(Exception ex) {
 				return;
@@ -681,17 +681,17 @@ public class EmojiKeyboard extends LinearLayout {
 
 	public static void addRecent(Context context, int position) {
 		int recentSize = getEmojisPerPage(context);
-		if (recentEmojis.size() > recentSize) {
-			for(int i=recentEmojis.size()-1; i>recentSize; i--) {
-				recentEmojis.remove(i);
-			}
-		}
-
 		// A duplicate is not added again and not moved to the front. New entries go in at position
 		// 0.
 		for (int i=0; i<recentEmojis.size(); i++) {
 			if (((Integer)recentEmojis.get(i)).intValue() == position)
 				return;
+		}
+		// Room is made for the new entry, so the list holds at most one page.
+		if (recentEmojis.size() >= recentSize) {
+			for(int i=recentEmojis.size()-1; i>=recentSize-1; i--) {
+				recentEmojis.remove(i);
+			}
 		}
 		recentEmojis.add(0, position);
 	}

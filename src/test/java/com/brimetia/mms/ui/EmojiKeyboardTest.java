@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,6 +128,24 @@ public class EmojiKeyboardTest {
         assertEquals(1, recents.getAdapter().getCount());
         recents.performItemClick(recents.getChildAt(0), 0, 0);
         assertEquals(FaceEmojiTable.entries[3][1], ((EditText) b.findViewById(R.id.emoji_edit)).getText().toString());
+    }
+
+    /** E2: stored recents come back in their order, past 50 characters too, and hold one page. */
+    @Test
+    public void recentsKeepTheirOrderAndHoldOnePage() throws Exception {
+        TestHost.installEmojiPlugin();
+        ResourceUtil.setProUnlocked(app, true);
+        StringBuilder stored = new StringBuilder("100");
+        for (int i = 1; i < EmojiKeyboard.getEmojisPerPage(app); i++) {
+            stored.append(',').append(100 + i);
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("plugin_emoji_recent_list", stored.toString()).commit();
+        EmojiKeyboardActivity a = open();
+        assertEquals(stored.toString(), TextUtils.join(",", EmojiKeyboard.recentEmojis));
+        ((ViewGroup) ((GridView) keyboard(a).scrollLayout.getChildAt(0)).getChildAt(3)).getChildAt(0).performClick();
+        a.findViewById(R.id.keyboard).performClick();
+        assertEquals("3," + stored.substring(0, stored.lastIndexOf(",")),
+                PreferenceManager.getDefaultSharedPreferences(app).getString("plugin_emoji_recent_list", ""));
     }
 
     /** E3: the delete key removes one character per tap and keeps deleting while held. */

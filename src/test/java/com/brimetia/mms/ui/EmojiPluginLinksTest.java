@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -53,6 +54,8 @@ public class EmojiPluginLinksTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals("com.brimetia.mms.emoji", store.getData().getQueryParameter("id"));
 
+        // A plug-in used once and since removed is still named in the preferences.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_key_old_emoji_pkg", "com.example.gone").commit();
         TestHost.installEmojiPackage();
         assertTrue(openPanel().scrollLayout.getChildAt(0) instanceof GridView);
         assertEquals("com.brimetia.mms.emoji", BubbleStyles.emojiPackageName);

@@ -160,6 +160,7 @@ public class StatusBarController {
                     setShown(false);
                     Log.e("STATUSBAR", "hide");
                     WifiConnectivityReceiver.getInstance().unregister();
+                    WifiConnectivityReceiver.getInstance().removeListener(statusBar);
 
                     try {
                         // Caught separately so that a Bluetooth failure does not skip

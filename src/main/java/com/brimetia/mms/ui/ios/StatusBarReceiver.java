@@ -121,6 +121,7 @@ public class StatusBarReceiver extends BroadcastReceiver
 		{
 			registered = false;
 			context.unregisterReceiver(this);
+			handler.removeCallbacksAndMessages(null);
 			((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, 0);
 		}
 	}
@@ -215,6 +216,8 @@ public class StatusBarReceiver extends BroadcastReceiver
 	
 	private void scheduleSimRetry()
 	{
+		// One retry chain at a time: a new one replaces any pending retry.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new SimRetryTask(this), 6000L);
 	}
 	

@@ -175,6 +175,7 @@ public class StatusItemRegistry
 			if (itemType < 1000)
 				arrayList.add(new SettingInfo(title, itemType, icon, description, typeName, iconResId, callback));
 		}
+		items.recycle();
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.BluetoothUtils;
 import unnamed.WifiConnectivityReceiver;
@@ -96,6 +98,15 @@ public class StatusBarTest {
         send(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
     }
 
+    private static int simRetries() {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            n += m.getCallback() instanceof SimRetryTask ? 1 : 0;
+        }
+        return n;
+    }
+
     private Intent battery(int level, int status) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, status);
@@ -126,6 +137,7 @@ public class StatusBarTest {
         airplaneMode(0);
         assertEquals(View.VISIBLE, operator.getVisibility());
         assertEquals("My own ca", operator.getText().toString());
+        assertEquals("one SIM retry at a time", 1, simRetries());
 
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -143,6 +155,7 @@ public class StatusBarTest {
 
         service.destroy();
         assertNull(shownBar());
+        assertEquals("no SIM retry is left running", 0, simRetries());
     }
 
     /** B1/B2: without the setting nothing shows; with the 24-hour switch the clock has no AM/PM. */
