@@ -352,7 +352,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             // The runnable runs 500 ms later on this row's handler, after the first layout pass
             // has had a chance to run.
             handler.postDelayed(new ConversationItemLayoutRunnable(this), 500);
-            senderView.setTextColor(2131165186);
+            senderView.setTextColor(getResources().getColor(2131165186));
         }
     }
 
@@ -918,7 +918,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
     public void setSelected(boolean paramBoolean) {
         setHighlight(paramBoolean);
-        super.setPressed(paramBoolean);
+        super.setSelected(paramBoolean);
     }
 
     /**
@@ -940,7 +940,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             } else {
                 setBackgroundColor(0);
             }
-            senderView.setTextColor(2131165186);
+            senderView.setTextColor(getResources().getColor(2131165186));
         }
     }
 }

@@ -41,9 +41,11 @@ final class ConversationQueryHandler extends AsyncQueryHandler {
                                 this.list.queryHandler, this.list),
                         ((Long) cookie).longValue() == -1,
                         cursor != null && cursor.getCount() > 0, this.list);
+                if (cursor != null) cursor.close();
                 return;
             default:
                 Log.e("ConversationList", "onQueryComplete called with unknown token " + token);
+                if (cursor != null) cursor.close();
                 return;
         }
     }

@@ -48,13 +48,13 @@ public class HcBubbleView extends LinearLayout {
   private Path buildTailPath(int[] paramArrayOfInt) {
     Path localPath = new Path();
     // The tail starts 3 px above the bubble's lower edge and hangs into the 30 px bottom padding.
-    int i = getBottom() - getPaddingBottom() - 3;
+    int i = getHeight() - getPaddingBottom() - 3;
     int right = getPaddingRight();
 
     // Side 0 draws the tail at the left, curling down 10 px. Any other side raises it 28 px and
     // mirrors it against the right padding.
     if (bubbleSide == 0){
-      int left = getLeft();
+      int left = 0;
       localPath.moveTo(left + 15 + getPaddingLeft(), i);
       localPath.cubicTo(left + 20 + getPaddingLeft(), i + 3, left + 10 + getPaddingLeft(), i + 6, left + 3 + getPaddingLeft(), i + 10);
       localPath.cubicTo(left + 25 + getPaddingLeft(), i + 8, left + 30 + getPaddingLeft(), i + 3, left + 35 + getPaddingLeft(), i);

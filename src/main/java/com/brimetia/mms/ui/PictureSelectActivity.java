@@ -110,9 +110,8 @@ public class PictureSelectActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int ret, Intent data) {
 		if(101 == requestCode){
-			if (ret == Activity.RESULT_OK) {
-				this.finish();
-			}
+			// Cropped or cancelled, the picker has nothing left to show.
+			this.finish();
 		} else if (requestCode == 100) {
 				if (data != null) {
 					Uri uri = data.getData();
@@ -137,6 +136,8 @@ public class PictureSelectActivity extends Activity {
 				this.finish();
 			}
 		} else if (102 == requestCode) {
+			if (outputUri != null)
+				revokeUriPermission(outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			int messageID = ResourceUtil.getResourceId(this, "string", "wallpaper_apply_failure");
 				
 			if (ret == Activity.RESULT_OK) {
@@ -210,7 +211,7 @@ public class PictureSelectActivity extends Activity {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = null;
 		try {
-			cursor = managedQuery(contentUri, projection, null, null, null);
+			cursor = getContentResolver().query(contentUri, projection, null, null, null);
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
@@ -266,11 +267,8 @@ public class PictureSelectActivity extends Activity {
 				height);
 		
 		
-		try {
-			FileOutputStream outputStream = openFileOutput(fileName,
-					Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE);
+		try (FileOutputStream outputStream = openFileOutput(fileName, Context.MODE_PRIVATE)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-			outputStream.close();
 			Toast.makeText(
 					this,
 					ResourceUtil.getResourceId(this, "string", "wallpaper_apply_success"),
@@ -303,7 +301,7 @@ public class PictureSelectActivity extends Activity {
 		
 		try{
 			String destFileName = fileName;
-			FileOutputStream outputStream = openFileOutput(destFileName,Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE);
+			FileOutputStream outputStream = openFileOutput(destFileName,Context.MODE_PRIVATE);
 			File destFile = getFileStreamPath(destFileName);
 			if (outputStream != null) {
 				String path = getRealPathFromUri(src);
@@ -311,7 +309,8 @@ public class PictureSelectActivity extends Activity {
 					File file = new File(path);
 					if (!file.exists()) {
 						Log.e("File","file not exist!"); 
-						// Keep the source file reference anyway.
+						// A missing file is not handed on: the bitmap below, or else the picked uri, goes instead.
+						file = null;
 					}
 					if (file == null && bitmap != null) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 75, outputStream);
@@ -319,6 +318,8 @@ public class PictureSelectActivity extends Activity {
 					}
 					if(file !=null){
 						intent.setDataAndType(Uri.fromFile(file),"image/*");
+					} else {
+						intent.setDataAndType(src,"image/*");
 					}
 				}
 				else{
@@ -336,7 +337,11 @@ public class PictureSelectActivity extends Activity {
 				intent.putExtra("return-data", false);
 				intent.putExtra("noFaceDetection", true); // no face detection
 			
-				outputUri = Uri.fromFile(destFile);
+				// The file stays private: the crop tool writes it through the provider, by a grant
+				// for this uri alone.
+				outputUri = Uri.withAppendedPath(PictureFileProvider.CONTENT_URI, destFileName);
+				for (ResolveInfo info : list)
+					grantUriPermission(info.activityInfo.packageName, outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 				intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.name());
 				try {

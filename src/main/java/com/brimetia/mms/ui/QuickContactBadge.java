@@ -52,12 +52,12 @@ public class QuickContactBadge extends ImageView implements View.OnClickListener
 	        mode = array.getInt(0,
 	                ContactsContract.QuickContact.MODE_MEDIUM);
 	        array.recycle();
-	        createQueryHandler();
         }
         catch(Exception e){
         	e.printStackTrace();
         	mode = ContactsContract.QuickContact.MODE_MEDIUM;
         }
+        createQueryHandler();
     }
     
     private void createQueryHandler(){

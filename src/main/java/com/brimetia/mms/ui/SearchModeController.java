@@ -37,7 +37,7 @@ class SearchModeController implements SearchModeListener {
     public void onSearchTextChanged(String text) {
         if (this.list.adapter != null) {
             this.list.adapter.filter(text);
+            this.list.adapter.notifyDataSetChanged();
         }
-        this.list.adapter.notifyDataSetChanged();
     }
 }

@@ -70,6 +70,8 @@ public class brimeTiaPopMessage extends Activity {
 	 */
 	static boolean showPopup = true;
 	private boolean isMms = false;
+	/** Set once the activity has been stopped; from then on onPause no longer wakes. */
+	private boolean isStopped = false;
 	ScrollLayout pagesLayout = null;
 	private PageControlView pageControl = null;
 	private View pagesView = null;
@@ -229,6 +231,7 @@ public class brimeTiaPopMessage extends Activity {
 		// The statics are cleared here, so isPopupShowing() turns false only after destruction.
 		popupShowing = false;
 		popupActivity = null;
+		popupDialog = null;
 	}
 	
 	/**
@@ -253,8 +256,8 @@ public class brimeTiaPopMessage extends Activity {
 	}
 	
 	/**
-	 * Caches the pages view, scroll layout, page control and reply field. It then starts with
-	 * scrolling allowed and no pages.
+	 * Caches the pages view, scroll layout, page control and reply field. It then starts with no
+	 * pages and swiping off (ScrollLayout.setNoScroll takes whether to swipe).
 	 */
 	private View inflatePagesView(Context context) {
 		int id = ResourceUtil.getResourceId(context, "layout", "pop_message_pages");
@@ -359,8 +362,8 @@ public class brimeTiaPopMessage extends Activity {
 		styleIos7Page(layout);
 		if (pagesLayout != null) {
 			pagesLayout.addView(layout);
-			// Once a second page exists, noScroll is set true; it is reset only by
-			// inflatePagesView.
+			// Once a second page exists, swiping is turned on; only inflatePagesView turns it
+			// off again.
 			if (pagesLayout.getChildCount() > 1) {
 				pagesLayout.setNoScroll(true);
 			}
@@ -507,15 +510,17 @@ public class brimeTiaPopMessage extends Activity {
 	protected void onStop() {
 		super.onStop();
 		updateReminder(this, false);
-		// Dropping the dialog reference keeps onPause from waking once the activity is stopped.
-		popupDialog = null;
+		// Keeps onPause from waking once the activity is stopped; the dialog reference stays, so
+		// that close still dismisses it after a restart.
+		isStopped = true;
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// It wakes only while a dialog exists and the user has not left for compose or the list.
-		if (popupDialog != null && showPopup) {
+		// It wakes only while a dialog exists, the activity has not been stopped yet and the user
+		// has not left for compose or the list.
+		if (popupDialog != null && showPopup && !isStopped) {
 			acquireWakeLock(true);
 		}
 	}

@@ -186,6 +186,11 @@ public class ComposeMessageActivityTest {
         idle();
         assertEquals(List.of("5550001"), chips(a));
         assertEquals("Bob Ray", a.attachmentButtons.get(0).getText().toString());
+        com.android.internal.view.menu.ContextMenuBuilder menu = new com.android.internal.view.menu.ContextMenuBuilder(a);
+        a.attachmentButtons.get(0).createContextMenu(menu);
+        ((MenuItemImpl) menu.findItem(12)).invoke();
+        assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id),
+                shadowOf(a).getNextStartedActivity().getData());
         a.textEditor.setText("hi Bob");
         a.findViewById(R.id.send_button).performClick();
         idle();

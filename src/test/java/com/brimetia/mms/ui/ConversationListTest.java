@@ -137,6 +137,8 @@ public class ConversationListTest {
         Spanned snippet = (Spanned) ((TextView) rows.get(0).findViewById(R.id.subject)).getText();
         assertEquals(1, snippet.getSpans(0, snippet.length(), ImageSpan.class).length); // the smiley
         assertFalse(text(rows.get(0), R.id.from).isEmpty());
+        assertEquals(list.getResources().getColor(R.color.ios7_conv_list_item_date_color),
+                ((TextView) rows.get(0).findViewById(R.id.from)).getCurrentTextColor());
         assertEquals("5550002", text(rows.get(1), R.id.snippet));
         assertEquals("Old one", text(rows.get(1), R.id.subject));
         assertTrue(list.headerView.leftButton.isEnabled());
@@ -283,6 +285,7 @@ public class ConversationListTest {
         lv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         settle();
         assertTrue(lv.getSelectedItemId() > 0);
+        assertTrue(rows(list).get(0).isSelected());
 
         assertTrue(lv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
         settle();

@@ -255,6 +255,19 @@ public class ReceivePopupTest {
     }
 
     @Test
+    public void p3_closeAfterTheScreenWentOffAndOnDismissesTheDialog() throws Exception {
+        ActivityController<brimeTiaPopMessage> controller =
+                Robolectric.buildActivity(brimeTiaPopMessage.class, receive(ANN, "Later")).setup();
+        idle();
+        IosDialog shown = dialog();
+        controller.pause().stop().restart().resume();
+        shown.getPositiveButton().performClick();
+        idle();
+        assertTrue(controller.get().isFinishing());
+        assertFalse(shown.isShowing());
+    }
+
+    @Test
     public void p3_aPopupLeftThroughTheThreadLeavesNoEntryForTheNext() throws Exception {
         prefs.edit().putBoolean("pref_key_quickreply_switch", true).commit();
         ActivityController<brimeTiaPopMessage> first =

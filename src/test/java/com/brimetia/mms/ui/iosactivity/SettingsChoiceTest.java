@@ -15,10 +15,13 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.preference.PreferenceManager;
@@ -31,6 +34,7 @@ import android.widget.ListView;
 import com.brimetia.mms.ui.BubbleStyleListActivity;
 import com.brimetia.mms.ui.ColorChangeListener;
 import com.brimetia.mms.ui.ColorPickerDialog;
+import com.brimetia.mms.ui.HcBubbleView;
 import com.brimetia.mms.ui.PictureSelectActivity;
 import com.brimetia.mms.ui.ios.SettingInfo;
 import com.brimetia.mms.ui.ios.StatusItemRegistry;
@@ -41,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import unnamed.ResourceUtil;
@@ -142,6 +148,57 @@ public class SettingsChoiceTest {
         shadowOf(p).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
         assertTrue(p.isFinishing());
         assertNotNull(PictureSelectActivity.loadDrawableFromFile(app, "notify_custom.png"));
+    }
+
+    // S9: with a crop tool, the picture goes to it (the picked uri when its file is gone) and comes
+    // back into the private file; cancelling a crop with return data (action 100) closes the picker.
+    @Test
+    public void picturePickerCropsIntoThePrivateFile() throws Exception {
+        ResolveInfo tool = new ResolveInfo();
+        tool.activityInfo = new ActivityInfo();
+        tool.activityInfo.packageName = "crop.tool";
+        tool.activityInfo.name = "crop.tool.Crop";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.camera.action.CROP").setType("image/*"), tool);
+        PickedImages.path = new File(app.getCacheDir(), "gone.png").getPath();
+        Robolectric.setupContentProvider(PickedImages.class, "picked");
+        Uri picked = Uri.parse("content://picked/1");
+        Intent start = new Intent(app, PictureSelectActivity.class).putExtra("width", 40).putExtra("height", 60)
+                .putExtra("filename", "conv_bk_image.png");
+        PictureSelectActivity p = Robolectric.buildActivity(PictureSelectActivity.class, start).setup().get();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        Intent crop = shadowOf(p).getNextStartedActivityForResult().intent;
+        assertEquals(picked, crop.getData());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(shadowOf(p).getManagedCursors().isEmpty()); // none closed by hand left for a restart
+        shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertTrue(p.isFinishing());
+        assertNotNull(PictureSelectActivity.loadDrawableFromFile(app, "conv_bk_image.png"));
+
+        p = Robolectric.buildActivity(PictureSelectActivity.class, start.putExtra("action", 100)).setup().get();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(p.isFinishing());
+    }
+
+    // S9: the test screen's bubble draws its tail on its own canvas, wherever its parent puts it.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bubbleTailIsDrawnBelowTheBubble() {
+        HcBubbleView bubble = new HcBubbleView(app);
+        bubble.setBubbleSide(0);
+        bubble.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bubble.layout(0, 200, 100, 260);
+        Bitmap drawn = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        bubble.draw(new Canvas(drawn));
+        assertEquals(0xff00ff99, drawn.getPixel(25, 33));
     }
 
     private static View findWheel(View v) {
