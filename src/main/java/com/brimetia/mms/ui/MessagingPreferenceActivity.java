@@ -16,6 +16,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
+import android.preference.PreferenceGroup;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.util.Log;
@@ -36,6 +37,7 @@ import com.brimetia.mms.transaction.MmsConnectionInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -176,9 +178,9 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
         sendVibratePref.setOnPreferenceClickListener(new VibrateTestClickListener(this));
 		
 		mmsMessageSizePref.setOnPreferenceClickListener(new OpenPreferenceClickListener(this));
-		// The standard ringtone picker starts disabled. applyIphoneRingtone re-enables it when the
-		// iPhone ring is turned off.
-		if(ringtonePref!=null) ringtonePref.setEnabled(false);
+		// The standard ringtone picker is enabled only while the iPhone ring is off.
+		// applyIphoneRingtone switches it when the iPhone ring is toggled.
+		if(ringtonePref!=null) ringtonePref.setEnabled(!prefs.getBoolean("pref_key_notifications_iphonering_enable", true));
 		iphoneRingEnablePref.setOnPreferenceClickListener(new OpenPreferenceClickListenerB(this));
 		signaturePref.setOnPreferenceClickListener(new OpenPreferenceClickListenerC(this));
 		mmscEnablePref.setOnPreferenceClickListener(new LoadMmsSettingsClickListener(this));
@@ -417,7 +419,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
   				if(iphoneRing.length()>0){
   					AssetManager am = context.getAssets();
 	  				try {
-	  					if(am.open(iphoneRing)!=null)
+	  					try (InputStream ring = am.open(iphoneRing))
 	  					{
 	  						editor.putString("pref_key_ringtone", iphoneRing);
 	  						editor.commit();
@@ -435,7 +437,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
   				editor.putBoolean("pref_key_notifications_iphonering", true);
   				AssetManager am = context.getAssets();
   				try {
-  					if(am.open(MessagingPreferenceActivity.defaultRingtonePath)!=null)
+  					try (InputStream ring = am.open(MessagingPreferenceActivity.defaultRingtonePath))
   					{
   						editor.putString("pref_key_ringtone", MessagingPreferenceActivity.defaultRingtonePath);
   						editor.commit();
@@ -978,7 +980,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 	  			if(iphoneRing.length()<=0)
 	  				iphoneRing = MessagingPreferenceActivity.defaultRingtonePath;
 	  			
-	  			if(context.getAssets().open(iphoneRing)!=null)
+	  			try (InputStream ring = context.getAssets().open(iphoneRing))
 		  		{
 	  				e.putString("pref_key_ringtone", iphoneRing);
 	  				e.commit();
@@ -1165,11 +1167,18 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
     }
   
   	/**
-  	 * Drops the current preference hierarchy and inflates it again from XML. initPreferences must
+  	 * Removes the stored values of the preferences on the screen, then drops the hierarchy and
+  	 * inflates it again from XML, so each preference takes its default. initPreferences must
   	 * follow so the fields point at the new screen.
   	 */
   	private void restoreDefaults() 
 	{
+  		Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+  		for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
+  			PreferenceGroup group = (PreferenceGroup) getPreferenceScreen().getPreference(i);
+  			for (int j = 0; j < group.getPreferenceCount(); j++) editor.remove(group.getPreference(j).getKey());
+  		}
+  		editor.commit();
   		setPreferenceScreen(null);
   		addPreferencesFromResource(ResourceUtil.getResId(this, "xml", "preferences"));
   		initPreferences();
@@ -1199,7 +1208,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 							file.delete();
 						}
 					}
-					file.delete();
+					new File(ringFolderPath).delete();
 				}
 			}
 			catch(Exception ex){

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -25,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -77,10 +80,19 @@ public class MessagingPreferenceActivityTest {
             assertNotNull(key, a.findPreference(key));
         }
         Preference before = a.findPreference("pref_key_enter_key_type");
+        ResourceUtil.setProUnlocked(app, true);
+        prefs.edit().putBoolean("pref_key_sms_delivery_reports", true).putString("pref_key_vibrateWhen", "always").commit();
         shadowOf(a).clickMenuItem(1);
         assertNotSame(before, a.findPreference("pref_key_enter_key_type"));
         assertNotNull(a.findPreference("pref_key_mmsc_test"));
         assertNull(a.findPreference("pref_key_timestamp_hours_interval"));
+        // restore defaults resets the screen's values and keeps the unlock
+        assertFalse(prefs.getBoolean("pref_key_sms_delivery_reports", true));
+        assertEquals(app.getString(ResourceUtil.getResId(app, "string", "prefDefault_vibrate_false")), prefs.getString("pref_key_vibrateWhen", ""));
+        assertTrue(ResourceUtil.isSettingsEnabled(app));
+        // with the built-in tones off the system ringtone can be picked
+        prefs.edit().putBoolean("pref_key_notifications_iphonering_enable", false).commit();
+        assertTrue(open().findPreference("pref_key_ringtone").isEnabled());
     }
 
     // M2
@@ -145,7 +157,7 @@ public class MessagingPreferenceActivityTest {
 
     // M3
     @Test
-    public void staticHelpersGiveTheStoredValues() {
+    public void staticHelpersGiveTheStoredValues() throws Exception {
         prefs.edit().putString("pref_key_timestamp_interval", "10").putString("pref_key_timestamp_hours_interval", "4").commit();
         assertEquals(10, MessagingPreferenceActivity.getTimestampInterval(app));
         assertEquals(4, MessagingPreferenceActivity.getTimestampHours(app));
@@ -161,5 +173,14 @@ public class MessagingPreferenceActivityTest {
         assertEquals("", MessagingPreferenceActivity.getMmscSetting(app, "pref_key_mms_mmsc"));
         prefs.edit().putBoolean("pref_key_mmsc_enable", true).putString("pref_key_mms_mmsc", "http://mmsc.example/").commit();
         assertEquals("http://mmsc.example/", MessagingPreferenceActivity.getMmscSetting(app, "pref_key_mms_mmsc"));
+
+        // turning the built-in tones off removes their copies and the folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File rings = new File(Environment.getExternalStorageDirectory(), "iphonerings");
+        rings.mkdirs();
+        new File(rings, "sms-Note.mp3").createNewFile();
+        prefs.edit().putBoolean("pref_key_notifications_iphonering_enable", false).commit();
+        MessagingPreferenceActivity.applyIphoneRingtone(app);
+        assertFalse(rings.exists());
     }
 }

@@ -190,7 +190,7 @@ public class ClickButtonCb implements SettingActionListener {
 			} else if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_emoji_mms_message_subject")) {
 				if (getdependence(context,
 						"pref_key_message_emoji_mms_enable",
-						ResourceUtil.getResString(context, "string", "pref_title_emoji_mms_message_subject"))) {
+						ResourceUtil.getResString(context, "string", "pref_title_emoji_mms_message"))) {
 					Dialog ret = MessagingPreferenceActivity.showEditTextDialog(context,
 							ResourceUtil.getResString(context, "string", "pref_title_emoji_mms_message_subject"),
 							"pref_key_message_emoji_mms_subject",
@@ -328,7 +328,9 @@ public class ClickButtonCb implements SettingActionListener {
 						"").setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						((IosCommonSettingActivity)context).refreshItems();
+						if (context instanceof IosCommonSettingActivity) {
+							((IosCommonSettingActivity)context).refreshItems();
+						}
 					}
 				});
 			} else if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_ios7_style_statusbar")) {

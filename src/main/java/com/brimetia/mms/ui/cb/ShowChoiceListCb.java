@@ -386,7 +386,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 					intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_notification_iphonering")+"");
 					setDynamicIntent(context, intent, MessagingPreferenceActivity.listRingtonePaths(context), 
 							MessagingPreferenceActivity.listRingtones(context), 
-							"pref_key_ringtone", 
+							"pref_key_iphone_ringtone", 
 							ResourceUtil.getResString(context, "string", "pref_title_notification_iphonering"));
 					context.startActivity(intent);
 				}

@@ -63,11 +63,11 @@ public class IosDialog extends Dialog {
     private boolean cancelable = false; 
     private int layoutRes = My.R.layout.iphone_dlg;
     /**
-     * margin and wrapSize are static as well. Once the iOS 7 style changes them, later dialogs in
-     * the process keep the changed values.
+     * margin is static as well. Once the iOS 7 style changes it, later dialogs in the process keep
+     * the changed value. wrapSize belongs to each dialog.
      */
     private static int margin = 10;
-    private static int wrapSize = LinearLayout.LayoutParams.WRAP_CONTENT;
+    private int wrapSize = LinearLayout.LayoutParams.WRAP_CONTENT;
 
     private int extraSpace = 0;
     View contentView;
@@ -371,6 +371,23 @@ public class IosDialog extends Dialog {
                 }
                 positiveButton.setLayoutParams(rrlpParams);
             }
+
+            if (params.showButtons) {
+                // The extra button comes last: right of the positive button, else of the negative.
+                RelativeLayout.LayoutParams eelpParams = new RelativeLayout.LayoutParams(perWidth,
+                        wrapSize);
+                if (positiveButton != null) {
+                    eelpParams.leftMargin = gap;
+                    eelpParams.addRule(RelativeLayout.RIGHT_OF, positiveButton.getId());
+                } else if (negativeButton != null) {
+                    eelpParams.addRule(RelativeLayout.RIGHT_OF, negativeButton.getId());
+                }
+                if (extraButton.getId() != lastID && lastID > 0) {
+                    eelpParams.addRule(RelativeLayout.ALIGN_TOP, lastID);
+                    eelpParams.addRule(RelativeLayout.ALIGN_BOTTOM, lastID);
+                }
+                extraButton.setLayoutParams(eelpParams);
+            }
         } else {
             if (params.showTitle) {
                 RelativeLayout.LayoutParams rrlpParams = new RelativeLayout.LayoutParams(perWidth,
@@ -417,9 +434,10 @@ public class IosDialog extends Dialog {
             }
 
             if (params.hasCustomBackground) { 
-                // The negative button gets the dialog width minus one button width, not perWidth.
-                RelativeLayout.LayoutParams nnlpParams = new RelativeLayout.LayoutParams(dialogWidth
-                        - perWidth,
+                // Side by side, the negative button gets the dialog width minus one button width, not
+                // perWidth; stacked, it is as wide as the others.
+                RelativeLayout.LayoutParams nnlpParams = new RelativeLayout.LayoutParams(layoutMode == 1 ? dialogWidth
+                        - perWidth : perWidth,
                         wrapSize);
                 if (positiveButton != null && neutralButton == null) {
                     if (layoutMode == 1) {
@@ -668,11 +686,11 @@ public class IosDialog extends Dialog {
     }
 
     /**
-     * Only takes effect under iOS 7 style. The separator view must exist in that layout, and
-     * positiveButton must be non-null.
+     * Only takes effect under iOS 7 style with side-by-side buttons, whose layout holds the
+     * separator view. positiveButton must be non-null.
      */
     private void alignSeparator() {
-        if (SendingRingCb.IsIos7(getContext())) {
+        if (SendingRingCb.IsIos7(getContext()) && layoutMode == 1) {
             View view = findViewById(ResourceUtil.getResourceId(getContext(), "id", "seperator_v_line"));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)view.getLayoutParams();
             lp.addRule(RelativeLayout.RIGHT_OF, positiveButton.getId());
@@ -683,8 +701,9 @@ public class IosDialog extends Dialog {
      * IOS7 Style Dialog
      */
     private void applyIos7Style(){
-        // Changes the static promoButtonSize, margin and wrapSize, which affects later dialogs
-        // too. A wrapSize of -1 (MATCH_PARENT) makes side-by-side buttons fill the bar's height.
+        // Changes the static promoButtonSize and margin, which affects later dialogs too, and this
+        // dialog's wrapSize. A wrapSize of -1 (MATCH_PARENT) makes side-by-side buttons fill the
+        // bar's height.
         if(SendingRingCb.IsIos7(getContext())){
             Context context = getContext();
             promoButtonSize = 0;

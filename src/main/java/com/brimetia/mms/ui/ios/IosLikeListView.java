@@ -94,8 +94,8 @@ public class IosLikeListView extends ListView {
     }
 
     /**
-     * Sets the height to all row heights plus count-1 dividers, so every row shows without
-     * scrolling. Example: 3 rows of 48 px and a 2 px divider give 148 px.
+     * Sets the height to all row heights plus count-1 dividers (none for an empty list), so
+     * every row shows without scrolling. Example: 3 rows of 48 px and a 2 px divider give 148 px.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         // 获取ListView对应的Adapter
@@ -145,7 +145,7 @@ public class IosLikeListView extends ListView {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
 
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

@@ -23,14 +23,15 @@ public class IosLikeRowLayout extends LinearLayout {
         View rightmostchild=findRightmostChild();
         if(rightmostchild!=null){
             LinearLayout.LayoutParams  lp= (LinearLayout.LayoutParams)rightmostchild.getLayoutParams();
-            // On overflow the child is laid out again so its right edge ends at getRight() minus
+            // On overflow the child is laid out again so its right edge ends at getWidth() minus
             // padding and margin. It is shifted left by the overflow, and its top and bottom are
-            // kept.
-            if(rightmostchild.getRight()+ getPaddingRight()+ lp.rightMargin > getRight()){
-                // Example: child spans 200..400 and getRight() is 350, so goalLeft is 150.
-                int goalLeft=rightmostchild.getLeft()-(rightmostchild.getRight() - getRight());
+            // kept. Child edges are in this layout's coordinates, so they are compared with the
+            // width, not getRight().
+            if(rightmostchild.getRight()+ getPaddingRight()+ lp.rightMargin > getWidth()){
+                // Example: child spans 200..400 and getWidth() is 350, so goalLeft is 150.
+                int goalLeft=rightmostchild.getLeft()-(rightmostchild.getRight() - getWidth());
                 rightmostchild.layout(goalLeft-getPaddingLeft()-lp.leftMargin,rightmostchild.getTop()
-                    ,getRight()-getPaddingRight()-lp.rightMargin,rightmostchild.getBottom());
+                    ,getWidth()-getPaddingRight()-lp.rightMargin,rightmostchild.getBottom());
             }
         }
 
@@ -47,7 +48,7 @@ public class IosLikeRowLayout extends LinearLayout {
 
             // Re-measures the child at no more than this layout's width, with the parent's spec
             // modes. Sizes come from the last layout pass.
-            if(rightmostchild.getRight()+getPaddingRight()+ lp.rightMargin > getRight()){
+            if(rightmostchild.getRight()+getPaddingRight()+ lp.rightMargin > getWidth()){
                 int w=rightmostchild.getWidth();
                 int widthSpec=w> getWidth() ? getWidth():w;
                 rightmostchild.measure(MeasureSpec.makeMeasureSpec(widthSpec,MeasureSpec.getMode(widthMeasureSpec)),

@@ -27,10 +27,12 @@ import unnamed.ResourceUtil;
  */
 public class IosPopupDialog extends Activity {
     /**
-     * Only one popup is tracked. Each onCreate overwrites it.
+     * Only one popup is tracked. Each onCreate overwrites it; each activity keeps its own in shown
+     * and dismisses it when destroyed.
      */
     public static Dialog dialog = null;
     private static SimpleActionCallback dismissListener = null;
+    private Dialog shown;
 
     public static void setDismissListener(SimpleActionCallback listener) {
         dismissListener = listener;
@@ -53,12 +55,21 @@ public class IosPopupDialog extends Activity {
         final String message = intent.getStringExtra("content");
         //	show message
         final int iosLayoutId = ResourceUtil.getResourceId(this, "layout", "ios_dialog");
-        dialog = createDialog(this, getLayoutInflater().inflate(iosLayoutId, null),
+        dialog = shown = createDialog(this, getLayoutInflater().inflate(iosLayoutId, null),
                 subject, message);
 
 
         // styleButtons reads the static dialog, so it must run after createDialog has assigned it.
         styleButtons(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        shown.dismiss();
+        if (dialog == shown) {
+            dialog = null;
+        }
+        super.onDestroy();
     }
 
 

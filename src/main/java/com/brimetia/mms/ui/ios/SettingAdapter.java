@@ -225,17 +225,19 @@ SeekBar.OnSeekBarChangeListener, OnToggleChangedListener{
 		// Icons are squared to twice the text size, e.g. 16px text gives 32x32;
 		// setCompoundDrawables needs these bounds to draw.
 		int h = (int) (text.getTextSize() * 2);
-		// key must not be null. Any key other than "notification" resets notificationIcon to null.
+		// key must not be null. Only the "notification" row shows notificationIcon; it is kept for
+		// that row while the others are drawn.
+		Drawable footerIcon = notificationIcon;
 		if(key.equals("notification") && notificationIcon != null){
 			notificationIcon.setBounds(0, 0, h, h);
 		}else{
-			notificationIcon = null;
+			footerIcon = null;
 			if(icon != null)
 				icon.setBounds(0, 0, h, h);
 		}
 		text.setVisibility(View.VISIBLE);
 		text.setText(value);
-		text.setCompoundDrawables(icon, null,notificationIcon,null);
+		text.setCompoundDrawables(icon, null,footerIcon,null);
 	}
 	
 	public void setNotificationIcon(Drawable notificationIcon){

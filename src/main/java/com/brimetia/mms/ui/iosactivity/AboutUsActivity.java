@@ -162,7 +162,9 @@ public class AboutUsActivity extends IosCommonSettingActivity {
 	final void showHelpTips() {		
 		String tip_num_str = MobclickAgent.getConfigParams(this, "helptip_num");
 		if (!TextUtils.isEmpty(tip_num_str)) {
-			Integer tip_num = Integer.parseInt(tip_num_str);
+			// The count is not used; one that is no whole number still shows the tips.
+			Integer tip_num = null;
+			try { tip_num = Integer.parseInt(tip_num_str); } catch (NumberFormatException e) {}
 			helpTipIndex = 0;
 			// Post-increment reads key helptip_0 and leaves helpTipIndex at 1 for the next tip.
 			String key = "helptip_" + helpTipIndex++;

@@ -97,6 +97,16 @@ public class SettingsChoiceTest {
         assertEquals("Android-Mms/2.0", ((EditText) shadowOf(d).getView()).getText().toString());
     }
 
+    // The alert tone list keeps the tone picked and marks it.
+    @Test
+    public void alertToneListMarksThePickedTone() {
+        prefs.edit().putBoolean("pref_key_notifications_iphonering_enable", true).commit();
+        ListView lv = list(choices(open(NotificationDetailActivity.class), "pref_title_notification_iphonering"), 0);
+        lv.performItemClick(null, 0, 0);
+        assertEquals("ring/sms-Note.mp3", prefs.getString("pref_key_iphone_ringtone", ""));
+        assertTrue(checked(lv, 0));
+    }
+
     // The licence check: after a recorded denial a tap stores nothing.
     @Test
     public void licenceDenialDropsTheChoice() {

@@ -16,16 +16,25 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brimetia.mms.templates.TemplatesListActivity;
+import com.brimetia.mms.ui.cb.ClickButtonCb;
 import com.brimetia.mms.ui.ios.IosDialog;
+import com.brimetia.mms.ui.ios.IosLikeListView;
+import com.brimetia.mms.ui.ios.IosLikeRowLayout;
 import com.brimetia.mms.ui.ios.IosLikeToggleButton;
 import com.brimetia.mms.ui.ios.IosPopupDialog;
 import com.brimetia.mms.ui.ios.My;
+import com.brimetia.mms.ui.ios.SettingAdapter;
 import com.brimetia.mms.ui.ios.SettingInfo;
+import com.brimetia.mms.ui.ios.SettingItem;
 import com.brimetia.mms.ui.ios.StatusbarService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -177,6 +186,15 @@ public class SettingsScreensTest {
         Uri tone = Uri.parse("content://media/internal/audio/media/7");
         shadowOf(n).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         assertEquals(tone.toString(), prefs.getString("pref_key_ringtone", ""));
+
+        // the emoji subject row names the switch it waits for
+        tap(open(EmojiSettingActivity.class), "pref_title_emoji_mms_message_subject");
+        assertEquals("Depend on \"" + app.getString(stringId("pref_title_emoji_mms_message")) + "\"", ShadowToast.getTextOfLatestToast());
+        // the SIM name row outside a settings screen: the dialog closes without a crash
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        new ClickButtonCb().onClick(plain, new SettingInfo("custom_simcard", SettingItem.TEXT, null, "", null, stringId("pref_title_custom_simcard"), null), null);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        idle(10);
     }
 
     // S7: version taps toggle the debug option; share, changelog popup and help tips.
@@ -211,6 +229,75 @@ public class SettingsScreensTest {
         assertEquals("first tip", content.getText().toString());
         tip.getNegativeButton().performClick();
         assertEquals("second tip", content.getText().toString());
+        MobclickAgent.setConfigParam("helptip_num", "2.5");
+        tap(a, "about_help_title");
+        assertTrue(ShadowDialog.getLatestDialog() != tip);
+
+        // a popup closed with its screen takes its dialog along
+        org.robolectric.android.controller.ActivityController<IosPopupDialog> c = Robolectric.buildActivity(IosPopupDialog.class, log).setup();
+        android.app.Dialog shown = IosPopupDialog.dialog;
+        c.destroy();
+        assertFalse(shown.isShowing());
+        assertEquals(null, IosPopupDialog.dialog);
+    }
+
+    // iOS dialogs: stacked buttons are full width and as high as their text, also after a side-by-side
+    // iOS 7 dialog; the extra button of a full-screen dialog goes right of the positive one.
+    @Test
+    public void dialogButtonsArePlaced() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        dialog(a, 1, false);
+        IosDialog stacked = dialog(a, 2, false);
+        RelativeLayout.LayoutParams pos = (RelativeLayout.LayoutParams) stacked.getPositiveButton().getLayoutParams();
+        RelativeLayout.LayoutParams neg = (RelativeLayout.LayoutParams) stacked.getNegativeButton().getLayoutParams();
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, pos.height);
+        assertTrue(pos.width > 0);
+        assertEquals(pos.width, neg.width);
+        assertEquals(stacked.getPositiveButton().getId(), neg.getRules()[RelativeLayout.BELOW]);
+        IosDialog full = dialog(a, 1, true);
+        RelativeLayout.LayoutParams extra = (RelativeLayout.LayoutParams) full.findViewById(0x1004).getLayoutParams();
+        assertEquals(full.getPositiveButton().getId(), extra.getRules()[RelativeLayout.RIGHT_OF]);
+    }
+
+    private static IosDialog dialog(Activity a, int mode, boolean fullScreen) {
+        IosDialog d = new IosDialog(a, My.R.style.IPhoneDialog, mode);
+        d.setPositiveButton(My.R.string.iphone_dlg_btn_ok_str, null);
+        d.setNegativeButton(My.R.string.iphone_dlg_btn_cancel_str, null);
+        if (fullScreen) {
+            d.setNoIcon(true);
+            d.setExtraButton(My.R.string.iphone_dlg_btn_ok_str, null);
+        }
+        d.show();
+        idle(10);
+        d.layoutButtons();
+        return d;
+    }
+
+    // Rows: a row laid out right of its parent's edge keeps its last part inside; the notification
+    // row keeps its icon when other rows are drawn; an empty list is 0 high.
+    @Test
+    public void rowsAndListsKeepTheirShape() {
+        IosLikeRowLayout row = new IosLikeRowLayout(app);
+        View wide = new View(app);
+        row.addView(wide, new LinearLayout.LayoutParams(400, 40));
+        row.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        row.layout(50, 0, 350, 40);
+        assertTrue(wide.getRight() <= row.getWidth());
+
+        SettingInfo note = new SettingInfo("notification", SettingItem.LINK, null, "Notification", "", 0, null);
+        SettingInfo other = new SettingInfo("other", SettingItem.LINK, null, "Other", "", 0, null);
+        ListView lv = new ListView(app);
+        SettingAdapter adapter = new SettingAdapter(app, java.util.Arrays.asList(note, other));
+        android.graphics.drawable.Drawable icon = new android.graphics.drawable.ColorDrawable(0);
+        adapter.setNotificationIcon(icon);
+        adapter.getView(1, null, lv);
+        TextView header = (TextView) adapter.getView(0, null, lv).findViewById(My.R.id.header);
+        assertEquals(icon, header.getCompoundDrawables()[2]);
+
+        lv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5));
+        lv.setAdapter(new SettingAdapter(app, new java.util.ArrayList()));
+        IosLikeListView.setListViewHeightBasedOnChildren(lv);
+        assertEquals(0, lv.getLayoutParams().height);
     }
 
     // S8: suggested apps from the online config; a tap opens the address or the store page.
