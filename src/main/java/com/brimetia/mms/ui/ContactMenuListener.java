@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.brimetia.mms.R;
 import java.util.ArrayList;
 
 class ContactMenuListener implements ContactHeaderListener {
@@ -44,8 +45,8 @@ class ContactMenuListener implements ContactHeaderListener {
             // Option order matters: ContactActionDialogListener treats index 0 and 1 as these two
             // entries.
             ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(activity.getResources().getString(2131296796));
-            arrayList.add(activity.getResources().getString(2131296790));
+            arrayList.add(activity.getResources().getString(R.string.create_new_contact));
+            arrayList.add(activity.getResources().getString(R.string.add_to_existing_contact));
             ListDialog dialog = new ListDialog(activity, arrayList.size(), null, arrayList, null);
             dialog.setOnItemClickListener(new ContactActionDialogListener(this));
             dialog.show();

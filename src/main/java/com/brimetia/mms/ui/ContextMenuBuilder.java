@@ -2,6 +2,7 @@ package com.brimetia.mms.ui;
 
 import android.view.ContextMenu;
 import android.view.View;
+import com.brimetia.mms.R;
 
 class ContextMenuBuilder implements View.OnCreateContextMenuListener {
     final ComposeMessageActivity activity;
@@ -19,13 +20,13 @@ class ContextMenuBuilder implements View.OnCreateContextMenuListener {
             ComposeMenuItemClickListener listener = new ComposeMenuItemClickListener(this.activity, recipient);
             contextMenu.setHeaderTitle(recipient.getDisplayName());
             if(recipient.existsInDatabase()) {
-                contextMenu.add(0, 12, 0, 2131296374).setOnMenuItemClickListener(listener);
+                contextMenu.add(0, 12, 0, R.string.menu_view_contact).setOnMenuItemClickListener(listener);
                 // Returning here keeps items 12 and 13 from both appearing.
                 return;
             }
 
             if(activity.canAddToContacts(recipient)) {
-                contextMenu.add(0, 13, 0, 2131296375).setOnMenuItemClickListener(listener);
+                contextMenu.add(0, 13, 0, R.string.menu_add_to_contacts).setOnMenuItemClickListener(listener);
             }
         }
     }

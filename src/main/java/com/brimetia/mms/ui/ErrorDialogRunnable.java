@@ -2,6 +2,7 @@ package com.brimetia.mms.ui;
 
 import android.content.res.Resources;
 import android.widget.Toast;
+import com.brimetia.mms.R;
 
 class ErrorDialogRunnable implements Runnable {
     final ComposeMessageActivity activity;
@@ -24,17 +25,17 @@ class ErrorDialogRunnable implements Runnable {
         Resources resources = this.activity.getResources();
         String string2 = resources.getString(this.resourceId);
         // This default text is used only by the -1 toast; every dialog case replaces it.
-        String string3 = resources.getString(2131296335, string2);
+        String string3 = resources.getString(R.string.failed_to_add_media, string2);
         switch(this.error) {
             // -4 uses fixed strings and ignores the resource name.
             case -4: {
-                string3 = resources.getString(2131296336);
-                string = resources.getString(2131296337);
+                string3 = resources.getString(R.string.failed_to_resize_image_title);
+                string = resources.getString(R.string.failed_to_resize_image_msg);
                 break;
             }
             case -2: {
-                string3 = resources.getString(2131296333, string2);
-                string = resources.getString(2131296335, string2);
+                string3 = resources.getString(R.string.exceed_message_size_title, string2);
+                string = resources.getString(R.string.failed_to_add_media, string2);
                 break;
             }
             // -1 shows a short toast (duration 0) and returns without a dialog.
@@ -43,8 +44,8 @@ class ErrorDialogRunnable implements Runnable {
                 return;
             }
             case -3: {
-                string3 = resources.getString(2131296331, string2);
-                string = resources.getString(2131296332, string2);
+                string3 = resources.getString(R.string.unsupported_media_title, string2);
+                string = resources.getString(R.string.unsupported_media_msg, string2);
                 break;
             }
             // Any code outside -1 to -4 throws here rather than showing a message.

@@ -1,5 +1,7 @@
 package com.brimetia.mms.ui;
 
+import com.brimetia.mms.R;
+
 class ErrorRunnable implements Runnable {
     final ComposeMessageActivity activity;
     final int result;
@@ -12,7 +14,7 @@ class ErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Reports the stored result, then calls onAttachmentFinished whatever that result was.
-        this.activity.handleAttachmentError(this.result, 2131296499);
+        this.activity.handleAttachmentError(this.result, R.string.type_picture);
         this.activity.onAttachmentFinished();
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.net.Uri;
 import android.util.Log;
 
+import com.brimetia.mms.R;
 import com.google.iphonestyle.mms.MmsException;
 import com.google.iphonestyle.mms.pdu.PduPart;
 import com.google.iphonestyle.mms.pdu.PduPersister;
@@ -23,7 +24,7 @@ class ResizeImageCallback implements ResizeImageResultCallback {
         Uri dataUri;
         int result = -1;
         if(pduPart == null) {
-            this.activity.handleAttachmentError(-1, 2131296499);
+            this.activity.handleAttachmentError(-1, R.string.type_picture);
         }
         else {
             PduPersister persister = PduPersister.getPduPersister(this.activity);
@@ -45,7 +46,7 @@ class ResizeImageCallback implements ResizeImageResultCallback {
                 result = -1;
             }
  
-            this.activity.handleAttachmentError(result, 2131296499);
+            this.activity.handleAttachmentError(result, R.string.type_picture);
         }
     }
  

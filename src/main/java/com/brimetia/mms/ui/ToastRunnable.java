@@ -1,6 +1,7 @@
 package com.brimetia.mms.ui;
 
 import android.widget.Toast;
+import com.brimetia.mms.R;
 
 class ToastRunnable implements Runnable {
     final ComposeMessageActivity activity;
@@ -12,6 +13,6 @@ class ToastRunnable implements Runnable {
     @Override
     public void run() {
         // The duration 1 is Toast.LENGTH_LONG; Toasts must be shown from a Looper thread.
-        Toast.makeText(this.activity, 2131296553, 1).show();
+        Toast.makeText(this.activity, R.string.cannot_send_message, 1).show();
     }
 }

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import com.brimetia.mms.R;
 import com.brimetia.mms.transaction.SmsMessageSender;
 import com.brimetia.mms.ui.cb.SendingRingCb;
 import com.google.iphonestyle.mms.MmsException;
@@ -159,7 +160,7 @@ public class WorkingMessage {
     public int update(int type, Uri uri, boolean append) {
         int result = setAttachment(type, uri, append);
         if (context instanceof ComposeMessageActivity) {
-            ((ComposeMessageActivity) context).handleAttachmentError(result, 2131296499);
+            ((ComposeMessageActivity) context).handleAttachmentError(result, R.string.type_picture);
         }
         return result;
     }
