@@ -24,7 +24,7 @@ final class ComposeMenuItemClickListener implements MenuItem.OnMenuItemClickList
         switch (item.getItemId()) {
             case 12:
                 Uri uri = contact.getUri();
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 this.activity.startActivity(intent);
                 return true;

@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -635,7 +636,7 @@ public class ComposeMessageActivity extends Activity {
             recipientsCommitted = false;
         }
         recipientsEditor.setTextColor(recipientsEditor.hasInvalidRecipient(isMessageMms())
-                ? 0xFFCC0000 : 0xFF000000);
+                ? 0xFFCC0000 : Color.BLACK);
     }
 
     /** Keeps the new conversation's recipients in step with the chips and typed text. */

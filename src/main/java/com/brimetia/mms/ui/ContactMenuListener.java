@@ -25,16 +25,15 @@ class ContactMenuListener implements ContactHeaderListener {
     @Override  
     public boolean onCall(View view) {
         // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-        activity.startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + activity.contactHeader.getPhoneNumber())));
+        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + activity.contactHeader.getPhoneNumber())));
         return false;
     }
 
     @Override  
     public boolean onContactInfo(View view) {
         if(!activity.contactHeader.isNewAdd()) {
-            Intent intent = new Intent("android.intent.action.VIEW", activity.contactHeader.getContactUri());
-            // 524288 is FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET.
-            intent.setFlags(524288);
+            Intent intent = new Intent(Intent.ACTION_VIEW, activity.contactHeader.getContactUri());
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra("from", "mms");
             // Takes the first recipient, so the conversation must hold at least one.
             intent.putExtra("phoneNum", ((unnamed.Recipient) activity.conversation.getRecipients().get(0)).getNumber());

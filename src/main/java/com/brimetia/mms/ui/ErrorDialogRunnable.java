@@ -38,9 +38,9 @@ class ErrorDialogRunnable implements Runnable {
                 string = resources.getString(R.string.failed_to_add_media, string2);
                 break;
             }
-            // -1 shows a short toast (duration 0) and returns without a dialog.
+            // -1 shows a short toast and returns without a dialog.
             case -1: {
-                Toast.makeText(this.activity, string3, 0).show();
+                Toast.makeText(this.activity, string3, Toast.LENGTH_SHORT).show();
                 return;
             }
             case -3: {

@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ class ExitClickListener implements TitleActionListener {
     public boolean onAction(View view) {
         // Hides the keyboard before leaving.
         if(activity.textEditor != null) {
-            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.textEditor.getWindowToken(), 0);
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.textEditor.getWindowToken(), 0);
         }
 
         // Finishing is deferred until the draft check completes.

@@ -1,6 +1,7 @@
 package com.brimetia.mms.ui;
 
 import android.database.Cursor;
+import android.provider.Telephony;
 
 /**
  * One message of a conversation as the message list shows it.
@@ -37,7 +38,7 @@ public class MessageItem {
     /** A row of content://sms (type 1 is the inbox, every other box is ours). */
     static MessageItem fromSms(Cursor c) {
         return new MessageItem(c.getLong(c.getColumnIndexOrThrow("_id")), false,
-                c.getInt(c.getColumnIndexOrThrow("type")) != 1,
+                c.getInt(c.getColumnIndexOrThrow("type")) != Telephony.Sms.MESSAGE_TYPE_INBOX,
                 c.getString(c.getColumnIndexOrThrow("body")),
                 c.getLong(c.getColumnIndexOrThrow("date")), c.getLong(c.getColumnIndexOrThrow("date_sent")));
     }
@@ -47,7 +48,7 @@ public class MessageItem {
         int sub = c.getColumnIndex("sub");
         String subject = sub < 0 ? null : c.getString(sub);
         return new MessageItem(c.getLong(c.getColumnIndexOrThrow("_id")), true,
-                c.getInt(c.getColumnIndexOrThrow("msg_box")) != 1,
+                c.getInt(c.getColumnIndexOrThrow("msg_box")) != Telephony.Mms.MESSAGE_BOX_INBOX,
                 subject == null || subject.length() == 0 ? text : subject + "\n" + text,
                 c.getLong(c.getColumnIndexOrThrow("date")) * 1000L, c.getLong(c.getColumnIndexOrThrow("date_sent")) * 1000L);
     }

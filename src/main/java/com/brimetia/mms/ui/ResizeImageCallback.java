@@ -36,9 +36,8 @@ class ResizeImageCallback implements ResizeImageResultCallback {
                 // not numeric.
                 dataUri = unnamed.PartPersister.persist(persister, pduPart, ContentUris.parseId(messageUri));
                 result =  this.activity.workingMessage.setAttachment(1, dataUri, z);
-                // Level 2 is Log.VERBOSE, so this logs only when verbose logging is on for that
-                // tag.
-                if(Log.isLoggable("Mms:app", 2)) {
+                // This logs only when verbose logging is on for that tag.
+                if(Log.isLoggable("Mms:app", Log.VERBOSE)) {
                     ComposeMessageActivity.log("ResizeImageResultCallback: dataUri=" + dataUri);
                 }
             }

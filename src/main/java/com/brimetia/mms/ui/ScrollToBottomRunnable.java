@@ -1,5 +1,7 @@
 package com.brimetia.mms.ui;
 
+import android.view.View;
+
 class ScrollToBottomRunnable implements Runnable {
     final ComposeMessageActivity activity;
 
@@ -9,7 +11,6 @@ class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, scrolling to the bottom.
-        this.activity.scrollView.fullScroll(130);
+        this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,7 +15,7 @@ class SendModeClickListener implements TitleBackListener {
     public boolean onBack(View view) {
         int mode = activity.titleBar.getMode();
         if((activity.textEditor != null)) {
-            (((InputMethodManager)activity.getSystemService("input_method"))).hideSoftInputFromWindow(activity.textEditor.getWindowToken(),0);
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.textEditor.getWindowToken(),0);
         }
         // Mode 6 goes back after a draft check, mode 7 calls exitEditMode, and any other mode does
         // nothing.

@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,6 +15,6 @@ class ShowKeyboardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The focus request comes first because showSoftInput acts on the focused view.
         this.activity.textEditor.requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.textEditor, 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.textEditor, 0);
     }
 }

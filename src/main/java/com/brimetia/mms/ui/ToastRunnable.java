@@ -12,7 +12,7 @@ class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The duration 1 is Toast.LENGTH_LONG; Toasts must be shown from a Looper thread.
-        Toast.makeText(this.activity, R.string.cannot_send_message, 1).show();
+        // Toasts must be shown from a Looper thread.
+        Toast.makeText(this.activity, R.string.cannot_send_message, Toast.LENGTH_LONG).show();
     }
 }
