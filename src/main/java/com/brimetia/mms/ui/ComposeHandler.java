@@ -42,7 +42,7 @@ class ComposeHandler extends Handler {
                 break;
 
             case 10:
-            	activity.workingMessage.update(0, null, false);
+            	activity.workingMessage.update(WorkingMessage.TEXT, null, false);
             	break;
 
             default:

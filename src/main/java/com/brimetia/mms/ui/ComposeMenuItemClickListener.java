@@ -32,7 +32,7 @@ final class ComposeMenuItemClickListener implements MenuItem.OnMenuItemClickList
                 // The intent is stored on the activity before launch, and its result comes back
                 // with request code 19.
                 this.activity.contactIntent = ConversationList.createIntent(contact.getContactId());
-                this.activity.startActivityForResult(this.activity.contactIntent, 19);
+                this.activity.startActivityForResult(this.activity.contactIntent, ComposeMessageActivity.REQUEST_CONTACT);
                 return true;
         }
         return false;

@@ -411,10 +411,10 @@ public class ComposeMessageActivity extends Activity {
                 addPicture(uri, false);
                 break;
             case REQUEST_PICK_VIDEO:
-                handleAttachmentError(workingMessage.setAttachment(2, uri, false), R.string.compose_type_video);
+                handleAttachmentError(workingMessage.setAttachment(WorkingMessage.VIDEO, uri, false), R.string.compose_type_video);
                 break;
             case REQUEST_PICK_AUDIO:
-                handleAttachmentError(workingMessage.setAttachment(3, uri, false), R.string.compose_type_audio);
+                handleAttachmentError(workingMessage.setAttachment(WorkingMessage.AUDIO, uri, false), R.string.compose_type_audio);
                 break;
             case REQUEST_INSERT_CONTACT:
                 showContactData(uri);
@@ -444,11 +444,11 @@ public class ComposeMessageActivity extends Activity {
     private void onOption(int id) {
         showOptions(false);
         if (id == R.id.compose_attach_picture) {
-            pickAttachment(1);
+            pickAttachment(WorkingMessage.IMAGE);
         } else if (id == R.id.compose_attach_video) {
-            pickAttachment(2);
+            pickAttachment(WorkingMessage.VIDEO);
         } else if (id == R.id.compose_attach_audio) {
-            pickAttachment(3);
+            pickAttachment(WorkingMessage.AUDIO);
         } else if (id == R.id.compose_insert_contact) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
                     REQUEST_INSERT_CONTACT);
@@ -461,19 +461,19 @@ public class ComposeMessageActivity extends Activity {
 
     /** Opens the picker for attachment type 1 (picture), 2 (video) or 3 (audio). */
     private void pickAttachment(int type) {
-        String mime = type == 1 ? "image/*" : type == 2 ? "video/*" : "audio/*";
+        String mime = type == WorkingMessage.IMAGE ? "image/*" : type == WorkingMessage.VIDEO ? "video/*" : "audio/*";
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(mime);
-        startActivityForResult(intent, type == 1 ? REQUEST_PICK_IMAGE : type == 2 ? REQUEST_PICK_VIDEO : REQUEST_PICK_AUDIO);
+        startActivityForResult(intent, type == WorkingMessage.IMAGE ? REQUEST_PICK_IMAGE : type == WorkingMessage.VIDEO ? REQUEST_PICK_VIDEO : REQUEST_PICK_AUDIO);
     }
 
     /** Adds a picture; one too large goes to the resizer (ResizeImageCallback). */
     private void addPicture(Uri uri, boolean append) {
         new DeferredStateRunnable(this, false).run();
-        int result = workingMessage.setAttachment(1, uri, append);
-        if (result == -2 || result == -4) {
+        int result = workingMessage.setAttachment(WorkingMessage.IMAGE, uri, append);
+        if (result == WorkingMessage.MESSAGE_SIZE_EXCEEDED || result == WorkingMessage.IMAGE_TOO_LARGE) {
             // The resized picture comes through ResizeImageCallback, which reports its own result.
             ComposeMessageUtils.resizeImageAsync(this, uri, handler, new ResizeImageCallback(this), append);
-            result = 0;
+            result = WorkingMessage.OK;
         }
         handler.post(new ErrorRunnable(this, result));
     }
@@ -482,11 +482,11 @@ public class ComposeMessageActivity extends Activity {
         if (mimeType.startsWith("image/")) {
             addPicture(uri, append);
         } else if (mimeType.startsWith("video/")) {
-            handleAttachmentError(workingMessage.setAttachment(2, uri, append), R.string.compose_type_video);
+            handleAttachmentError(workingMessage.setAttachment(WorkingMessage.VIDEO, uri, append), R.string.compose_type_video);
         } else if (mimeType.startsWith("audio/")) {
-            handleAttachmentError(workingMessage.setAttachment(3, uri, append), R.string.compose_type_audio);
+            handleAttachmentError(workingMessage.setAttachment(WorkingMessage.AUDIO, uri, append), R.string.compose_type_audio);
         } else {
-            handleAttachmentError(-3, R.string.compose_type_file);
+            handleAttachmentError(WorkingMessage.UNSUPPORTED_TYPE, R.string.compose_type_file);
         }
     }
 
@@ -515,13 +515,13 @@ public class ComposeMessageActivity extends Activity {
 
     /** ComposeHandler code 1, the cancel button of several attachments: drops them. */
     void handleRefresh() {
-        handleAttachmentError(workingMessage.setAttachment(0, null, false), R.string.type_picture);
+        handleAttachmentError(workingMessage.setAttachment(WorkingMessage.TEXT, null, false), R.string.type_picture);
     }
 
     /** ComposeHandler codes 4-6: replace the attachment by a new pick of the same kind. */
     void refreshState(boolean replace) {
         int type = workingMessage.getAttachmentType();
-        if (type >= 1 && type <= 3) {
+        if (type >= WorkingMessage.IMAGE && type <= WorkingMessage.AUDIO) {
             pickAttachment(type);
         }
     }
@@ -1001,7 +1001,7 @@ public class ComposeMessageActivity extends Activity {
     void resetComposer() {
         textEditor.setText("");
         showSubjectEditor(false);
-        workingMessage.setAttachment(0, null, false);
+        workingMessage.setAttachment(WorkingMessage.TEXT, null, false);
         attachmentEditor.update(workingMessage);
         attachmentButtons.clear();
         relayoutAttachments();

@@ -18,7 +18,7 @@ class ContactActionDialogListener implements DialogInterface.OnClickListener {
             this.owner.activity.contactIntent = ConversationList.newContactIntent(this.owner.activity.contactHeader.getPhoneNumber());
             // Both options use request code 19, so the result handler cannot tell them apart by
             // code.
-            this.owner.activity.startActivityForResult(this.owner.activity.contactIntent, 19);
+            this.owner.activity.startActivityForResult(this.owner.activity.contactIntent, ComposeMessageActivity.REQUEST_CONTACT);
             this.owner.activity.startedExternalActivity = true;
             // Stores the current thread id in the activity's own intent.
             this.owner.activity.getIntent().putExtra("thread_id", this.owner.activity.conversation.getThreadId());
@@ -28,7 +28,7 @@ class ContactActionDialogListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         if(i == 1) {
             this.owner.activity.contactIntent = ConversationList.addToContactIntent(this.owner.activity.contactHeader.getPhoneNumber());
-            this.owner.activity.startActivityForResult(this.owner.activity.contactIntent, 19);
+            this.owner.activity.startActivityForResult(this.owner.activity.contactIntent, ComposeMessageActivity.REQUEST_CONTACT);
             this.owner.activity.startedExternalActivity = true;
             this.owner.activity.getIntent().putExtra("thread_id", this.owner.activity.conversation.getThreadId());
         }

@@ -28,22 +28,22 @@ class ErrorDialogRunnable implements Runnable {
         String string3 = resources.getString(R.string.failed_to_add_media, string2);
         switch(this.error) {
             // -4 uses fixed strings and ignores the resource name.
-            case -4: {
+            case WorkingMessage.IMAGE_TOO_LARGE: {
                 string3 = resources.getString(R.string.failed_to_resize_image_title);
                 string = resources.getString(R.string.failed_to_resize_image_msg);
                 break;
             }
-            case -2: {
+            case WorkingMessage.MESSAGE_SIZE_EXCEEDED: {
                 string3 = resources.getString(R.string.exceed_message_size_title, string2);
                 string = resources.getString(R.string.failed_to_add_media, string2);
                 break;
             }
             // -1 shows a short toast and returns without a dialog.
-            case -1: {
+            case WorkingMessage.UNKNOWN_ERROR: {
                 Toast.makeText(this.activity, string3, Toast.LENGTH_SHORT).show();
                 return;
             }
-            case -3: {
+            case WorkingMessage.UNSUPPORTED_TYPE: {
                 string3 = resources.getString(R.string.unsupported_media_title, string2);
                 string = resources.getString(R.string.unsupported_media_msg, string2);
                 break;

@@ -15,9 +15,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         // A null row view is ignored entirely.
         if(view != null) {
             ((MessageListItem)view).onClicked();
-            // Only mode 7 tracks selection, keyed by position and message id; the full selection
+            // Only edit mode tracks selection, keyed by position and message id; the full selection
             // is then reported.
-            if(7  == this.activity.titleBar.getMode()) {
+            if(ComposeMessageActivity.MODE_EDIT == this.activity.titleBar.getMode()) {
                 this.activity.selectionTracker.toggle(i, ((MessageListItem)view).getMessageItem().msgId, ((MessageListItem)view).getMessageItem(), ((MessageListItem)view).isItemChecked());
                 this.activity.onSelectionChanged(this.activity.selectionTracker.getSelection());
             }

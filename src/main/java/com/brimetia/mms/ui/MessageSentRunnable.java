@@ -12,9 +12,9 @@ class MessageSentRunnable implements Runnable {
         // Written at error level through FileLogger so it is recorded.
         unnamed.FileLogger.error("Mms/compose", "onMessageSent:initContactsListButton");
         this.activity.initContactsListButton(this.activity.conversation.getRecipients());
-        // Switches to mode 6 unless the title bar is in mode 7, which is left untouched.
-        if(7  != this.activity.titleBar.getMode()) {
-            this.activity.switchMode(6);
+        // Switches to the conversation mode unless the title bar is in edit mode, which is left untouched.
+        if(ComposeMessageActivity.MODE_EDIT != this.activity.titleBar.getMode()) {
+            this.activity.switchMode(ComposeMessageActivity.MODE_CONVERSATION);
         }
     }
 }

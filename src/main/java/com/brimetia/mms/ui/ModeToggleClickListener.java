@@ -11,8 +11,8 @@ class ModeToggleClickListener implements TitleActionListener {
 
     @Override
     public boolean onAction(View view) {
-        // In mode 7 the edit action runs; otherwise editing starts, title bar first.
-        if(this.activity.titleBar.getMode() == 7) {
+        // In edit mode the edit action runs; otherwise editing starts, title bar first.
+        if(this.activity.titleBar.getMode() == ComposeMessageActivity.MODE_EDIT) {
             this.activity.performEditAction();
         }
         else {

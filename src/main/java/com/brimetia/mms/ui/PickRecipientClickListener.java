@@ -21,7 +21,7 @@ class PickRecipientClickListener implements View.OnClickListener {
             if (list.size() == 1) {
                 String number = ((unnamed.Recipient) activity.getRecipients().get(0)).getNumber();
                 activity.contactIntent = ConversationList.createContactIntent(number);
-                activity.startActivityForResult(activity.contactIntent, 19);
+                activity.startActivityForResult(activity.contactIntent, ComposeMessageActivity.REQUEST_CONTACT);
             }
         }
     }

@@ -22,9 +22,9 @@ class ResizeImageCallback implements ResizeImageResultCallback {
     @Override  
     public void onResizeResult(PduPart pduPart, boolean z) {
         Uri dataUri;
-        int result = -1;
+        int result = WorkingMessage.UNKNOWN_ERROR;
         if(pduPart == null) {
-            this.activity.handleAttachmentError(-1, R.string.type_picture);
+            this.activity.handleAttachmentError(WorkingMessage.UNKNOWN_ERROR, R.string.type_picture);
         }
         else {
             PduPersister persister = PduPersister.getPduPersister(this.activity);
@@ -35,14 +35,14 @@ class ResizeImageCallback implements ResizeImageResultCallback {
                 // ContentUris.parseId throws NumberFormatException if the URI's last segment is
                 // not numeric.
                 dataUri = unnamed.PartPersister.persist(persister, pduPart, ContentUris.parseId(messageUri));
-                result =  this.activity.workingMessage.setAttachment(1, dataUri, z);
+                result =  this.activity.workingMessage.setAttachment(WorkingMessage.IMAGE, dataUri, z);
                 // This logs only when verbose logging is on for that tag.
                 if(Log.isLoggable("Mms:app", Log.VERBOSE)) {
                     ComposeMessageActivity.log("ResizeImageResultCallback: dataUri=" + dataUri);
                 }
             }
             catch(MmsException e) {
-                result = -1;
+                result = WorkingMessage.UNKNOWN_ERROR;
             }
  
             this.activity.handleAttachmentError(result, R.string.type_picture);

@@ -17,12 +17,12 @@ class SendModeClickListener implements TitleBackListener {
         if((activity.textEditor != null)) {
             ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.textEditor.getWindowToken(),0);
         }
-        // Mode 6 goes back after a draft check, mode 7 calls exitEditMode, and any other mode does
-        // nothing.
-        if(mode == 6) {
+        // The conversation mode goes back after a draft check, edit mode calls exitEditMode, and any
+        // other mode does nothing.
+        if(mode == ComposeMessageActivity.MODE_CONVERSATION) {
             activity.runAfterDraftCheck(new ReloadRunnable(this));
         }
-        else if(mode == 7) {
+        else if(mode == ComposeMessageActivity.MODE_EDIT) {
             activity.exitEditMode();
         }
 
