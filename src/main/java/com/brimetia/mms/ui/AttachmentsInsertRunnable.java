@@ -6,34 +6,34 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 class AttachmentsInsertRunnable implements Runnable {
-    final String acturiString;
-    final Runnable cancel_progress;
+    final String mimeType;
+    final Runnable progressTask;
     final ComposeMessageActivity activity;
-    final int arrayCount;
-    final AlertDialog progress_Dialog;
-    final ArrayList uriaryGrid;
+    final int count;
+    final AlertDialog progressDialog;
+    final ArrayList uris;
 
     /**
-     * arrayCount must not exceed the list size, or get() throws IndexOutOfBoundsException.
+     * count must not exceed the list size, or get() throws IndexOutOfBoundsException.
      */
-    AttachmentsInsertRunnable(ComposeMessageActivity composeMessageActivity, int i, ArrayList arrayList, String str, Runnable runnable, AlertDialog alertDialog) {
+    AttachmentsInsertRunnable(ComposeMessageActivity composeMessageActivity, int count, ArrayList uris, String mimeType, Runnable progressTask, AlertDialog progressDialog) {
         this.activity = composeMessageActivity;
-        this.arrayCount = i;
-        this.uriaryGrid = arrayList;
-        this.acturiString = str;
-        this.cancel_progress = runnable;
-        this.progress_Dialog = alertDialog;
+        this.count = count;
+        this.uris = uris;
+        this.mimeType = mimeType;
+        this.progressTask = progressTask;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public void run() {
-        for(int index = 0; index < this.arrayCount; ++index) {
-            this.activity.addAttachment(this.acturiString, (Uri)this.uriaryGrid.get(index), true);
+        for(int index = 0; index < this.count; ++index) {
+            this.activity.addAttachment(this.mimeType, (Uri)this.uris.get(index), true);
         }
 
         // Removing the pending cancel task before dismissing keeps it from running after the
         // attachments are added.
-        this.activity.handler.removeCallbacks(this.cancel_progress);
-        this.progress_Dialog.dismiss();
+        this.activity.handler.removeCallbacks(this.progressTask);
+        this.progressDialog.dismiss();
     }
 }

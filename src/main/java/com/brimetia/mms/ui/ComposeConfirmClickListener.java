@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ComposeConfirmClickListener implements DialogInterface.OnClickListener {
     final ComposeMessageActivity activity;
 
-    ComposeConfirmClickListener(ComposeMessageActivity activity2) {
-        this.activity = activity2;
+    ComposeConfirmClickListener(ComposeMessageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

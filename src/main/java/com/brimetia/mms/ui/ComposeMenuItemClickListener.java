@@ -14,8 +14,8 @@ final class ComposeMenuItemClickListener implements MenuItem.OnMenuItemClickList
     private final Recipient contact;
     final ComposeMessageActivity activity;
 
-    ComposeMenuItemClickListener(ComposeMessageActivity activity2, Recipient recipient) {
-        this.activity = activity2;
+    ComposeMenuItemClickListener(ComposeMessageActivity activity, Recipient recipient) {
+        this.activity = activity;
         contact = recipient;
     }
 

@@ -9,9 +9,9 @@ class ContactSelectedListener implements DialogInterface.OnClickListener {
     final ComposeMessageActivity activity;
     final boolean replace;
 
-    ContactSelectedListener(ComposeMessageActivity composeMessageActivity, boolean z) {
+    ContactSelectedListener(ComposeMessageActivity composeMessageActivity, boolean replace) {
         this.activity = composeMessageActivity;
-        this.replace = z;
+        this.replace = replace;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DeferredStateRunnable implements Runnable {
     final ComposeMessageActivity activity;
     final boolean enabled;
 
-    DeferredStateRunnable(ComposeMessageActivity composeMessageActivity, boolean z) {
+    DeferredStateRunnable(ComposeMessageActivity composeMessageActivity, boolean enabled) {
         this.activity = composeMessageActivity;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override

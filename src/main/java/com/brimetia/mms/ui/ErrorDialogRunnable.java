@@ -13,39 +13,39 @@ class ErrorDialogRunnable implements Runnable {
      * The argument order is resource id then error code; swapping them picks the wrong string or
      * throws.
      */
-    ErrorDialogRunnable(ComposeMessageActivity composeMessageActivity, int i, int i2) {
+    ErrorDialogRunnable(ComposeMessageActivity composeMessageActivity, int resourceId, int error) {
         this.activity = composeMessageActivity;
-        this.resourceId = i;
-        this.error = i2;
+        this.resourceId = resourceId;
+        this.error = error;
     }
 
     @Override
     public void run() {
-        String string;
+        String message;
         Resources resources = this.activity.getResources();
-        String string2 = resources.getString(this.resourceId);
+        String typeName = resources.getString(this.resourceId);
         // This default text is used only by the -1 toast; every dialog case replaces it.
-        String string3 = resources.getString(R.string.failed_to_add_media, string2);
+        String title = resources.getString(R.string.failed_to_add_media, typeName);
         switch(this.error) {
             // -4 uses fixed strings and ignores the resource name.
             case WorkingMessage.IMAGE_TOO_LARGE: {
-                string3 = resources.getString(R.string.failed_to_resize_image_title);
-                string = resources.getString(R.string.failed_to_resize_image_msg);
+                title = resources.getString(R.string.failed_to_resize_image_title);
+                message = resources.getString(R.string.failed_to_resize_image_msg);
                 break;
             }
             case WorkingMessage.MESSAGE_SIZE_EXCEEDED: {
-                string3 = resources.getString(R.string.exceed_message_size_title, string2);
-                string = resources.getString(R.string.failed_to_add_media, string2);
+                title = resources.getString(R.string.exceed_message_size_title, typeName);
+                message = resources.getString(R.string.failed_to_add_media, typeName);
                 break;
             }
             // -1 shows a short toast and returns without a dialog.
             case WorkingMessage.UNKNOWN_ERROR: {
-                Toast.makeText(this.activity, string3, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, title, Toast.LENGTH_SHORT).show();
                 return;
             }
             case WorkingMessage.UNSUPPORTED_TYPE: {
-                string3 = resources.getString(R.string.unsupported_media_title, string2);
-                string = resources.getString(R.string.unsupported_media_msg, string2);
+                title = resources.getString(R.string.unsupported_media_title, typeName);
+                message = resources.getString(R.string.unsupported_media_msg, typeName);
                 break;
             }
             // Any code outside -1 to -4 throws here rather than showing a message.
@@ -54,6 +54,6 @@ class ErrorDialogRunnable implements Runnable {
             }
         }
 
-        DialogUtils.showErrorDialog(this.activity, string3, string);
+        DialogUtils.showErrorDialog(this.activity, title, message);
     }
 }

@@ -6,9 +6,9 @@ class ErrorRunnable implements Runnable {
     final ComposeMessageActivity activity;
     final int result;
 
-    ErrorRunnable(ComposeMessageActivity composeMessageActivity, int i) {
+    ErrorRunnable(ComposeMessageActivity composeMessageActivity, int result) {
         this.activity = composeMessageActivity;
-        this.result = i;
+        this.result = result;
     }
 
     @Override

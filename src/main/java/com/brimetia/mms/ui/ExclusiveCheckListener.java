@@ -10,9 +10,9 @@ class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // An uncheck is applied as-is and does not touch the other buttons.
-        if(!z) {
+        if(!isChecked) {
             compoundButton.setChecked(false);
             return;
         }

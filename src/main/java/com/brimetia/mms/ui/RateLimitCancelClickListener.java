@@ -5,8 +5,8 @@ import android.view.View;
 class RateLimitCancelClickListener implements View.OnClickListener {
     final ConfirmRateLimitActivity activity;
 
-    RateLimitCancelClickListener(ConfirmRateLimitActivity activity2) {
-        this.activity = activity2;
+    RateLimitCancelClickListener(ConfirmRateLimitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

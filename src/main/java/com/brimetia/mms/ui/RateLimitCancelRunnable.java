@@ -6,8 +6,8 @@ package com.brimetia.mms.ui;
 class RateLimitCancelRunnable implements Runnable {
     final ConfirmRateLimitActivity activity;
 
-    RateLimitCancelRunnable(ConfirmRateLimitActivity activity2) {
-        this.activity = activity2;
+    RateLimitCancelRunnable(ConfirmRateLimitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

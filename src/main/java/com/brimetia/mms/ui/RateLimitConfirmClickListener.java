@@ -5,8 +5,8 @@ import android.view.View;
 class RateLimitConfirmClickListener implements View.OnClickListener {
     final ConfirmRateLimitActivity activity;
 
-    RateLimitConfirmClickListener(ConfirmRateLimitActivity activity2) {
-        this.activity = activity2;
+    RateLimitConfirmClickListener(ConfirmRateLimitActivity activity) {
+        this.activity = activity;
     }
 
     @Override

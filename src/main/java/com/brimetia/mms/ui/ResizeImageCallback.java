@@ -20,7 +20,7 @@ class ResizeImageCallback implements ResizeImageResultCallback {
      * Every path ends in handleAttachmentError, with -1 for a null part or a failed persist.
      */
     @Override  
-    public void onResizeResult(PduPart pduPart, boolean z) {
+    public void onResizeResult(PduPart pduPart, boolean append) {
         Uri dataUri;
         int result = WorkingMessage.UNKNOWN_ERROR;
         if(pduPart == null) {
@@ -35,7 +35,7 @@ class ResizeImageCallback implements ResizeImageResultCallback {
                 // ContentUris.parseId throws NumberFormatException if the URI's last segment is
                 // not numeric.
                 dataUri = unnamed.PartPersister.persist(persister, pduPart, ContentUris.parseId(messageUri));
-                result =  this.activity.workingMessage.setAttachment(WorkingMessage.IMAGE, dataUri, z);
+                result =  this.activity.workingMessage.setAttachment(WorkingMessage.IMAGE, dataUri, append);
                 // This logs only when verbose logging is on for that tag.
                 if(Log.isLoggable("Mms:app", Log.VERBOSE)) {
                     ComposeMessageActivity.log("ResizeImageResultCallback: dataUri=" + dataUri);
