@@ -549,8 +549,8 @@ public class ComposeMessageActivity extends Activity {
             return conversation.getRecipients();
         }
         RecipientList list = getAttachmentState();
-        for (Object r : recipientsEditor.getRecipients()) {
-            list.add((Recipient) r);
+        for (Recipient r : recipientsEditor.getRecipients()) {
+            list.add(r);
         }
         return list;
     }
@@ -661,8 +661,8 @@ public class ComposeMessageActivity extends Activity {
     /** An e-mail recipient makes the message an MMS. */
     void checkIsPhoneMessage(RecipientList list) {
         boolean email = recipientsEditor.containsEmailAddress();
-        for (Object r : list) {
-            email |= Telephony.Mms.isEmailAddress(((Recipient) r).getNumber());
+        for (Recipient r : list) {
+            email |= Telephony.Mms.isEmailAddress(r.getNumber());
         }
         isMms = email;
     }
@@ -676,7 +676,7 @@ public class ComposeMessageActivity extends Activity {
     }
 
     void openContact() {
-        Recipient r = (Recipient) getRecipients().get(0);
+        Recipient r = getRecipients().get(0);
         if (r.existsInDatabase()) {
             startActivity(new Intent(Intent.ACTION_VIEW, r.getUri()));
         } else {
@@ -730,7 +730,7 @@ public class ComposeMessageActivity extends Activity {
         if (list.size() == 0) {
             return;
         }
-        Recipient r = (Recipient) list.get(0);
+        Recipient r = list.get(0);
         contactHeader.setPhoneNumber(r.getNumber());
         contactHeader.setContactUri(r.existsInDatabase() ? r.getUri() : null);
         contactHeader.setIsNewAdd(!r.existsInDatabase());

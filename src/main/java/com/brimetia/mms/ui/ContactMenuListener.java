@@ -36,7 +36,7 @@ class ContactMenuListener implements ContactHeaderListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra("from", "mms");
             // Takes the first recipient, so the conversation must hold at least one.
-            intent.putExtra("phoneNum", ((unnamed.Recipient) activity.conversation.getRecipients().get(0)).getNumber());
+            intent.putExtra("phoneNum", activity.conversation.getRecipients().get(0).getNumber());
             activity.startedExternalActivity = true;
             activity.startActivity(intent);
         }

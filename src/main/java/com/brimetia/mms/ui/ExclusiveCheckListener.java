@@ -19,7 +19,7 @@ class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeListener {
 
         // Clearing every button and then rechecking this one leaves exactly one checked.
         for(int index = 0; index < this.activity.styleButtons.size(); ++index) {
-            ((BrimeTiaButton) this.activity.styleButtons.get(index)).setChecked(false);
+            this.activity.styleButtons.get(index).setChecked(false);
         }
 
         compoundButton.setChecked(true);

@@ -19,7 +19,7 @@ class PickRecipientClickListener implements View.OnClickListener {
             // Acts only with exactly one recipient. The result comes back to the activity under
             // request code 19.
             if (list.size() == 1) {
-                String number = ((unnamed.Recipient) activity.getRecipients().get(0)).getNumber();
+                String number = activity.getRecipients().get(0).getNumber();
                 activity.contactIntent = ConversationList.createContactIntent(number);
                 activity.startActivityForResult(activity.contactIntent, ComposeMessageActivity.REQUEST_CONTACT);
             }

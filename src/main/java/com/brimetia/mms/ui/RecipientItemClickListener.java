@@ -22,7 +22,7 @@ class RecipientItemClickListener implements AdapterView.OnItemClickListener {
         if (list.size() > 0) {
             // Pick the first recipient if there is one.
 
-            unnamed.Recipient aRecipient = (unnamed.Recipient) list.get(0);
+            unnamed.Recipient aRecipient = list.get(0);
             // The flag is set before adding, so RecipientFocusListener will not add the raw text
             // again on focus loss.
             activity.recipientsCommitted = true;

@@ -63,7 +63,7 @@ class RecipientTokenizer implements MultiAutoCompleteTextView.Tokenizer {
         return terminated;
     }
 
-    List getNumbers() {
+    List<String> getNumbers() {
         Spanned sp = editor.getText();
         int len = sp.length();
         List<String> numbers = new ArrayList<String>();

@@ -84,7 +84,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     }
 
     public boolean hasValidRecipient(boolean isMms) {
-        for (String number : (List<String>) tokenizer.getNumbers()) {
+        for (String number : tokenizer.getNumbers()) {
             if(isValidAddress(number, isMms))
                 return true;
         }
@@ -92,7 +92,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     }
 
     public boolean hasInvalidRecipient(boolean isMms) {
-        for (String number : (List<String>) tokenizer.getNumbers()) {
+        for (String number : tokenizer.getNumbers()) {
             if(isValidAddress(number, isMms)) {
                 continue;
             }
@@ -107,7 +107,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     public String getInvalidAddresses(boolean isMms) {
         StringBuilder builder = new StringBuilder();
 
-        for (String number : (List<String>) tokenizer.getNumbers()) {
+        for (String number : tokenizer.getNumbers()) {
             if(!isValidAddress(number, isMms)) {
 	        	if (builder.length() != 0) {
 	                builder.append(", ");
@@ -123,7 +123,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
             return false;
         }
 
-        for (String number : (List<String>) tokenizer.getNumbers()) {
+        for (String number : tokenizer.getNumbers()) {
             if (Telephony.Mms.isEmailAddress(number)) {
                 return true;
             }

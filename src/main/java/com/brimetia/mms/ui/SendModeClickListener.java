@@ -14,7 +14,7 @@ class SendModeClickListener implements TitleBackListener {
     @Override
     public boolean onBack(View view) {
         int mode = activity.titleBar.getMode();
-        if((activity.textEditor != null)) {
+        if(activity.textEditor != null) {
             ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.textEditor.getWindowToken(),0);
         }
         // The conversation mode goes back after a draft check, edit mode calls exitEditMode, and any

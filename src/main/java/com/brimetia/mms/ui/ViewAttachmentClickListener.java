@@ -20,9 +20,9 @@ class ViewAttachmentClickListener implements View.OnClickListener {
         unnamed.RecipientList list = activity.getRecipients();
         
         if (list != null && list.size() == 1 
-                && ((unnamed.Recipient) list.get(0)).hasUri()) {
+                && list.get(0).hasUri()) {
         
-            Uri fileUri = ((unnamed.Recipient) list.get(0)).getUri();
+            Uri fileUri = list.get(0).getUri();
         
             // Only data is set, with no type, so the viewer is chosen from the URI itself.
             Intent intent = new Intent(Intent.ACTION_VIEW); 
