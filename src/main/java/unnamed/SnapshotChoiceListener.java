@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.brimetia.mms.ui.ComposeMessageActivity;
-import com.brimetia.mms.ui.TempFileProvider6;
+import com.brimetia.mms.ui.SnapshotFile;
 
 class SnapshotChoiceListener implements DialogInterface.OnClickListener {
 
@@ -39,7 +39,7 @@ class SnapshotChoiceListener implements DialogInterface.OnClickListener {
 				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 			}
 		} else if (item == 1) {
-			String fileUri = TempFileProvider6.getTempFilePath(activity);
+			String fileUri = SnapshotFile.getTempFilePath(activity);
 			ResourceUtil.saveSnapshot(activity, fileUri);
 			if (activity instanceof ComposeMessageActivity) {
 				activity.finish();

@@ -323,7 +323,7 @@ public class ComposeMessageActivity extends Activity {
     void setupCompose() {
         Intent intent = getIntent();
         if (intent.getLongExtra("thread_id", 0) == -2) {
-            addPicture(Uri.fromFile(new File(TempFileProvider6.getTempFilePath(this))), false);
+            addPicture(Uri.fromFile(new File(SnapshotFile.getTempFilePath(this))), false);
             return;
         }
         String action = intent.getAction();
@@ -363,7 +363,7 @@ public class ComposeMessageActivity extends Activity {
             startedExternalActivity = false;
             refreshContact();
         } else if (titleBar.getMode() != MODE_NEW) {
-            handler.post(new ComposeRefreshRunnable2(this));
+            handler.post(new RefreshMessagesRunnable(this));
         }
     }
 

@@ -41,7 +41,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
         setTokenizer(tokenizer);
         setImeOptions(EditorInfo.IME_ACTION_NONE);
       
-        addTextChangedListener(new RecipientsTextWatcher2(this));
+        addTextChangedListener(new NumberAnnotationWatcher(this));
     }
 
     @Override

@@ -492,7 +492,7 @@ public class ComposeMessageActivityTest {
     /** C11: thread -2 opens a new message with the snapshot picture attached. */
     @Test
     public void snapshotOpensNewMessageWithPicture() throws Exception {
-        File snap = new File(TempFileProvider6.getTempFilePath(app));
+        File snap = new File(SnapshotFile.getTempFilePath(app));
         png("s.png", 50, 40).renameTo(snap);
         ComposeMessageActivity a = open(ComposeMessageActivity.createIntent(app, -2));
         assertTrue(a.isRecipientsEditorVisible());

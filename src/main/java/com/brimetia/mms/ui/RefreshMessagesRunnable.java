@@ -3,10 +3,10 @@ package com.brimetia.mms.ui;
 /**
  * Wraps refreshMessages so it can be posted.
  */
-class ComposeRefreshRunnable2 implements Runnable {
+class RefreshMessagesRunnable implements Runnable {
     final ComposeMessageActivity activity;
 
-    ComposeRefreshRunnable2(ComposeMessageActivity composeMessageActivity) {
+    RefreshMessagesRunnable(ComposeMessageActivity composeMessageActivity) {
         this.activity = composeMessageActivity;
     }
 

@@ -9,11 +9,11 @@ import android.text.TextWatcher;
  * When the user edits a recipient that came with a "number" annotation (a picked contact), the
  * annotation is dropped, so the edited text counts as the number.
  */
-class RecipientsTextWatcher2 implements TextWatcher {
+class NumberAnnotationWatcher implements TextWatcher {
     final RecipientsEditor editor;
     private Annotation[] affected;
 
-    RecipientsTextWatcher2(RecipientsEditor editor) {
+    NumberAnnotationWatcher(RecipientsEditor editor) {
         this.editor = editor;
     }
 
