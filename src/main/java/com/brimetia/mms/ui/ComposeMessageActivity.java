@@ -156,8 +156,8 @@ public class ComposeMessageActivity extends Activity {
         // Title bar: back in every mode; the action is Cancel (new message) or Edit/Delete.
         exitAction = new ExitClickListener(this);
         editAction = new ModeToggleClickListener(this);
-        titleBar.setOnBackListener(new SendModeClickListener(this));
-        final OptionsClickListener deleteAction = new OptionsClickListener(this);
+        titleBar.setOnBackListener(new BackClickListener(this));
+        final DeleteClickListener deleteAction = new DeleteClickListener(this);
         editDelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 deleteAction.onAction(v);
@@ -273,9 +273,9 @@ public class ComposeMessageActivity extends Activity {
         findViewById(R.id.compose_insert_contact).setOnClickListener(optionClick);
         findViewById(R.id.compose_add_subject).setOnClickListener(optionClick);
         findViewById(R.id.compose_snapshot).setOnClickListener(optionClick);
-        findViewById(R.id.compose_open_contact).setOnClickListener(new AttachClickListener(this));
-        findViewById(R.id.compose_view_contact).setOnClickListener(new ViewAttachmentClickListener(this));
-        findViewById(R.id.compose_save_contact).setOnClickListener(new PickRecipientClickListener(this));
+        findViewById(R.id.compose_open_contact).setOnClickListener(new OpenContactClickListener(this));
+        findViewById(R.id.compose_view_contact).setOnClickListener(new ViewContactClickListener(this));
+        findViewById(R.id.compose_save_contact).setOnClickListener(new SaveContactClickListener(this));
 
         // Emoji panel.
         emojiButton.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class ComposeMessageActivity extends Activity {
                 setPanelVisible(true);
             }
         });
-        findViewById(R.id.compose_emoji_hide).setOnClickListener(new ToggleClickListener(this));
+        findViewById(R.id.compose_emoji_hide).setOnClickListener(new HidePanelClickListener(this));
         final ShowKeyboardClickListener showKeyboard = new ShowKeyboardClickListener(this);
         findViewById(R.id.compose_emoji_keyboard_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -839,7 +839,7 @@ public class ComposeMessageActivity extends Activity {
         exitEditMode();
         startMessageQuery();
         if (messageAdapter.getCount() == 0) {
-            handler.post(new StateUpdateRunnable(this));
+            handler.post(new GoBackRunnable(this));
         }
         return true;
     }

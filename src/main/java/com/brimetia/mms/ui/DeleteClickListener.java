@@ -2,10 +2,10 @@ package com.brimetia.mms.ui;
 
 import android.view.View;
 
-class OptionsClickListener implements TitleActionListener {
+class DeleteClickListener implements TitleActionListener {
     final ComposeMessageActivity activity;
 
-    OptionsClickListener(ComposeMessageActivity composeMessageActivity) {
+    DeleteClickListener(ComposeMessageActivity composeMessageActivity) {
         this.activity = composeMessageActivity;
     }
 

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class ViewAttachmentClickListener implements View.OnClickListener {
+class ViewContactClickListener implements View.OnClickListener {
     
     final ComposeMessageActivity activity;
     
-    ViewAttachmentClickListener(ComposeMessageActivity activity) {
+    ViewContactClickListener(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
@@ -22,13 +22,13 @@ class ViewAttachmentClickListener implements View.OnClickListener {
         if (list != null && list.size() == 1 
                 && list.get(0).hasUri()) {
         
-            Uri fileUri = list.get(0).getUri();
+            Uri contactUri = list.get(0).getUri();
         
             // Only data is set, with no type, so the viewer is chosen from the URI itself.
             Intent intent = new Intent(Intent.ACTION_VIEW); 
-            intent.setData(fileUri); 
+            intent.setData(contactUri); 
 
-            fileUri.getPath();
+            contactUri.getPath();
             // setFlags replaces any earlier flags. The viewer is cleared from the task when the
             // task is reset.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

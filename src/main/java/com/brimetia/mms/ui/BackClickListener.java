@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class SendModeClickListener implements TitleBackListener {
+class BackClickListener implements TitleBackListener {
     final ComposeMessageActivity activity;
 
-    SendModeClickListener(ComposeMessageActivity composeMessageActivity) {
+    BackClickListener(ComposeMessageActivity composeMessageActivity) {
         this.activity = composeMessageActivity;
     }
 
@@ -20,7 +20,7 @@ class SendModeClickListener implements TitleBackListener {
         // The conversation mode goes back after a draft check, edit mode calls exitEditMode, and any
         // other mode does nothing.
         if(mode == ComposeMessageActivity.MODE_CONVERSATION) {
-            activity.runAfterDraftCheck(new ReloadRunnable(this));
+            activity.runAfterDraftCheck(new GoBackTaskRunnable(this));
         }
         else if(mode == ComposeMessageActivity.MODE_EDIT) {
             activity.exitEditMode();

@@ -2,10 +2,10 @@ package com.brimetia.mms.ui;
 
 import android.view.View;
 
-class ToggleClickListener implements View.OnClickListener {
+class HidePanelClickListener implements View.OnClickListener {
     final ComposeMessageActivity activity;
 
-    ToggleClickListener(ComposeMessageActivity composeMessageActivity) {
+    HidePanelClickListener(ComposeMessageActivity composeMessageActivity) {
         this.activity = composeMessageActivity;
     }
 

@@ -3,10 +3,10 @@ package com.brimetia.mms.ui;
 /**
  * Wraps goBack so it can be posted.
  */
-class StateUpdateRunnable implements Runnable {
+class GoBackRunnable implements Runnable {
     final ComposeMessageActivity activity;
 
-    StateUpdateRunnable(ComposeMessageActivity composeMessageActivity) {
+    GoBackRunnable(ComposeMessageActivity composeMessageActivity) {
         this.activity = composeMessageActivity;
     }
 

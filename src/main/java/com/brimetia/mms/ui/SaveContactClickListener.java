@@ -2,11 +2,11 @@ package com.brimetia.mms.ui;
 
 import android.view.View;
 
-class PickRecipientClickListener implements View.OnClickListener {
+class SaveContactClickListener implements View.OnClickListener {
     
     final ComposeMessageActivity activity;
 
-    PickRecipientClickListener(ComposeMessageActivity activity) {
+    SaveContactClickListener(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.brimetia.mms.ui;
 
 import android.view.View;
 
-class AttachClickListener implements View.OnClickListener {
+class OpenContactClickListener implements View.OnClickListener {
     
     final ComposeMessageActivity activity;
 
-    AttachClickListener(ComposeMessageActivity activity) {
+    OpenContactClickListener(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
