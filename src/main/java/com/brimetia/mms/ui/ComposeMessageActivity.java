@@ -85,10 +85,9 @@ public class ComposeMessageActivity extends Activity {
     boolean recipientsListenersRemoved;
     boolean finishAfterRemove;
     boolean returnToList;
-    /** The recipient chips; a chip is checked alone (ExclusiveCheckListener), so they are styleButtons too. */
-    List<BrimeTiaButton> attachmentButtons = new ArrayList<BrimeTiaButton>();
-    List<BrimeTiaButton> styleButtons = attachmentButtons;
-    LinearLayout attachmentContainer;
+    /** The recipient chips; a chip is checked alone (ExclusiveCheckListener). */
+    List<BrimeTiaButton> recipientChips = new ArrayList<BrimeTiaButton>();
+    LinearLayout recipientsContainer;
     MessageSelection selectionTracker = new MessageSelection();
     RecipientsAdapter recipientsAdapter;
 
@@ -135,7 +134,7 @@ public class ComposeMessageActivity extends Activity {
         contactHeader = (SMSContentListHearderView) findViewById(R.id.compose_contact_header);
         recipientsPanel = findViewById(R.id.compose_recipients_panel);
         scrollView = (ScrollView) findViewById(R.id.compose_recipients_scroll);
-        attachmentContainer = (LinearLayout) findViewById(R.id.compose_recipients_container);
+        recipientsContainer = (LinearLayout) findViewById(R.id.compose_recipients_container);
         recipientsEditor = (RecipientsEditor) findViewById(R.id.compose_recipients_editor);
         messageListView = (MessageListView) findViewById(R.id.compose_message_list);
         editBar = findViewById(R.id.compose_edit_bar);
@@ -192,7 +191,7 @@ public class ComposeMessageActivity extends Activity {
         recipientsEditor.addTextChangedListener(recipientsWatcher);
         chipMenu = new ContextMenuBuilder(this);
         recipientsEditor.setOnCreateContextMenuListener(chipMenu);
-        recipientsEditor.setOnDeleteItemListener(new SelectedAttachmentRemover(this));
+        recipientsEditor.setOnDeleteItemListener(new SelectedRecipientRemover(this));
         chipListener = new ExclusiveCheckListener(this);
         findViewById(R.id.compose_pick_recipient).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -548,7 +547,7 @@ public class ComposeMessageActivity extends Activity {
         if (!isRecipientsEditorVisible()) {
             return conversation.getRecipients();
         }
-        RecipientList list = getAttachmentState();
+        RecipientList list = getChipRecipients();
         for (Recipient r : recipientsEditor.getRecipients()) {
             list.add(r);
         }
@@ -560,9 +559,9 @@ public class ComposeMessageActivity extends Activity {
     }
 
     /** The recipients of the chips. */
-    RecipientList getAttachmentState() {
+    RecipientList getChipRecipients() {
         RecipientList list = new RecipientList();
-        for (BrimeTiaButton chip : attachmentButtons) {
+        for (BrimeTiaButton chip : recipientChips) {
             list.add(Recipient.create(chip.number, false));
         }
         return list;
@@ -585,14 +584,14 @@ public class ComposeMessageActivity extends Activity {
             chip.setBackgroundResource(R.drawable.compose_chip);
             chip.setOnCheckedChangeListener(chipListener);
             chip.setOnCreateContextMenuListener(chipMenu);
-            attachmentButtons.add(chip);
+            recipientChips.add(chip);
             if (!typed) {
                 break;
             }
         }
         recipientsEditor.setText("");
-        relayoutAttachments();
-        workingMessage.setAttachmentState(getAttachmentState());
+        relayoutChips();
+        workingMessage.setRecipients(getChipRecipients());
         refreshRecipients();
         refreshTitle();
         refreshSendButton();
@@ -600,27 +599,27 @@ public class ComposeMessageActivity extends Activity {
     }
 
     /** Lays the chips out CHIPS_PER_ROW a row before the editor (which stays, keeping its focus). */
-    void relayoutAttachments() {
-        for (BrimeTiaButton chip : attachmentButtons) {
+    void relayoutChips() {
+        for (BrimeTiaButton chip : recipientChips) {
             if (chip.getParent() != null) {
                 ((ViewGroup) chip.getParent()).removeView(chip);
             }
         }
-        while (attachmentContainer.getChildAt(0) != recipientsEditor) {
-            attachmentContainer.removeViewAt(0);
+        while (recipientsContainer.getChildAt(0) != recipientsEditor) {
+            recipientsContainer.removeViewAt(0);
         }
         LinearLayout row = null;
         // A gap after each chip, so that each reads on its own.
         int gap = (int) (6 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < attachmentButtons.size(); i++) {
+        for (int i = 0; i < recipientChips.size(); i++) {
             if (i % CHIPS_PER_ROW == 0) {
                 row = new LinearLayout(this);
-                attachmentContainer.addView(row, i / CHIPS_PER_ROW);
+                recipientsContainer.addView(row, i / CHIPS_PER_ROW);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, gap, gap);
-            row.addView(attachmentButtons.get(i), params);
+            row.addView(recipientChips.get(i), params);
         }
     }
 
@@ -698,8 +697,8 @@ public class ComposeMessageActivity extends Activity {
 
     void onContactSelected(Recipient entry, boolean replace) {
         if (replace) {
-            attachmentButtons.clear();
-            relayoutAttachments();
+            recipientChips.clear();
+            relayoutChips();
         }
         recipientsCommitted = true;
         addRecipient(entry.getName(), entry.getNumber());
@@ -952,7 +951,7 @@ public class ComposeMessageActivity extends Activity {
                 recipientsCommitted = true;
                 addRecipient(typed, typed);
             }
-            workingMessage.setAttachmentState(getRecipients());
+            workingMessage.setRecipients(getRecipients());
         }
         workingMessage.setText(textEditor.getText());
         workingMessage.setSubject(subjectTextEditor.getVisibility() == View.VISIBLE
@@ -971,8 +970,8 @@ public class ComposeMessageActivity extends Activity {
         workingMessage.setConversation(conversation);
         textEditor.setText("");
         showSubjectEditor(false);
-        attachmentButtons.clear();
-        relayoutAttachments();
+        recipientChips.clear();
+        relayoutChips();
         attachmentEditor.update(workingMessage);
         handler.post(new MessageSentRunnable(this));
         startMessageQuery();
@@ -988,7 +987,7 @@ public class ComposeMessageActivity extends Activity {
     void runAfterDraftCheck(Runnable r) {
         workingMessage.setText(textEditor.getText());
         if (isRecipientsEditorVisible()) {
-            workingMessage.setAttachmentState(getRecipients());
+            workingMessage.setRecipients(getRecipients());
         }
         if (workingMessage.isWorthSaving() && getRecipients().size() > 0) {
             workingMessage.saveDraft();
@@ -1003,8 +1002,8 @@ public class ComposeMessageActivity extends Activity {
         showSubjectEditor(false);
         workingMessage.setAttachment(WorkingMessage.TEXT, null, false);
         attachmentEditor.update(workingMessage);
-        attachmentButtons.clear();
-        relayoutAttachments();
+        recipientChips.clear();
+        relayoutChips();
     }
 
     void goBack() {

@@ -18,8 +18,8 @@ class ExclusiveCheckListener implements CompoundButton.OnCheckedChangeListener {
         }
 
         // Clearing every button and then rechecking this one leaves exactly one checked.
-        for(int index = 0; index < this.activity.styleButtons.size(); ++index) {
-            this.activity.styleButtons.get(index).setChecked(false);
+        for(int index = 0; index < this.activity.recipientChips.size(); ++index) {
+            this.activity.recipientChips.get(index).setChecked(false);
         }
 
         compoundButton.setChecked(true);

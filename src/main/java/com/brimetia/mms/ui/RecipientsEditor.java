@@ -33,7 +33,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     private final RecipientTokenizer tokenizer;
     private int lastTouchOffset = -1;
     char separator = ',';
-    private AttachmentRemover deleteListener;
+    private RecipientRemover deleteListener;
     
     public RecipientsEditor(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.autoCompleteTextViewStyle);
@@ -248,7 +248,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     	}
     	return ret;
     }
-    public void setOnDeleteItemListener(AttachmentRemover listener){
+    public void setOnDeleteItemListener(RecipientRemover listener){
     	deleteListener = listener;
     }
 }

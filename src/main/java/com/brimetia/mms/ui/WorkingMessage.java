@@ -80,7 +80,7 @@ public class WorkingMessage {
     }
 
     /** The recipients of a new message (its chips). */
-    public void setAttachmentState(RecipientList recipients) {
+    public void setRecipients(RecipientList recipients) {
         this.recipients = recipients;
     }
 

@@ -88,7 +88,7 @@ public class ComposeMessageActivityTest {
 
     private static List<String> chips(ComposeMessageActivity a) {
         List<String> numbers = new ArrayList<String>();
-        for (BrimeTiaButton b : a.attachmentButtons) {
+        for (BrimeTiaButton b : a.recipientChips) {
             numbers.add(b.number);
         }
         return numbers;
@@ -151,7 +151,7 @@ public class ComposeMessageActivityTest {
         assertEquals(List.of("5551111", "5552222", "5553333"), chips(a));
         assertEquals(3, a.getRecipients().size());
 
-        a.attachmentButtons.get(0).performClick();
+        a.recipientChips.get(0).performClick();
         a.recipientsEditor.requestFocus();
         key(a.recipientsEditor, KeyEvent.KEYCODE_DEL);
         assertEquals(List.of("5552222", "5553333"), chips(a));
@@ -159,7 +159,7 @@ public class ComposeMessageActivityTest {
         assertEquals(List.of("5552222"), chips(a));
 
         com.android.internal.view.menu.ContextMenuBuilder menu = new com.android.internal.view.menu.ContextMenuBuilder(a);
-        a.attachmentButtons.get(0).createContextMenu(menu);
+        a.recipientChips.get(0).createContextMenu(menu);
         assertNull(menu.findItem(12));
         MenuItem add = menu.findItem(13);
         assertNotNull(add);
@@ -185,9 +185,9 @@ public class ComposeMessageActivityTest {
         a.recipientsEditor.onCommitCompletion(new android.view.inputmethod.CompletionInfo(0, 0, null));
         idle();
         assertEquals(List.of("5550001"), chips(a));
-        assertEquals("Bob Ray", a.attachmentButtons.get(0).getText().toString());
+        assertEquals("Bob Ray", a.recipientChips.get(0).getText().toString());
         com.android.internal.view.menu.ContextMenuBuilder menu = new com.android.internal.view.menu.ContextMenuBuilder(a);
-        a.attachmentButtons.get(0).createContextMenu(menu);
+        a.recipientChips.get(0).createContextMenu(menu);
         ((MenuItemImpl) menu.findItem(12)).invoke();
         assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id),
                 shadowOf(a).getNextStartedActivity().getData());

@@ -74,7 +74,7 @@ public class WorkingMessageTest {
 
     @Test
     public void mmsDraftComesBackAndSendsOnlyWhatIsStillAttached() throws Exception {
-        message.setAttachmentState(recipients("5558888"));
+        message.setRecipients(recipients("5558888"));
         message.setText("pics");
         message.setAttachment(WorkingMessage.IMAGE, picture("p.png", 60, 40), false);
         message.saveDraft();

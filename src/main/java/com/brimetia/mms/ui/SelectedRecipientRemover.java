@@ -3,29 +3,29 @@ package com.brimetia.mms.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-class SelectedAttachmentRemover implements AttachmentRemover {
+class SelectedRecipientRemover implements RecipientRemover {
     
     final ComposeMessageActivity activity;
     
-    SelectedAttachmentRemover(ComposeMessageActivity activity) {
+    SelectedRecipientRemover(ComposeMessageActivity activity) {
         this.activity = activity;
     }
 
     /* (non-Javadoc)
-     * @see com.brimetia.mms.ui.AttachmentRemover#removeAttachment()
+     * @see com.brimetia.mms.ui.RecipientRemover#removeRecipient()
      */
     @Override
-    public boolean removeAttachment() {
-        // Remove the checked attachment button, or the last one if none
+    public boolean removeRecipient() {
+        // Remove the checked recipient chip, or the last one if none
         // is checked.
-        if (activity.attachmentButtons.size() > 0) {
+        if (activity.recipientChips.size() > 0) {
             // An index of -1 means no button is checked yet.
             View aView = null;
             int index = -1;
             
             // Only the first checked button is taken; any later checked ones stay.
-            for (int i = 0; i < activity.attachmentButtons.size(); i++) {
-                BrimeTiaButton tView = (BrimeTiaButton) activity.attachmentButtons.get(i);
+            for (int i = 0; i < activity.recipientChips.size(); i++) {
+                BrimeTiaButton tView = activity.recipientChips.get(i);
 
                 if (tView.isChecked()) {
                     index = i;
@@ -36,23 +36,23 @@ class SelectedAttachmentRemover implements AttachmentRemover {
             
             // Remove the last one if none selected.
             if (aView == null) {
-                aView = (View) activity.attachmentButtons.get(activity.attachmentButtons.size() - 1);
-                index = activity.attachmentButtons.size() - 1;
+                aView = activity.recipientChips.get(activity.recipientChips.size() - 1);
+                index = activity.recipientChips.size() - 1;
             }
 
             ((ViewGroup)aView.getParent()).removeView(aView);
 
             // The view is detached from its parent before the list entry is removed, at the same
             // index.
-            activity.attachmentButtons.remove(index);
+            activity.recipientChips.remove(index);
 
-            activity.relayoutAttachments();
+            activity.relayoutChips();
             
-            // The attachment state is recomputed only after removal, so the working message sees
+            // The recipients are recomputed only after removal, so the working message sees
             // what remains.
-            activity.workingMessage.setAttachmentState(activity.getAttachmentState());
+            activity.workingMessage.setRecipients(activity.getChipRecipients());
             
-            activity.attachmentContainer.invalidate();
+            activity.recipientsContainer.invalidate();
             
             activity.recipientsEditor.requestFocus();
            

@@ -3,10 +3,10 @@ package com.brimetia.mms.ui;
 /**
  * Told when DEL is pressed in the empty recipients editor.
  */
-public interface AttachmentRemover {
-    boolean removeAttachment();
+public interface RecipientRemover {
+    boolean removeRecipient();
 
     default boolean remove() {
-        return removeAttachment();
+        return removeRecipient();
     }
 }
