@@ -17,13 +17,13 @@ class ComposeHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.handleRefresh();
+                activity.dropAttachments();
                 break;
 
             case 2:
                 // The conversation is updated only while it is active.
                 if (activity.isConversationActive()) {
-                    activity.updateConversation();
+                    activity.sendIfReady();
                 }
                 break;
 
@@ -31,14 +31,14 @@ class ComposeHandler extends Handler {
             case 7:
             case 8:
             case 9:
-            	// Codes 3, 7, 8 and 9 all trigger the same refresh of the working message.
-            	ComposeMessageUtils.refresh(activity, activity.workingMessage);
+            	// Codes 3, 7, 8 and 9 all view (or play) the attachment.
+            	ComposeMessageUtils.viewAttachment(activity, activity.workingMessage);
                 break;
 
             case 4:
             case 5:
             case 6:
-            	activity.refreshState(true);
+            	activity.repickAttachment(true);
                 break;
 
             case 10:

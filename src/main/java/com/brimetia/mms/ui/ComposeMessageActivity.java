@@ -513,12 +513,12 @@ public class ComposeMessageActivity extends Activity {
     }
 
     /** ComposeHandler code 1, the cancel button of several attachments: drops them. */
-    void handleRefresh() {
+    void dropAttachments() {
         handleAttachmentError(workingMessage.setAttachment(WorkingMessage.TEXT, null, false), R.string.type_picture);
     }
 
     /** ComposeHandler codes 4-6: replace the attachment by a new pick of the same kind. */
-    void refreshState(boolean replace) {
+    void repickAttachment(boolean replace) {
         int type = workingMessage.getAttachmentType();
         if (type >= WorkingMessage.IMAGE && type <= WorkingMessage.AUDIO) {
             pickAttachment(type);
@@ -530,7 +530,7 @@ public class ComposeMessageActivity extends Activity {
     }
 
     /** ComposeHandler code 2, the send button of several attachments. */
-    void updateConversation() {
+    void sendIfReady() {
         if (isReadyToSend()) {
             sendMessage();
         }

@@ -32,7 +32,7 @@ public class ComposeMessageUtils {
      * Views the attachment (ACTION_VIEW on its Uri); a sound shown in its audio layout is played
      * or stopped in place.
      */
-    static void refresh(ComposeMessageActivity activity, WorkingMessage message) {
+    static void viewAttachment(ComposeMessageActivity activity, WorkingMessage message) {
         if (message == null || !message.hasAttachment()) {
             return;
         }
