@@ -5,8 +5,4 @@ package com.brimetia.mms.ui;
  */
 public interface RecipientRemover {
     boolean removeRecipient();
-
-    default boolean remove() {
-        return removeRecipient();
-    }
 }

@@ -17,7 +17,7 @@ class RecipientTokenizer implements MultiAutoCompleteTextView.Tokenizer {
     private final RecipientsEditor editor;
     private final Context context;
 
-    RecipientTokenizer(RecipientsEditor outer, Context context, RecipientsEditor editor) {
+    RecipientTokenizer(Context context, RecipientsEditor editor) {
         this.editor = editor;
         this.context = context;
     }

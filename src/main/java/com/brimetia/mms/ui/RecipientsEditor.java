@@ -37,7 +37,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     
     public RecipientsEditor(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.autoCompleteTextViewStyle);
-        tokenizer = new RecipientTokenizer(this, context, this);
+        tokenizer = new RecipientTokenizer(context, this);
         setTokenizer(tokenizer);
         setImeOptions(EditorInfo.IME_ACTION_NONE);
       
@@ -244,7 +244,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     	boolean ret = super.onKeyDown(keyCode, event);
     	if(keyCode == KeyEvent.KEYCODE_DEL && empty){
     		if(deleteListener != null)
-    			deleteListener.remove();
+    			deleteListener.removeRecipient();
     	}
     	return ret;
     }

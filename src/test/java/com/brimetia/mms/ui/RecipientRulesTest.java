@@ -68,7 +68,7 @@ public class RecipientRulesTest {
         adapter.changeCursor(c);
         assertEquals("5559876", adapter.getEntry(0).getNumber());
         c.moveToFirst();
-        CharSequence picked = new RecipientTokenizer(editor, context, editor)
+        CharSequence picked = new RecipientTokenizer(context, editor)
                 .terminateToken(adapter.convertToString(c));
         editor.setText(picked);
         assertTrue(editor.getText().toString().startsWith("Alice"));
