@@ -51,8 +51,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     }
 
     public int getRecipientCount() {
-    	List numbers= tokenizer.getNumbers(); 
-    	return numbers.size();
+    	return tokenizer.getNumbers().size();
     }
 
     public  List getNumbers() {
@@ -178,8 +177,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
         int x = (int) event.getX();
         int y = (int) event.getY();
         if (action == MotionEvent.ACTION_DOWN) {
-            int offset = offsetForPosition(x, y);
-            lastTouchOffset = offset;
+            lastTouchOffset = offsetForPosition(x, y);
         }        
         return super.onTouchEvent(event);
     }
@@ -194,8 +192,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
                 int end = tokenizer.findTokenEnd(text, start);
 
                 if (end != start) {
-                	Recipient r;
-                    r = Recipient.create(getNumberAt(getText(), start, end, getContext()), false);
+                    Recipient r = Recipient.create(getNumberAt(getText(), start, end, getContext()), false);
 					mi = new RecipientContextMenuInfo(r);
                 }
             }

@@ -14,7 +14,6 @@ class RecipientsTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         if (activity.isRecipientsEditorVisible()) {
-            int length;
             int index;
             // Character 10 is a newline; setText re-enters this watcher, and the second pass ends
             // because no newline is left.
@@ -27,8 +26,7 @@ class RecipientsTextWatcher implements TextWatcher {
             // Scans back from the end skipping spaces; a trailing comma commits recipients. "a, b,
             // " ends in a comma after two spaces and commits; "abc" does not; empty text skips the
             // loop.
-            length = editable.length() - 1;
-            index = length;
+            index = editable.length() - 1;
             // Skip trailing spaces; a trailing comma completes the recipient list
             while (true) {
                 if (index < 0) {
