@@ -106,7 +106,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         // creates animationListener, so a row built with the one-argument constructor never enters
         // edit mode.
         if (defaultAvatar == null) {
-            defaultAvatar = context.getResources().getDrawable(2130837664);
+            defaultAvatar = context.getResources().getDrawable(R.drawable.ic_contact_picture);
         }
 
         editMode = 0;
@@ -336,7 +336,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         // if is ios7 or  preference set show contact`s picture
         if (SendingRingCb.IsIos7(getContext()) || mShowContactPhoto) {
             // This replaces whatever image showNewSmsIndicator just chose.
-            newSmsIndicator.setImageResource(2130837774);
+            newSmsIndicator.setImageResource(R.drawable.new_sms_indicator_ios7);
         }
     }
 
@@ -344,15 +344,15 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     private void applyIos7Style() {
         if (SendingRingCb.IsIos7(getContext())) {
 
-            ((ImageView) editContainer).setImageResource(2130837741);
+            ((ImageView) editContainer).setImageResource(R.drawable.conv_item_error_ios7);
 
-            checkButton.setBackgroundResource(2130837779);
-            deleteButton.setBackgroundResource(2130837789);
+            checkButton.setBackgroundResource(R.drawable.btn_conv_check_ios7);
+            deleteButton.setBackgroundResource(R.drawable.btn_conv_delete_ios7);
 
             // The runnable runs 500 ms later on this row's handler, after the first layout pass
             // has had a chance to run.
             handler.postDelayed(new ConversationItemLayoutRunnable(this), 500);
-            senderView.setTextColor(getResources().getColor(2131165186));
+            senderView.setTextColor(getResources().getColor(R.color.ios7_conv_list_item_date_color));
         }
     }
 
@@ -940,7 +940,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             } else {
                 setBackgroundColor(0);
             }
-            senderView.setTextColor(getResources().getColor(2131165186));
+            senderView.setTextColor(getResources().getColor(R.color.ios7_conv_list_item_date_color));
         }
     }
 }
