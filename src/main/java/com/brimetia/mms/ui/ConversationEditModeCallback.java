@@ -1,5 +1,7 @@
 package com.brimetia.mms.ui;
 
+import android.view.View;
+
 class ConversationEditModeCallback implements OnEditModeChangedListener {
     final ConversationList list;
 
@@ -11,7 +13,7 @@ class ConversationEditModeCallback implements OnEditModeChangedListener {
     public boolean onEditStarted() {
         // The header mode changes only when the header exists and is visible. Both callbacks
         // return true either way.
-        if (this.list.headerView == null || this.list.headerView.getVisibility() != 0) {
+        if (this.list.headerView == null || this.list.headerView.getVisibility() != View.VISIBLE) {
             return true;
         }
         this.list.headerView.changeMode(2);
@@ -20,7 +22,7 @@ class ConversationEditModeCallback implements OnEditModeChangedListener {
 
     @Override
     public boolean onEditFinished() {
-        if (this.list.headerView == null || this.list.headerView.getVisibility() != 0) {
+        if (this.list.headerView == null || this.list.headerView.getVisibility() != View.VISIBLE) {
             return true;
         }
         this.list.headerView.changeMode(1);

@@ -154,11 +154,11 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             // whichever view is the anchor in each mode.
             if (2 == paramInt) {
 
-                newSmsIndicator.setVisibility(4);
+                newSmsIndicator.setVisibility(View.INVISIBLE);
 
                 layoutForNewSms();
 
-                this.checkButton.setVisibility(0);
+                this.checkButton.setVisibility(View.VISIBLE);
 
                 // Entering 2 from any mode but 3 shifts the content right by animationOffset and
                 // takes the same amount from the sender's right margin. For example, a left margin
@@ -180,7 +180,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                         this.selectIndicator.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    this.senderView.setVisibility(0);
+                    this.senderView.setVisibility(View.VISIBLE);
 
                     ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(0, this.selectIndicator.getId());
                     this.contentLayout.requestLayout();
@@ -192,8 +192,8 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                     this.deleteButton.setVisibility(View.GONE);
                 }
             } else if (3 == paramInt) {
-                this.senderView.setVisibility(4);
-                this.deleteButton.setVisibility(0);
+                this.senderView.setVisibility(View.INVISIBLE);
+                this.deleteButton.setVisibility(View.VISIBLE);
 
                 ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(0, this.deleteButton.getId());
                 this.contentLayout.requestLayout();
@@ -201,17 +201,17 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 this.deleteButton.startAnimation(this.showDeleteAnimation);
 
             } else {
-                this.senderView.setVisibility(4);
+                this.senderView.setVisibility(View.INVISIBLE);
                 this.contentFrame.setVisibility(View.VISIBLE);
 
-                selectIndicator.setVisibility(0);
-                highlightIcon.setVisibility(4);
+                selectIndicator.setVisibility(View.VISIBLE);
+                highlightIcon.setVisibility(View.INVISIBLE);
 
-                this.checkButton.setVisibility(4);
+                this.checkButton.setVisibility(View.INVISIBLE);
 
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
 
-                newSmsIndicator.setVisibility(4);
+                newSmsIndicator.setVisibility(View.INVISIBLE);
 
                 layoutForNewSms();
 
@@ -298,12 +298,12 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             refreshSelectionMargin();
 
             if (!conversationHeader.isUnread()) {
-                newSmsIndicator.setVisibility(4);
+                newSmsIndicator.setVisibility(View.INVISIBLE);
             } else {
                 newSmsIndicator.setVisibility(View.VISIBLE);
             }
 
-            this.senderView.setVisibility(0);
+            this.senderView.setVisibility(View.VISIBLE);
             this.contentFrame.setVisibility(View.VISIBLE);
 
             this.checkButton.setVisibility(View.INVISIBLE);
@@ -433,11 +433,11 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
         checkButton.setOnClickListener(new ConversationItemClickListener(this));
 
-        checkButton.setVisibility(4);
+        checkButton.setVisibility(View.INVISIBLE);
 
         selectIndicator = (ImageView) findViewById(R.id.select);
         highlightIcon = (ImageView) findViewById(R.id.highlight);
-        highlightIcon.setVisibility(4);
+        highlightIcon.setVisibility(View.INVISIBLE);
 
         this.contentLayout = ((RelativeLayout) findViewById(R.id.content));
 
@@ -758,7 +758,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         if (paramConversationHeader.isUnread()) {
             showNewSmsIndicator();
         } else {
-            newSmsIndicator.setVisibility(4);
+            newSmsIndicator.setVisibility(View.INVISIBLE);
         }
 
         paramConversationHeader.isLocked();
@@ -860,12 +860,12 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
         if (paramBoolean) {
             // hide when selected one msg
-            newSmsIndicator.setVisibility(4);
+            newSmsIndicator.setVisibility(View.INVISIBLE);
 
             // if is normal mode
             if (0 == editMode) {
 
-                selectIndicator.setVisibility(4);
+                selectIndicator.setVisibility(View.INVISIBLE);
                 highlightIcon.setVisibility(View.VISIBLE);
             }
 
@@ -883,13 +883,13 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             if (conversationHeader != null && conversationHeader.isUnread() && (0 == editMode || 1 == editMode)) {
                 newSmsIndicator.setVisibility(View.VISIBLE);
             } else {
-                newSmsIndicator.setVisibility(4);
+                newSmsIndicator.setVisibility(View.INVISIBLE);
             }
 
             // if is normal mode
             if (0 == editMode) {
                 selectIndicator.setVisibility(View.VISIBLE);
-                highlightIcon.setVisibility(4);
+                highlightIcon.setVisibility(View.INVISIBLE);
             }
 
             this.subjectView.setTextColor(-6381922);
@@ -935,7 +935,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 snippetView.setTextColor(-16777216);
 
                 selectIndicator.setVisibility(View.VISIBLE);
-                highlightIcon.setVisibility(4);
+                highlightIcon.setVisibility(View.INVISIBLE);
 
             } else {
                 setBackgroundColor(0);

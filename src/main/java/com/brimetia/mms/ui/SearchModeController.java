@@ -1,5 +1,7 @@
 package com.brimetia.mms.ui;
 
+import android.view.View;
+
 class SearchModeController implements SearchModeListener {
     final ConversationList list;
 
@@ -10,13 +12,13 @@ class SearchModeController implements SearchModeListener {
     @Override
     public void onSearchModeChanged(boolean isSearchMode) {
         // Leaving search: drops the filter, puts the list back in mode 0 and shows the header
-        // again (0 is VISIBLE).
+        // again.
         if (!isSearchMode) {
             if (this.list.adapter != null) {
                 this.list.adapter.clearFilter();
             }
             this.list.conversationListView.setMode(0);
-            this.list.headerView.setVisibility(0);
+            this.list.headerView.setVisibility(View.VISIBLE);
             this.list.headerView.changeMode(1);
             // Edit stays enabled while there is no adapter. It is disabled only when the list is
             // known to be empty.
@@ -28,8 +30,8 @@ class SearchModeController implements SearchModeListener {
             this.list.conversationListView.invalidateViews();
             return;
         }
-        // Entering search hides the header (8 is GONE) and switches the list to mode 3.
-        this.list.headerView.setVisibility(8);
+        // Entering search hides the header and switches the list to mode 3.
+        this.list.headerView.setVisibility(View.GONE);
         this.list.conversationListView.setMode(3);
     }
 
