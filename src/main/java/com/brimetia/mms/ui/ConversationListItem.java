@@ -150,8 +150,8 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     public void applyMode(int paramInt, boolean paramBoolean) {
         if (this.editable) {
 
-            // addRule(0, id) below is RelativeLayout.LEFT_OF, so the subject's right edge follows
-            // whichever view is the anchor in each mode.
+            // LEFT_OF below makes the subject's right edge follow whichever view is the anchor in
+            // each mode.
             if (2 == paramInt) {
 
                 newSmsIndicator.setVisibility(View.INVISIBLE);
@@ -182,7 +182,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 } else {
                     this.senderView.setVisibility(View.VISIBLE);
 
-                    ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(0, this.selectIndicator.getId());
+                    ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.selectIndicator.getId());
                     this.contentLayout.requestLayout();
 
                     if (paramBoolean) {
@@ -195,7 +195,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 this.senderView.setVisibility(View.INVISIBLE);
                 this.deleteButton.setVisibility(View.VISIBLE);
 
-                ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(0, this.deleteButton.getId());
+                ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.deleteButton.getId());
                 this.contentLayout.requestLayout();
 
                 this.deleteButton.startAnimation(this.showDeleteAnimation);
@@ -216,7 +216,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 layoutForNewSms();
 
                 ((RelativeLayout.LayoutParams) this.subjectView
-                        .getLayoutParams()).addRule(0, this.deleteButton.getId());
+                        .getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.deleteButton.getId());
                 this.contentLayout.requestLayout();
                 this.deleteButton.startAnimation(this.showDeleteAnimation);
             }
@@ -309,7 +309,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             this.checkButton.setVisibility(View.INVISIBLE);
 
             ((RelativeLayout.LayoutParams) this.subjectView
-                    .getLayoutParams()).addRule(0, this.selectIndicator.getId());
+                    .getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.selectIndicator.getId());
             this.contentLayout.requestLayout();
 
             // isShown is checked before the button is made GONE; otherwise the hide animation
@@ -447,7 +447,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         this.contentFrame = ((FrameLayout) findViewById(R.id.content_frame));
 
         ((RelativeLayout.LayoutParams) this.subjectView
-                .getLayoutParams()).addRule(0, this.contentFrame.getId());
+                .getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.contentFrame.getId());
 
         this.deleteButton = ((Button) findViewById(R.id.delete));
         this.deleteButtonWidth = ((RelativeLayout.LayoutParams) this.deleteButton
@@ -749,7 +749,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         this.snippetView.setTextSize(fontSize);
         this.subjectView.setTextSize(fontSize - 1);
 
-        ((RelativeLayout.LayoutParams) this.snippetView.getLayoutParams()).addRule(0, R.id.attachment);
+        ((RelativeLayout.LayoutParams) this.snippetView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.attachment);
 
         this.subjectView.setMaxWidth(dpToPx(260));
 
@@ -789,7 +789,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         setPresenceIcon(localRecipientList.getPresence());
         setSebject(paramConversationHeader.getSubject());
 
-        ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(0, selectIndicator.getId());
+        ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, selectIndicator.getId());
 
         updateContactPhoto();
     }
