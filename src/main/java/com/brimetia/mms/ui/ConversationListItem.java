@@ -3,12 +3,14 @@ package com.brimetia.mms.ui;
 import com.brimetia.mms.R;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -365,7 +367,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.showDeleteAnimation.setInterpolator(new LinearInterpolator());
         this.showDeleteAnimation.setDuration(200L);
-        this.showDeleteAnimation.setZAdjustment(1);
+        this.showDeleteAnimation.setZAdjustment(Animation.ZORDER_TOP);
 
         this.hideDeleteAnimation = new ScaleAnimation(1, 0, 1, 1,
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -484,7 +486,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
     /**
      * j is the length of names plus count before emoji conversion; the draft-label spans start
-     * there. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The whole text is bold when the thread is unread.
+     * there. The whole text is bold when the thread is unread.
      */
     private CharSequence buildSnippet(ConversationHeader paramConversationHeader) {
         String from = paramConversationHeader.getRecipientNames();
@@ -501,15 +503,15 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             localSpannableStringBuilder2.setSpan(
                     new TextAppearanceSpan(mContext,
                             android.R.style.TextAppearance_Small, 8), j,
-                    localSpannableStringBuilder2.length(), 17);
+                    localSpannableStringBuilder2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             localSpannableStringBuilder2.setSpan(
                     new ForegroundColorSpan(mContext.getResources()
                             .getColor(ResourceUtil.getIdentifier(getContext(), "drawable", "text_color_red"))), j,
-                    localSpannableStringBuilder2.length(), 17);
+                    localSpannableStringBuilder2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         if (paramConversationHeader.isUnread()) {
-            localSpannableStringBuilder2.setSpan(boldSpan, 0, localSpannableStringBuilder2.length(), 17);
+            localSpannableStringBuilder2.setSpan(boldSpan, 0, localSpannableStringBuilder2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         return localSpannableStringBuilder2;
@@ -869,10 +871,9 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 highlightIcon.setVisibility(View.VISIBLE);
             }
 
-            // -1 is opaque white.
-            this.subjectView.setTextColor(-1);
-            snippetView.setTextColor(-1);
-            senderView.setTextColor(-1);
+            this.subjectView.setTextColor(Color.WHITE);
+            snippetView.setTextColor(Color.WHITE);
+            senderView.setTextColor(Color.WHITE);
 
             // This runs after the colours are set, so with IsIos7 the pressed branch replaces the
             // subject and snippet colours chosen above.
@@ -893,7 +894,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             }
 
             this.subjectView.setTextColor(-6381922);
-            snippetView.setTextColor(-16777216);
+            snippetView.setTextColor(Color.BLACK);
             senderView.setTextColor(-12812068);
 
             setHighlightBackground(paramBoolean);
@@ -932,13 +933,13 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 setBackgroundColor(getResources().getColor(ResourceUtil.getIdentifier(getContext(),"color","ios7_conv_list_item_bg_color")));
 
                 this.subjectView.setTextColor(-6381922);
-                snippetView.setTextColor(-16777216);
+                snippetView.setTextColor(Color.BLACK);
 
                 selectIndicator.setVisibility(View.VISIBLE);
                 highlightIcon.setVisibility(View.INVISIBLE);
 
             } else {
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
             }
             senderView.setTextColor(getResources().getColor(R.color.ios7_conv_list_item_date_color));
         }
