@@ -126,9 +126,9 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * true rotates the check button to -90° and moves to mode 3; false rotates it back and moves
      * to 2.
      */
-    public void animateEditMode(boolean paramBoolean) {
+    public void animateEditMode(boolean showDelete) {
         if (this.editable)
-            if (paramBoolean) {
+            if (showDelete) {
                 this.checkButton.startAnimation(this.rotateInAnimation);
                 changeMode(3);
             } else {
@@ -137,24 +137,24 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             }
     }
 
-    public void setEditable(boolean paramBoolean) {
-        this.editable = paramBoolean;
+    public void setEditable(boolean editable) {
+        this.editable = editable;
     }
 
-    public void changeMode(int paramInt) {
-        applyMode(paramInt, true);
+    public void changeMode(int mode) {
+        applyMode(mode, true);
     }
 
     private void hideEditContainer() {
         editContainer.setVisibility(View.GONE);
     }
 
-    public void applyMode(int paramInt, boolean paramBoolean) {
+    public void applyMode(int mode, boolean animate) {
         if (this.editable) {
 
             // LEFT_OF below makes the subject's right edge follow whichever view is the anchor in
             // each mode.
-            if (2 == paramInt) {
+            if (2 == mode) {
 
                 newSmsIndicator.setVisibility(View.INVISIBLE);
 
@@ -173,7 +173,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
                     this.contentLayout.requestLayout();
 
-                    if (paramBoolean) {
+                    if (animate) {
                         this.contentLayout.startAnimation(this.slideOutAnimation);
                         this.contentFrame.startAnimation(this.shakeAnimation);
                         this.checkButton.startAnimation(this.showButtonSet);
@@ -187,13 +187,13 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                     ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.selectIndicator.getId());
                     this.contentLayout.requestLayout();
 
-                    if (paramBoolean) {
+                    if (animate) {
                         this.deleteButton.startAnimation(this.hideDeleteAnimation);
                     }
 
                     this.deleteButton.setVisibility(View.GONE);
                 }
-            } else if (3 == paramInt) {
+            } else if (3 == mode) {
                 this.senderView.setVisibility(View.INVISIBLE);
                 this.deleteButton.setVisibility(View.VISIBLE);
 
@@ -224,7 +224,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             }
             // The mode is stored before the listener is called, so the listener reads the new
             // value. The edit container is hidden after every change.
-            this.editMode = paramInt;
+            this.editMode = mode;
             if (modeListener != null) {
                 modeListener.onChildClick(this.editMode, this);
             }
@@ -232,15 +232,15 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         }
     }
 
-    public void onDeleteClicked(View paramView) {
+    public void onDeleteClicked(View view) {
         if (this.deleteListener != null)
-            this.deleteListener.onHeaderLongClick(paramView, this.conversationHeader);
+            this.deleteListener.onHeaderLongClick(view, this.conversationHeader);
     }
 
     /**
      * Toggles between 2 and 3; in any other mode the button does nothing.
      */
-    public void onEditButtonClick(View paramView) {
+    public void onEditButtonClick(View view) {
         if (this.editMode == 3) {
             animateEditMode(false);
 
@@ -463,58 +463,58 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         applyIos7Style();
     }
 
-    public void setPresenceIcon(int paramInt) {
+    public void setPresenceIcon(int resId) {
     }
 
     public ConversationHeader getConversationHeader() {
         return this.conversationHeader;
     }
 
-    private void setConversationHeader(ConversationHeader paramConversationHeader) {
-        this.conversationHeader = paramConversationHeader;
+    private void setConversationHeader(ConversationHeader header) {
+        this.conversationHeader = header;
     }
 
-    private void appendMessageCount(SpannableStringBuilder sp, int paramInt) {
+    private void appendMessageCount(SpannableStringBuilder sp, int count) {
         // Only counts above 1 are shown, and only with the preference on; a count of 3 appends "
         // (3) ".
-        if ((paramInt > 1)
+        if ((count > 1)
                 && (PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(
                 "pref_key_show_message_number", false)))
-            sp.append(" (" + paramInt + ") ");
+            sp.append(" (" + count + ") ");
     }
 
 
     /**
-     * j is the length of names plus count before emoji conversion; the draft-label spans start
-     * there. The whole text is bold when the thread is unread.
+     * namesEnd is the length of names plus count before emoji conversion; the draft-label spans
+     * start there. The whole text is bold when the thread is unread.
      */
-    private CharSequence buildSnippet(ConversationHeader paramConversationHeader) {
-        String from = paramConversationHeader.getRecipientNames();
-        SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(from);
-        appendMessageCount(localSpannableStringBuilder, paramConversationHeader
+    private CharSequence buildSnippet(ConversationHeader header) {
+        String from = header.getRecipientNames();
+        SpannableStringBuilder names = new SpannableStringBuilder(from);
+        appendMessageCount(names, header
                 .getMessageCount());
 
-        int j = localSpannableStringBuilder.length();
-        SpannableStringBuilder localSpannableStringBuilder2 = new SpannableStringBuilder(EmojiKeyboard.convertEmojiText(localSpannableStringBuilder.toString()));
+        int namesEnd = names.length();
+        SpannableStringBuilder snippet = new SpannableStringBuilder(EmojiKeyboard.convertEmojiText(names.toString()));
 
-        if (paramConversationHeader.hasError()) {
-            localSpannableStringBuilder2.append(" ");
-            localSpannableStringBuilder2.append(mContext.getResources().getString(ResourceUtil.getIdentifier(getContext(), "string", "has_draft")));
-            localSpannableStringBuilder2.setSpan(
+        if (header.hasError()) {
+            snippet.append(" ");
+            snippet.append(mContext.getResources().getString(ResourceUtil.getIdentifier(getContext(), "string", "has_draft")));
+            snippet.setSpan(
                     new TextAppearanceSpan(mContext,
-                            android.R.style.TextAppearance_Small, 8), j,
-                    localSpannableStringBuilder2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            localSpannableStringBuilder2.setSpan(
+                            android.R.style.TextAppearance_Small, 8), namesEnd,
+                    snippet.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            snippet.setSpan(
                     new ForegroundColorSpan(mContext.getResources()
-                            .getColor(ResourceUtil.getIdentifier(getContext(), "drawable", "text_color_red"))), j,
-                    localSpannableStringBuilder2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            .getColor(ResourceUtil.getIdentifier(getContext(), "drawable", "text_color_red"))), namesEnd,
+                    snippet.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        if (paramConversationHeader.isUnread()) {
-            localSpannableStringBuilder2.setSpan(boldSpan, 0, localSpannableStringBuilder2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (header.isUnread()) {
+            snippet.setSpan(boldSpan, 0, snippet.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        return localSpannableStringBuilder2;
+        return snippet;
     }
 
 
@@ -527,8 +527,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         boolean mShowContactPhoto = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(
                 "pref_key_show_contact_photo", false);
 
-        View localView = newSmsIndicator;
-        if (localView != null) {
+        if (newSmsIndicator != null) {
             int resId = 0;
             if (mShowContactPhoto) {
                 resId = ResourceUtil.getIdentifier(mContext, "drawable", "new_sms_indicator_photo");
@@ -537,10 +536,10 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 resId = ResourceUtil.getIdentifier(mContext, "drawable", "new_sms_indicator");
             }
 
-            ((ImageView) localView).setImageResource(resId);
+            newSmsIndicator.setImageResource(resId);
 
             updatePhotoIndicator();
-            localView.setVisibility(View.VISIBLE);
+            newSmsIndicator.setVisibility(View.VISIBLE);
         }
     }
 
@@ -594,8 +593,6 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * the photo is only set in mode 0; in other modes the layout is left as it is.
      */
     private void updateContactPhoto() {
-        ConversationHeader cvh = conversationHeader;
-
         boolean mShowContactPhoto = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(
                 "pref_key_show_contact_photo", false);
 
@@ -615,8 +612,8 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             Drawable avatarDrawable;
             // Only a single recipient gets its own avatar and a quick-contact target; groups fall
             // back to the shared default avatar.
-            if (cvh.getRecipients().size() == 1) {
-                Recipient recipient = (Recipient) cvh.getRecipients().get(0);
+            if (conversationHeader.getRecipients().size() == 1) {
+                Recipient recipient = conversationHeader.getRecipients().get(0);
                 avatarDrawable = recipient.getAvatar(mContext, defaultAvatar);
                 if (recipient.hasContactLookup()) {
                     contactBadge.setLookupUri(recipient.getLookupUri());
@@ -644,14 +641,13 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                     int width;
 
                     if (defaultAvatar instanceof  BitmapDrawable) {
-                        int defalutW = ((BitmapDrawable) defaultAvatar).getBitmap().getWidth();
-                        width = defalutW;
+                        width = ((BitmapDrawable) defaultAvatar).getBitmap().getWidth();
                     } else {
                         width = wh;
                     }
 
-                    int conerRadius = SendingRingCb.getIntKey(getContext(), "pref_key_message_contactphoto_size", 85);
-                    Bitmap roundedBitmap = RoundedImageView.createRoundedBitmap(src, width, conerRadius);
+                    int cornerRadius = SendingRingCb.getIntKey(getContext(), "pref_key_message_contactphoto_size", 85);
+                    Bitmap roundedBitmap = RoundedImageView.createRoundedBitmap(src, width, cornerRadius);
                     contactBadge.setImageBitmap(roundedBitmap);
                 }
 
@@ -668,19 +664,17 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * and avatars.
      */
     final void refreshView() {
-        ConversationHeader localConversationHeader = this.conversationHeader;
-        String str1 = localConversationHeader.getRecipientNames();
-        String str2 = this.snippetView.getText().toString();
+        String oldSnippet = this.snippetView.getText().toString();
 
-        localConversationHeader.refreshRecipients();
-        this.snippetView.setText(buildSnippet(localConversationHeader));
+        this.conversationHeader.refreshRecipients();
+        this.snippetView.setText(buildSnippet(this.conversationHeader));
 
-        RecipientList localRecipientList = localConversationHeader.getRecipients();
-        setPresenceIcon(localRecipientList.getPresence());
+        RecipientList recipients = this.conversationHeader.getRecipients();
+        setPresenceIcon(recipients.getPresence());
 
         updateContactPhoto();
 
-        Log.e("ConversationListItem", "from:" + localConversationHeader.getRecipientNames() + " now:" + str2);
+        Log.e("ConversationListItem", "from:" + this.conversationHeader.getRecipientNames() + " now:" + oldSnippet);
     }
 
 
@@ -693,7 +687,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
         boolean contains = false;
         for (int i = 0; i < list.size(); i++) {
-            Recipient data = (Recipient) list.get(i);
+            Recipient data = list.get(i);
             if (data == null) {
                 continue;
             }
@@ -708,8 +702,8 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     }
 
     @Override
-    public void onContactUpdated(Recipient paramContact) {
-        if (this.containsContact(paramContact)) {
+    public void onContactUpdated(Recipient contact) {
+        if (this.containsContact(contact)) {
             // The refresh is posted to the handler made in the constructor, so it runs on that
             // thread's looper rather than on the caller's thread.
             this.handler.post(new ConversationListItemRefresher(this));
@@ -723,8 +717,8 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    private void setMarginsForEdit(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void setMarginsForEdit(boolean forEdit) {
+        if (forEdit) {
             if (this.subjectView != null)
                 ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).setMargins(0, dpToPx(2), dpToPx(50), dpToPx(3));
             if (this.editContainer != null) {
@@ -743,7 +737,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * The font size preference is stored as a string, so a non-numeric value makes parseInt throw.
      * Sender and subject use one size smaller, e.g. 17 becomes 16.
      */
-    public void bind(Context context, ConversationHeader paramConversationHeader) {
+    public void bind(Context context, ConversationHeader header) {
 
         int fontSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(mContext).getString("pref_key_mms_conversation_font_size", "17"));
 
@@ -755,19 +749,17 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
         this.subjectView.setMaxWidth(dpToPx(260));
 
-        setConversationHeader(paramConversationHeader);
+        setConversationHeader(header);
 
-        if (paramConversationHeader.isUnread()) {
+        if (header.isUnread()) {
             showNewSmsIndicator();
         } else {
             newSmsIndicator.setVisibility(View.INVISIBLE);
         }
 
-        paramConversationHeader.isLocked();
+        setMarginsForEdit(header.isLocked());
 
-        setMarginsForEdit(paramConversationHeader.isLocked());
-
-        boolean hasAttachment = paramConversationHeader.hasAttachment();
+        boolean hasAttachment = header.hasAttachment();
 
         // Passing 0 as the anchor clears BELOW and ALIGN_PARENT_RIGHT, so only LEFT_OF the from
         // view stays.
@@ -781,15 +773,15 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         this.attachmentIcon.setVisibility(hasAttachment ? View.VISIBLE : View.GONE);
 
         // The from view shows the date; the names go into the snippet view.
-        this.senderView.setText(paramConversationHeader.getDate());
-        this.snippetView.setText(buildSnippet(paramConversationHeader));
+        this.senderView.setText(header.getDate());
+        this.snippetView.setText(buildSnippet(header));
 
-        RecipientList localRecipientList = paramConversationHeader.getRecipients();
+        RecipientList recipients = header.getRecipients();
 
         // Each bind adds this row as a listener; stopListening removes it.
         Recipient.addListener(this);
-        setPresenceIcon(localRecipientList.getPresence());
-        setSebject(paramConversationHeader.getSubject());
+        setPresenceIcon(recipients.getPresence());
+        setSubject(header.getSubject());
 
         ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, selectIndicator.getId());
 
@@ -800,11 +792,11 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         Recipient.removeListener(this);
     }
 
-    private void setSebject(CharSequence paramCharSequence) {
+    private void setSubject(CharSequence subject) {
         if (subjectView != null) {
-            paramCharSequence = EmojiKeyboard.convertEmojiText(paramCharSequence);
+            subject = EmojiKeyboard.convertEmojiText(subject);
 
-            this.subjectView.setText(paramCharSequence);
+            this.subjectView.setText(subject);
         }
     }
 
@@ -812,14 +804,14 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * The argument is replaced by two lines' worth of width: 300 px wide with 10 px padding each
      * side gives 2 × 280 - 10 = 550. Nothing happens while fullText is null.
      */
-    private void ellipsizeSubject(int paramInt) {
+    private void ellipsizeSubject(int width) {
         if ((this.subjectView != null) && (this.fullText != null)) {
-            TextPaint localTextPaint = this.subjectView.getPaint();
+            TextPaint paint = this.subjectView.getPaint();
             int paddingleft = this.subjectView.getPaddingLeft();
             int paddingright = this.subjectView.getPaddingRight();
             // room for two lines of text
-            paramInt = 2 * (this.subjectView.getWidth() - paddingleft - paddingright) - 10;
-            CharSequence cvs = TextUtils.ellipsize(this.fullText, localTextPaint, paramInt, TextUtils.TruncateAt.END);
+            width = 2 * (this.subjectView.getWidth() - paddingleft - paddingright) - 10;
+            CharSequence cvs = TextUtils.ellipsize(this.fullText, paint, width, TextUtils.TruncateAt.END);
 
             this.subjectView.setText(cvs);
         }
@@ -839,8 +831,6 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * Clears the transforms that fillAfter animations leave behind, e.g. when a row is reused.
      */
     public void resetView() {
-        String log = "resetView,mEditMode " + editMode;
-
         checkButton.clearAnimation();
         checkButton.invalidate();
 
@@ -854,13 +844,13 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     /**
      * Sets the mode without touching layout or animations, unlike changeMode.
      */
-    public void setEditMode(int paramInt) {
-        this.editMode = paramInt;
+    public void setEditMode(int mode) {
+        this.editMode = mode;
     }
 
-    public void setHighlight(boolean paramBoolean) {
+    public void setHighlight(boolean highlighted) {
 
-        if (paramBoolean) {
+        if (highlighted) {
             // hide when selected one msg
             newSmsIndicator.setVisibility(View.INVISIBLE);
 
@@ -877,7 +867,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
             // This runs after the colours are set, so with IsIos7 the pressed branch replaces the
             // subject and snippet colours chosen above.
-            setHighlightBackground(paramBoolean);
+            setHighlightBackground(highlighted);
 
         } else {
             // only NORMAL and SELECT mode can show newSmsIndicator
@@ -897,38 +887,38 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             snippetView.setTextColor(Color.BLACK);
             senderView.setTextColor(-12812068);
 
-            setHighlightBackground(paramBoolean);
+            setHighlightBackground(highlighted);
         }
     }
 
-    public void setOnDeleteBtnClickListener(ConversationHeaderLongClickListener paramMessageCallBack) {
-        this.deleteListener = paramMessageCallBack;
+    public void setOnDeleteBtnClickListener(ConversationHeaderLongClickListener listener) {
+        this.deleteListener = listener;
     }
 
-    public void setOnModeChangeListener(ChildClickListener paramChildClickListener) {
-        this.modeListener = paramChildClickListener;
+    public void setOnModeChangeListener(ChildClickListener listener) {
+        this.modeListener = listener;
     }
 
     /**
      * The highlight is applied before the framework's pressed state changes.
      */
-    public void setPressed(boolean paramBoolean) {
-        setHighlight(paramBoolean);
-        super.setPressed(paramBoolean);
+    public void setPressed(boolean pressed) {
+        setHighlight(pressed);
+        super.setPressed(pressed);
     }
 
-    public void setSelected(boolean paramBoolean) {
-        setHighlight(paramBoolean);
-        super.setSelected(paramBoolean);
+    public void setSelected(boolean selected) {
+        setHighlight(selected);
+        super.setSelected(selected);
     }
 
     /**
      * Only acts when IsIos7 holds; otherwise the background is left unchanged. Background 0 is
      * fully transparent.
      */
-    private void setHighlightBackground(boolean paramBoolean) {
+    private void setHighlightBackground(boolean highlighted) {
         if (SendingRingCb.IsIos7(getContext())) {
-            if (paramBoolean) {
+            if (highlighted) {
 
                 setBackgroundColor(getResources().getColor(ResourceUtil.getIdentifier(getContext(),"color","ios7_conv_list_item_bg_color")));
 
