@@ -1,6 +1,7 @@
 package com.brimetia.mms.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -35,9 +36,9 @@ public class ConversationHeaderSearchView extends ConversationListItem {
     }
 
     @Override
-    public void changeMode(int arg0) {
+    public void changeMode(int mode) {
         // applyMode is empty here, so mode changes have no visible effect.
-        applyMode(arg0, true);
+        applyMode(mode, true);
     }
 
     @Override
@@ -45,11 +46,11 @@ public class ConversationHeaderSearchView extends ConversationListItem {
     }
 
     @Override
-    public void animateEditMode(boolean arg0) {
+    public void animateEditMode(boolean showDelete) {
     }
 
     @Override
-    public void applyMode(int arg0, boolean arg1) {
+    public void applyMode(int mode, boolean animate) {
     }
 
     @Override
@@ -67,7 +68,7 @@ public class ConversationHeaderSearchView extends ConversationListItem {
         cancelButton.setVisibility(View.INVISIBLE);
         clearButton.setVisibility(View.INVISIBLE);
         searchField.clearFocus();
-        setMarginsForEdit(false);
+        showKeyboard(false);
         searchActive = false;
         if (searchListener != null) {
             searchListener.onSearchModeChanged(false);
@@ -75,7 +76,7 @@ public class ConversationHeaderSearchView extends ConversationListItem {
     }
 
     @Override
-    public void setEditable(boolean arg0) {
+    public void setEditable(boolean editable) {
     }
 
     @Override
@@ -88,11 +89,11 @@ public class ConversationHeaderSearchView extends ConversationListItem {
         clearButton = (Button) findViewById(R.id.btnClearSearch);
         clearButton.setOnClickListener(new HeaderSearchClearClickListener(this));
         // The views must be looked up first, since the theme step changes their backgrounds.
-        refreshSelectionMargin();
+        applyIos7Theme();
     }
 
     // Applies the light iOS 7 look to the search header.
-    private void refreshSelectionMargin() {
+    private void applyIos7Theme() {
         boolean isIos7Theme = SendingRingCb.IsIos7(getContext());
         if (isIos7Theme) {
             if (hintLabel.getParent() instanceof RelativeLayout) {
@@ -106,15 +107,15 @@ public class ConversationHeaderSearchView extends ConversationListItem {
             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
                     getResources().getDimensionPixelSize(R.dimen.message_item_edit_button_textsize));
             cancelButton.setTextColor(getResources().getColorStateList(R.color.message_item_edit_button_text_color_light));
-            cancelButton.setTypeface(null, 0);
+            cancelButton.setTypeface(null, Typeface.NORMAL);
         }
     }
 
     // Shows or hides the soft keyboard for the search field.
-    private void setMarginsForEdit(boolean isEditMode) {
+    private void showKeyboard(boolean show) {
         InputMethodManager imm = 
             (InputMethodManager)searchField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
-        if (isEditMode) {
+        if (show) {
             imm.showSoftInput(searchField, 0);
         }
         else {
@@ -124,11 +125,11 @@ public class ConversationHeaderSearchView extends ConversationListItem {
     }
 
     @Override
-    public void setPressed(boolean arg0) {
+    public void setPressed(boolean pressed) {
     }
 
     @Override
-    public void setSelected(boolean arg0) {
+    public void setSelected(boolean selected) {
     }
 
     @Override
@@ -145,7 +146,7 @@ public class ConversationHeaderSearchView extends ConversationListItem {
                 // Focus comes before showSoftInput so the keyboard attaches to this field.
                 searchField.requestFocus();
                 searchActive = true;
-                setMarginsForEdit(true);
+                showKeyboard(true);
                 if (searchListener != null) {
                     searchListener.onSearchModeChanged(true);
                 }
