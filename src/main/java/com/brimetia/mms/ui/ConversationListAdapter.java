@@ -21,11 +21,11 @@ import unnamed.ConversationData;
  */
 public class ConversationListAdapter extends CursorAdapter implements AbsListView.RecyclerListener {
     private final LayoutInflater inflater;
-    private ArrayList filteredPositions;
+    private ArrayList<Integer> filteredPositions;
     private ConversationHeaderLongClickListener deleteClickListener;
     private ConversationAdapterListener changeListener;
     private boolean filtering;
-    private boolean hasPendingFilter;
+    private boolean blackBackground;
     private int mode;
 
     public ConversationListAdapter(Context context, Cursor cursor) {
@@ -33,7 +33,7 @@ public class ConversationListAdapter extends CursorAdapter implements AbsListVie
         // decides what happens.
         super(context, cursor, false);
         this.filtering = false;
-        this.filteredPositions = new ArrayList();
+        this.filteredPositions = new ArrayList<Integer>();
         this.mode = 0;
         this.inflater = LayoutInflater.from(context);
     }
@@ -74,10 +74,10 @@ public class ConversationListAdapter extends CursorAdapter implements AbsListVie
         View view;
         // The background preference is read for every new view, so a change applies to rows
         // inflated after it.
-        this.hasPendingFilter = PreferenceManager
+        this.blackBackground = PreferenceManager
                 .getDefaultSharedPreferences(context).getBoolean("pref_key_mms_black_background", false);
 
-        if (this.hasPendingFilter) {
+        if (this.blackBackground) {
             view = inflater.inflate(R.layout.conversation_list_item_black, parent, false);
         } else {
             view = inflater.inflate(R.layout.conversation_list_item, parent, false);
@@ -102,8 +102,8 @@ public class ConversationListAdapter extends CursorAdapter implements AbsListVie
         }
     }
 
-    public void setMode(int mode2) {
-        this.mode = mode2;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void clearFilter() {
@@ -131,10 +131,6 @@ public class ConversationListAdapter extends CursorAdapter implements AbsListVie
             }
             i++;
         }
-        int x = 0;
-        while (x < this.filteredPositions.size()) {
-            x++;
-        }
     }
 
     @Override
@@ -149,7 +145,7 @@ public class ConversationListAdapter extends CursorAdapter implements AbsListVie
     public Object getItem(int position) {
         if (this.mDataValid && this.mCursor != null && this.filtering) {
             // Moves to the mapped cursor row and returns the cursor itself, positioned there.
-            this.mCursor.moveToPosition(((Integer) this.filteredPositions.get(position)).intValue());
+            this.mCursor.moveToPosition(this.filteredPositions.get(position));
         }
         return this.mCursor;
     }
@@ -157,7 +153,7 @@ public class ConversationListAdapter extends CursorAdapter implements AbsListVie
     @Override
     public long getItemId(int position) {
         if (this.mDataValid && this.mCursor != null && this.filtering) {
-            this.mCursor.moveToPosition(((Integer) this.filteredPositions.get(position)).intValue());
+            this.mCursor.moveToPosition(this.filteredPositions.get(position));
             // The id comes from the mapped row, so it stays the underlying thread's id.
             return this.mCursor.getLong(this.mRowIDColumn);
         }
@@ -173,7 +169,7 @@ public class ConversationListAdapter extends CursorAdapter implements AbsListVie
         if (this.mDataValid && this.mCursor != null && this.filtering) {
             // Uses the same mapping as getItemId. A failed move throws rather than binding the
             // wrong row.
-            if (this.mCursor.moveToPosition(((Integer) this.filteredPositions.get(position)).intValue())) {
+            if (this.mCursor.moveToPosition(this.filteredPositions.get(position))) {
                 if (convertView == null) {
                     v = newView(this.mContext, this.mCursor, parent);
                 } else {
