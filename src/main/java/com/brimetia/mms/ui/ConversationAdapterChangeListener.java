@@ -3,8 +3,8 @@ package com.brimetia.mms.ui;
 class ConversationAdapterChangeListener implements ConversationAdapterListener {
     final ConversationList list;
 
-    ConversationAdapterChangeListener(ConversationList list2) {
-        this.list = list2;
+    ConversationAdapterChangeListener(ConversationList list) {
+        this.list = list;
     }
 
     @Override

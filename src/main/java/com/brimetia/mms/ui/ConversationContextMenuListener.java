@@ -13,8 +13,8 @@ import unnamed.RecipientList;
 class ConversationContextMenuListener implements View.OnCreateContextMenuListener {
     final ConversationList list;
 
-    ConversationContextMenuListener(ConversationList list2) {
-        this.list = list2;
+    ConversationContextMenuListener(ConversationList list) {
+        this.list = list;
     }
 
     @Override

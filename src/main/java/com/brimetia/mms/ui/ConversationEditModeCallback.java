@@ -5,8 +5,8 @@ import android.view.View;
 class ConversationEditModeCallback implements OnEditModeChangedListener {
     final ConversationList list;
 
-    ConversationEditModeCallback(ConversationList list2) {
-        this.list = list2;
+    ConversationEditModeCallback(ConversationList list) {
+        this.list = list;
     }
 
     @Override

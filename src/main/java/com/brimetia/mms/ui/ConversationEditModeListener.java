@@ -5,8 +5,8 @@ import android.view.View;
 class ConversationEditModeListener implements OnLeftButtonClickListener {
     final ConversationList list;
 
-    ConversationEditModeListener(ConversationList list2) {
-        this.list = list2;
+    ConversationEditModeListener(ConversationList list) {
+        this.list = list;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ConversationItemDeleteListener implements ConversationHeaderLongClickListener {
     final ConversationList list;
 
-    ConversationItemDeleteListener(ConversationList list2) {
-        this.list = list2;
+    ConversationItemDeleteListener(ConversationList list) {
+        this.list = list;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class ConversationKeyListener implements View.OnKeyListener {
     final ConversationList list;
 
-    ConversationKeyListener(ConversationList list2) {
-        this.list = list2;
+    ConversationKeyListener(ConversationList list) {
+        this.list = list;
     }
 
     @Override

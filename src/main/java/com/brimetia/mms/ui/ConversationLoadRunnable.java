@@ -5,8 +5,8 @@ import unnamed.AppHelper;
 class ConversationLoadRunnable implements Runnable {
     final ConversationList list;
 
-    ConversationLoadRunnable(ConversationList list2) {
-        this.list = list2;
+    ConversationLoadRunnable(ConversationList list) {
+        this.list = list;
     }
 
     @Override

@@ -12,9 +12,9 @@ import unnamed.ConversationData;
 final class ConversationQueryHandler extends AsyncQueryHandler {
     final ConversationList list;
 
-    public ConversationQueryHandler(ConversationList list2, ContentResolver cr) {
+    public ConversationQueryHandler(ConversationList list, ContentResolver cr) {
         super(cr);
-        this.list = list2;
+        this.list = list;
     }
 
     @Override

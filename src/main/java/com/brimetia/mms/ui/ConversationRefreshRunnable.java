@@ -5,8 +5,8 @@ import unnamed.AppHelper;
 class ConversationRefreshRunnable implements Runnable {
     final ConversationList list;
 
-    ConversationRefreshRunnable(ConversationList list2) {
-        this.list = list2;
+    ConversationRefreshRunnable(ConversationList list) {
+        this.list = list;
     }
 
     @Override

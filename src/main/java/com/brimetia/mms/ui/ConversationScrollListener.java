@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 class ConversationScrollListener implements AbsListView.OnScrollListener {
     final ConversationList list;
 
-    ConversationScrollListener(ConversationList list2) {
-        this.list = list2;
+    ConversationScrollListener(ConversationList list) {
+        this.list = list;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ConversationSelectAllListener implements OnNewButtonClickListener {
     final ConversationList list;
 
-    ConversationSelectAllListener(ConversationList list2) {
-        this.list = list2;
+    ConversationSelectAllListener(ConversationList list) {
+        this.list = list;
     }
 
     @Override

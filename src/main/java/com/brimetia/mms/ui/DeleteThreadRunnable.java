@@ -6,8 +6,8 @@ import unnamed.DownloadTask;
 class DeleteThreadRunnable implements Runnable {
     final DeleteThreadDialogListener dialog;
 
-    DeleteThreadRunnable(DeleteThreadDialogListener dialog2) {
-        this.dialog = dialog2;
+    DeleteThreadRunnable(DeleteThreadDialogListener dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,10 +11,10 @@ class DraftChangedRunnable implements Runnable {
     final boolean hasDraft;
     final long threadId;
 
-    DraftChangedRunnable(ConversationList list2, long threadId2, boolean hasDraft2) {
-        this.list = list2;
-        this.threadId = threadId2;
-        this.hasDraft = hasDraft2;
+    DraftChangedRunnable(ConversationList list, long threadId, boolean hasDraft) {
+        this.list = list;
+        this.threadId = threadId;
+        this.hasDraft = hasDraft;
     }
 
     @Override

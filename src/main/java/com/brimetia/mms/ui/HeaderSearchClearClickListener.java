@@ -5,8 +5,8 @@ import android.view.View;
 class HeaderSearchClearClickListener implements View.OnClickListener {
     final ConversationHeaderSearchView searchView;
 
-    HeaderSearchClearClickListener(ConversationHeaderSearchView searchView2) {
-        this.searchView = searchView2;
+    HeaderSearchClearClickListener(ConversationHeaderSearchView searchView) {
+        this.searchView = searchView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class HeaderSearchClickListener implements View.OnClickListener {
     final ConversationHeaderSearchView searchView;
 
-    HeaderSearchClickListener(ConversationHeaderSearchView searchView2) {
-        this.searchView = searchView2;
+    HeaderSearchClickListener(ConversationHeaderSearchView searchView) {
+        this.searchView = searchView;
     }
 
     @Override

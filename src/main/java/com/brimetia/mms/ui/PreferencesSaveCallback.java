@@ -10,13 +10,13 @@ class PreferencesSaveCallback implements SimpleActionCallback {
     final String prefKeyC;
     final ConversationList list;
 
-    PreferencesSaveCallback(ConversationList list2, SharedPreferences.Editor editor2, String prefKeyA2,
-            String prefKeyB2, String prefKeyC2) {
-        this.list = list2;
-        this.editor = editor2;
-        this.prefKeyA = prefKeyA2;
-        this.prefKeyB = prefKeyB2;
-        this.prefKeyC = prefKeyC2;
+    PreferencesSaveCallback(ConversationList list, SharedPreferences.Editor editor, String prefKeyA,
+            String prefKeyB, String prefKeyC) {
+        this.list = list;
+        this.editor = editor;
+        this.prefKeyA = prefKeyA;
+        this.prefKeyB = prefKeyB;
+        this.prefKeyC = prefKeyC;
     }
 
     /**

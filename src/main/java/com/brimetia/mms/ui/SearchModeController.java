@@ -5,8 +5,8 @@ import android.view.View;
 class SearchModeController implements SearchModeListener {
     final ConversationList list;
 
-    SearchModeController(ConversationList list2) {
-        this.list = list2;
+    SearchModeController(ConversationList list) {
+        this.list = list;
     }
 
     @Override

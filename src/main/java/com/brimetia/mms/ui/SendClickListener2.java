@@ -11,9 +11,9 @@ class SendClickListener2 implements View.OnClickListener {
     final brimeTiaPopMessage popMessage;
     final EditText editText;
     
-    SendClickListener2(brimeTiaPopMessage message, EditText editText2) {
+    SendClickListener2(brimeTiaPopMessage message, EditText editText) {
         this.popMessage = message;
-        this.editText = editText2;
+        this.editText = editText;
     }
 
     /* (non-Javadoc)
