@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import unnamed.ConversationData;
-import unnamed.Recipient;
 import unnamed.RecipientList;
 
 class ConversationContextMenuListener implements View.OnCreateContextMenuListener {
@@ -31,7 +30,7 @@ class ConversationContextMenuListener implements View.OnCreateContextMenuListene
                 // Block or unblock is offered only for single-recipient threads, as the opposite
                 // of the current state.
                 if (recipients.size() == 1) {
-                    if (((Recipient) recipients.get(0)).isBlocked()) {
+                    if (recipients.get(0).isBlocked()) {
                         menu.add(0, 2, 0, R.string.unblock_number);
                     } else {
                         menu.add(0, 3, 0, R.string.block_number);

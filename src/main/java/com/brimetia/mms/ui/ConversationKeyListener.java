@@ -12,10 +12,10 @@ class ConversationKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Acts only on key down (action 0), so one press deletes at most once.
-        if (event.getAction() == 0) {
+        // Acts only on key down, so one press deletes at most once.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
-                case KeyEvent.KEYCODE_DEL /* 67 */:
+                case KeyEvent.KEYCODE_DEL:
                     long selectedId = this.list.getListView().getSelectedItemId();
                     // An id of 0 or less means no row is selected. DEL is still reported as
                     // handled.

@@ -11,10 +11,10 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Saves the first visible row only once scrolling stops (state 0). The value goes into a
+        // Saves the first visible row only once scrolling stops. The value goes into a
         // static field shared by all instances.
-        if (scrollState == 0) {
-            com.brimetia.mms.ui.ConversationList.lastFirstVisiblePosition = this.list.getListView()
+        if (scrollState == SCROLL_STATE_IDLE) {
+            ConversationList.lastFirstVisiblePosition = this.list.getListView()
                     .getFirstVisiblePosition();
         }
     }

@@ -3,7 +3,7 @@ package com.brimetia.mms.ui;
 import android.util.Log;
 
 /**
- * Runs after a thread's draft state changes. It logs only at verbose level (2), then redraws the
+ * Runs after a thread's draft state changes. It logs only at verbose level, then redraws the
  * list.
  */
 class DraftChangedRunnable implements Runnable {
@@ -19,7 +19,7 @@ class DraftChangedRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (Log.isLoggable("Mms:app", 2)) {
+        if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
             ConversationList.log(this.list, "onDraftChanged: threadId=" + threadId + ", hasDraft=" + hasDraft,
                     new Object[0]);
         }
