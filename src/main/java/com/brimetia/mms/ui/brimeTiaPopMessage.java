@@ -386,7 +386,7 @@ public class brimeTiaPopMessage extends Activity {
 	 * send listener. Every other case opens compose or the list and closes the popup.
 	 */
 	void setupReplyButton(PopMessageEntry entry, View v, EditText et) {
-		SendClickListener2 sendClickListener = new SendClickListener2(this, et);
+		PopMessageSendClickListener sendClickListener = new PopMessageSendClickListener(this, et);
 	    long threadId = entry.threadId;
 	    if (threadId > 0)
 	    {

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-class SendClickListener2 implements View.OnClickListener {
+class PopMessageSendClickListener implements View.OnClickListener {
 
     final brimeTiaPopMessage popMessage;
     final EditText editText;
     
-    SendClickListener2(brimeTiaPopMessage message, EditText editText) {
+    PopMessageSendClickListener(brimeTiaPopMessage message, EditText editText) {
         this.popMessage = message;
         this.editText = editText;
     }
