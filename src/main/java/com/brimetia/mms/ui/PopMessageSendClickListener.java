@@ -22,10 +22,10 @@ class PopMessageSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String reply = editText.getText().toString();
           
-        int currentScreen = (popMessage.pagesLayout.getCurScreen());
+        int currentScreen = popMessage.pagesLayout.getCurScreen();
         // The page index must lie within pendingMessages, because the entry comes from the page
         // currently shown.
-        PopMessageEntry entry = (PopMessageEntry) brimeTiaPopMessage.pendingMessages.get(currentScreen);
+        PopMessageEntry entry = brimeTiaPopMessage.pendingMessages.get(currentScreen);
             
         // A reply is sent only when both the text and the address are non-empty. Either way the
         // keyboard is hidden and the pop-up closes.

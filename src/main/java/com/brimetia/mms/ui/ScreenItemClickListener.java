@@ -34,7 +34,7 @@ class ScreenItemClickListener implements View.OnClickListener {
             return;
         }
             
-        popMessage.setupReplyButton((PopMessageEntry) brimeTiaPopMessage.pendingMessages
+        popMessage.setupReplyButton(brimeTiaPopMessage.pendingMessages
                 .get(currentScreen), v, popMessage.replyEditText);
     }
     

@@ -63,7 +63,7 @@ public class brimeTiaPopMessage extends Activity {
 	/**
 	 * Holds PopMessageEntry objects in arrival order; dismissPopup clears every entry at once.
 	 */
-	static ArrayList pendingMessages = new ArrayList();
+	static ArrayList<PopMessageEntry> pendingMessages = new ArrayList<PopMessageEntry>();
 	/**
 	 * Reset to true on create. Set false when the user leaves for compose or the conversation
 	 * list, so releaseWakeLock and onPause skip waking.
