@@ -188,9 +188,6 @@ public class brimeTiaPopMessage extends Activity {
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String title = intent.getStringExtra("subject");
-		String content = intent.getStringExtra("content");
-		
         showMessageFromIntent(false, intent);
 	}
 	
@@ -541,10 +538,10 @@ public class brimeTiaPopMessage extends Activity {
 			String signature = sharedPreferences.getString("pref_key_signature_content", "");
 			text = body.toString() + "\n"+signature;
 		}
-		MessageSender x = new SmsMessageSender(context, addresses, text, threadId);
+		MessageSender sender = new SmsMessageSender(context, addresses, text, threadId);
 		try
 		{
-			x.sendMessage(threadId);
+			sender.sendMessage(threadId);
 		}
 		catch(Exception ex)
 		{
