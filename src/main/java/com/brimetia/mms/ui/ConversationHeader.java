@@ -89,7 +89,7 @@ public class ConversationHeader
     public String toString()
     {
         // Gives a string like "[ConversationHeader from:Ann, Bob subject:Hi]".
-        return (new StringBuilder()).append("[ConversationHeader from:").append(getRecipientNames()).append(" subject:").append(getSubject()).append("]").toString();
+        return "[ConversationHeader from:" + getRecipientNames() + " subject:" + getSubject() + "]";
     }
 
     private unnamed.RecipientList recipients;
