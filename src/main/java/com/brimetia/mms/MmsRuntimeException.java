@@ -3,12 +3,12 @@ package com.brimetia.mms;
 /**
  * Adds no state; both constructors only forward to BaseException.
  */
-public final class MmsException2 extends BaseException{
-	public MmsException2() {
+public final class MmsRuntimeException extends BaseException{
+	public MmsRuntimeException() {
 		super();
 	}
 
-	public MmsException2(String message) {
+	public MmsRuntimeException(String message) {
 		super(message);
 	}
 }
