@@ -15,7 +15,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// From Android 4.4 the default SMS app gets each message twice; it handles the DELIVER copy.
 		if (Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())
-				&& Build.VERSION.SDK_INT >= 19
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 				&& context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context))) {
 			return;
 		}

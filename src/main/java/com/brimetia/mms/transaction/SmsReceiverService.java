@@ -116,7 +116,7 @@ public class SmsReceiverService extends Service {
 		if (pdus == null) return new SmsMessage[0];
 		SmsMessage[] msgs = new SmsMessage[pdus.length];
 		for (int i = 0; i < pdus.length; i++) {
-			msgs[i] = format != null && Build.VERSION.SDK_INT >= 23 ? SmsMessage.createFromPdu((byte[]) pdus[i], format)
+			msgs[i] = format != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? SmsMessage.createFromPdu((byte[]) pdus[i], format)
 					: SmsMessage.createFromPdu((byte[]) pdus[i]);
 		}
 		return msgs;

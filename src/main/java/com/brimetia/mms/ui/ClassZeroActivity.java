@@ -21,7 +21,7 @@ public class ClassZeroActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		byte[] pdu = getIntent().getByteArrayExtra("pdu");
 		String format = getIntent().getStringExtra("format");
-		message = pdu == null ? null : format != null && Build.VERSION.SDK_INT >= 23
+		message = pdu == null ? null : format != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				? SmsMessage.createFromPdu(pdu, format) : SmsMessage.createFromPdu(pdu);
 		if (message == null) {
 			finish();
