@@ -27,7 +27,6 @@ import com.brimetia.mms.ui.iosactivity.MessageSettingActivity;
 
 import unnamed.Conversation;
 import unnamed.ConversationData;
-import unnamed.Recipient;
 import unnamed.RecipientList;
 
 /**
@@ -229,7 +228,7 @@ public class ConversationList extends ListActivity {
             case 2:
             case 3:
                 RecipientList recipients = Conversation.get(this, info.id).getRecipients();
-                ((Recipient) recipients.get(0)).setBlocked(item.getItemId() == 3);
+                recipients.get(0).setBlocked(item.getItemId() == 3);
                 return true;
         }
         return super.onContextItemSelected(item);
