@@ -182,8 +182,8 @@ public class brimeTiaPopMessage extends Activity {
 		
 		// The first task runs after the current message loop pass; the second runs 10000 ms (10 s)
 		// later.
-		new Handler().post(new PopMessageHideTask(this));
-		new Handler().postDelayed(new PopMessageResetTask(this), 10000);
+		new Handler().post(new ScreenLockAcquireTask(this));
+		new Handler().postDelayed(new ScreenLockReleaseTask(this), 10000);
 	}
 	
 	@Override

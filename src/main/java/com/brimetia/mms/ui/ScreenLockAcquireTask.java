@@ -3,10 +3,10 @@ package com.brimetia.mms.ui;
 /**
  * Runnable that makes the given popup acquire the screen lock when run.
  */
-class PopMessageHideTask implements Runnable {
+class ScreenLockAcquireTask implements Runnable {
 	final brimeTiaPopMessage popMessage;
 
-	PopMessageHideTask(brimeTiaPopMessage popMessage) {
+	ScreenLockAcquireTask(brimeTiaPopMessage popMessage) {
 		this.popMessage = popMessage;
 	}
 

@@ -3,10 +3,10 @@ package com.brimetia.mms.ui;
 /**
  * Runnable that releases the screen lock; the call is static, not per popup.
  */
-class PopMessageResetTask implements Runnable {
+class ScreenLockReleaseTask implements Runnable {
 	final brimeTiaPopMessage popMessage;
 
-	PopMessageResetTask(brimeTiaPopMessage popMessage) {
+	ScreenLockReleaseTask(brimeTiaPopMessage popMessage) {
 		this.popMessage = popMessage;
 	}
 
