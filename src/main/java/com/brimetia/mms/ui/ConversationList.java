@@ -104,8 +104,8 @@ public class ConversationList extends ListActivity {
         searchHeader.setOnSearchInfoListener(searchController);
 
         headerView.setOnLeftButtonClickListener(new ConversationEditModeListener(this));
-        headerView.setOnCompleteButtonClickListener(new ConversationSearchListener(this));
-        headerView.setOnNewButtonClickListener(new ConversationSelectAllListener(this));
+        headerView.setOnSearchButtonClickListener(new ConversationSearchListener(this));
+        headerView.setOnDeleteAllButtonClickListener(new ConversationDeleteAllListener(this));
         // Done: back to the normal state, as when a search ends.
         headerView.setOnDoneClickListener(v -> searchController.onSearchModeChanged(false));
         headerView.composeButton.setOnClickListener(
@@ -174,7 +174,7 @@ public class ConversationList extends ListActivity {
     }
 
     /** Asks to delete every thread. */
-    void selectAll() {
+    void deleteAll() {
         confirmDelete(-1);
     }
 

@@ -2,7 +2,7 @@ package com.brimetia.mms.ui;
 
 import android.view.View;
 
-class ConversationSearchListener implements OnCompleteButtonClickListener {
+class ConversationSearchListener implements OnSearchButtonClickListener {
     final ConversationList list;
 
     ConversationSearchListener(ConversationList list) {

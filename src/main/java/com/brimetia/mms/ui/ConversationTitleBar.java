@@ -22,8 +22,8 @@ public class ConversationTitleBar extends RelativeLayout implements View.OnClick
     private TextView titleView;
     private int mode = 1;
     private OnLeftButtonClickListener leftListener;
-    private OnCompleteButtonClickListener searchListener;
-    private OnNewButtonClickListener deleteAllListener;
+    private OnSearchButtonClickListener searchListener;
+    private OnDeleteAllButtonClickListener deleteAllListener;
     private View.OnClickListener doneListener;
 
     public ConversationTitleBar(Context context, AttributeSet attrs) {
@@ -69,11 +69,11 @@ public class ConversationTitleBar extends RelativeLayout implements View.OnClick
         leftListener = l;
     }
 
-    public void setOnCompleteButtonClickListener(OnCompleteButtonClickListener l) {
+    public void setOnSearchButtonClickListener(OnSearchButtonClickListener l) {
         searchListener = l;
     }
 
-    public void setOnNewButtonClickListener(OnNewButtonClickListener l) {
+    public void setOnDeleteAllButtonClickListener(OnDeleteAllButtonClickListener l) {
         deleteAllListener = l;
     }
 
@@ -98,7 +98,7 @@ public class ConversationTitleBar extends RelativeLayout implements View.OnClick
             }
         } else if (v == deleteAllButton) {
             if (deleteAllListener != null) {
-                deleteAllListener.onSelectAllRequested(v);
+                deleteAllListener.onDeleteAllRequested(v);
             }
         }
     }

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Called when the header bar's search button is clicked.
  */
-public interface OnCompleteButtonClickListener {
+public interface OnSearchButtonClickListener {
     boolean onSearchRequested(View v);
 }

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Called when the header bar's edit-mode button ("Delete all") is clicked.
  */
-public interface OnNewButtonClickListener {
-    boolean onSelectAllRequested(View v);
+public interface OnDeleteAllButtonClickListener {
+    boolean onDeleteAllRequested(View v);
 }
