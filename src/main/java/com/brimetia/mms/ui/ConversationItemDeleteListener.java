@@ -2,7 +2,7 @@ package com.brimetia.mms.ui;
 
 import android.view.View;
 
-class ConversationItemDeleteListener implements ConversationHeaderLongClickListener {
+class ConversationItemDeleteListener implements OnDeleteButtonClickListener {
     final ConversationList list;
 
     ConversationItemDeleteListener(ConversationList list) {
@@ -10,7 +10,7 @@ class ConversationItemDeleteListener implements ConversationHeaderLongClickListe
     }
 
     @Override
-    public boolean onHeaderLongClick(View view, ConversationHeader conv) {
+    public boolean onDeleteClick(View view, ConversationHeader conv) {
         // With one row or none left, the header leaves edit mode and edit is disabled before the
         // delete is confirmed.
         if (this.list.adapter.getCursor().getCount() <= 1) {

@@ -22,7 +22,7 @@ import unnamed.ConversationData;
 public class ConversationListAdapter extends CursorAdapter implements AbsListView.RecyclerListener {
     private final LayoutInflater inflater;
     private ArrayList<Integer> filteredPositions;
-    private ConversationHeaderLongClickListener deleteClickListener;
+    private OnDeleteButtonClickListener deleteClickListener;
     private ConversationAdapterListener changeListener;
     private boolean filtering;
     private boolean blackBackground;
@@ -90,7 +90,7 @@ public class ConversationListAdapter extends CursorAdapter implements AbsListVie
     }
 
     public void setDeleteClickListener(
-            ConversationHeaderLongClickListener listener) {
+            OnDeleteButtonClickListener listener) {
         this.deleteClickListener = listener;
     }
 

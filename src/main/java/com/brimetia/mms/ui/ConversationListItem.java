@@ -83,7 +83,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     private ImageView selectIndicator;
     private ImageView newSmsIndicator;
 
-    private ConversationHeaderLongClickListener deleteListener;
+    private OnDeleteButtonClickListener deleteListener;
     private ChildClickListener modeListener;
     private QuickContactBadge contactBadge;
     private int deleteButtonWidth;
@@ -234,7 +234,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
     public void onDeleteClicked(View view) {
         if (this.deleteListener != null)
-            this.deleteListener.onHeaderLongClick(view, this.conversationHeader);
+            this.deleteListener.onDeleteClick(view, this.conversationHeader);
     }
 
     /**
@@ -891,7 +891,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         }
     }
 
-    public void setOnDeleteBtnClickListener(ConversationHeaderLongClickListener listener) {
+    public void setOnDeleteBtnClickListener(OnDeleteButtonClickListener listener) {
         this.deleteListener = listener;
     }
 
