@@ -20,8 +20,7 @@ class DraftChangedRunnable implements Runnable {
     @Override
     public void run() {
         if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
-            ConversationList.log(this.list, "onDraftChanged: threadId=" + threadId + ", hasDraft=" + hasDraft,
-                    new Object[0]);
+            ConversationList.log(this.list, "onDraftChanged: threadId=" + threadId + ", hasDraft=" + hasDraft);
         }
         this.list.adapter.notifyDataSetChanged();
     }
