@@ -49,7 +49,7 @@ public class QuickContactBadge extends ImageView implements View.OnClickListener
         try{
 	        TypedArray array =
 	            context.obtainStyledAttributes(attrs, com.android.internal.R.styleable.QuickContactBadge, defStyle, 0);
-	        mode = array.getInt(0,
+	        mode = array.getInt(com.android.internal.R.styleable.QuickContactBadge_quickContactWindowSize,
 	                ContactsContract.QuickContact.MODE_MEDIUM);
 	        array.recycle();
         }
