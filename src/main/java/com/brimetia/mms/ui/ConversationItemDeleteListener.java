@@ -2,15 +2,15 @@ package com.brimetia.mms.ui;
 
 import android.view.View;
 
-class ConversationItemDeleteListener implements ConversationHeaderLongClickListener {
+class ConversationItemDeleteListener implements OnDeleteButtonClickListener {
     final ConversationList list;
 
-    ConversationItemDeleteListener(ConversationList list2) {
-        this.list = list2;
+    ConversationItemDeleteListener(ConversationList list) {
+        this.list = list;
     }
 
     @Override
-    public boolean onHeaderLongClick(View view, ConversationHeader conv) {
+    public boolean onDeleteClick(View view, ConversationHeader conv) {
         // With one row or none left, the header leaves edit mode and edit is disabled before the
         // delete is confirmed.
         if (this.list.adapter.getCursor().getCount() <= 1) {

@@ -27,7 +27,6 @@ import com.brimetia.mms.ui.iosactivity.MessageSettingActivity;
 
 import unnamed.Conversation;
 import unnamed.ConversationData;
-import unnamed.Recipient;
 import unnamed.RecipientList;
 
 /**
@@ -105,8 +104,8 @@ public class ConversationList extends ListActivity {
         searchHeader.setOnSearchInfoListener(searchController);
 
         headerView.setOnLeftButtonClickListener(new ConversationEditModeListener(this));
-        headerView.setOnCompleteButtonClickListener(new ConversationSearchListener(this));
-        headerView.setOnNewButtonClickListener(new ConversationSelectAllListener(this));
+        headerView.setOnSearchButtonClickListener(new ConversationSearchListener(this));
+        headerView.setOnDeleteAllButtonClickListener(new ConversationDeleteAllListener(this));
         // Done: back to the normal state, as when a search ends.
         headerView.setOnDoneClickListener(v -> searchController.onSearchModeChanged(false));
         headerView.composeButton.setOnClickListener(
@@ -175,7 +174,7 @@ public class ConversationList extends ListActivity {
     }
 
     /** Asks to delete every thread. */
-    void selectAll() {
+    void deleteAll() {
         confirmDelete(-1);
     }
 
@@ -229,7 +228,7 @@ public class ConversationList extends ListActivity {
             case 2:
             case 3:
                 RecipientList recipients = Conversation.get(this, info.id).getRecipients();
-                ((Recipient) recipients.get(0)).setBlocked(item.getItemId() == 3);
+                recipients.get(0).setBlocked(item.getItemId() == 3);
                 return true;
         }
         return super.onContextItemSelected(item);

@@ -3,12 +3,14 @@ package com.brimetia.mms.ui;
 import com.brimetia.mms.R;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -81,7 +83,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     private ImageView selectIndicator;
     private ImageView newSmsIndicator;
 
-    private ConversationHeaderLongClickListener deleteListener;
+    private OnDeleteButtonClickListener deleteListener;
     private ChildClickListener modeListener;
     private QuickContactBadge contactBadge;
     private int deleteButtonWidth;
@@ -106,7 +108,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         // creates animationListener, so a row built with the one-argument constructor never enters
         // edit mode.
         if (defaultAvatar == null) {
-            defaultAvatar = context.getResources().getDrawable(2130837664);
+            defaultAvatar = context.getResources().getDrawable(R.drawable.ic_contact_picture);
         }
 
         editMode = 0;
@@ -124,9 +126,9 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * true rotates the check button to -90° and moves to mode 3; false rotates it back and moves
      * to 2.
      */
-    public void animateEditMode(boolean paramBoolean) {
+    public void animateEditMode(boolean showDelete) {
         if (this.editable)
-            if (paramBoolean) {
+            if (showDelete) {
                 this.checkButton.startAnimation(this.rotateInAnimation);
                 changeMode(3);
             } else {
@@ -135,30 +137,30 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             }
     }
 
-    public void setEditable(boolean paramBoolean) {
-        this.editable = paramBoolean;
+    public void setEditable(boolean editable) {
+        this.editable = editable;
     }
 
-    public void changeMode(int paramInt) {
-        applyMode(paramInt, true);
+    public void changeMode(int mode) {
+        applyMode(mode, true);
     }
 
     private void hideEditContainer() {
         editContainer.setVisibility(View.GONE);
     }
 
-    public void applyMode(int paramInt, boolean paramBoolean) {
+    public void applyMode(int mode, boolean animate) {
         if (this.editable) {
 
-            // addRule(0, id) below is RelativeLayout.LEFT_OF, so the subject's right edge follows
-            // whichever view is the anchor in each mode.
-            if (2 == paramInt) {
+            // LEFT_OF below makes the subject's right edge follow whichever view is the anchor in
+            // each mode.
+            if (2 == mode) {
 
-                newSmsIndicator.setVisibility(4);
+                newSmsIndicator.setVisibility(View.INVISIBLE);
 
                 layoutForNewSms();
 
-                this.checkButton.setVisibility(0);
+                this.checkButton.setVisibility(View.VISIBLE);
 
                 // Entering 2 from any mode but 3 shifts the content right by animationOffset and
                 // takes the same amount from the sender's right margin. For example, a left margin
@@ -171,7 +173,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
                     this.contentLayout.requestLayout();
 
-                    if (paramBoolean) {
+                    if (animate) {
                         this.contentLayout.startAnimation(this.slideOutAnimation);
                         this.contentFrame.startAnimation(this.shakeAnimation);
                         this.checkButton.startAnimation(this.showButtonSet);
@@ -180,49 +182,49 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                         this.selectIndicator.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    this.senderView.setVisibility(0);
+                    this.senderView.setVisibility(View.VISIBLE);
 
-                    ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(0, this.selectIndicator.getId());
+                    ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.selectIndicator.getId());
                     this.contentLayout.requestLayout();
 
-                    if (paramBoolean) {
+                    if (animate) {
                         this.deleteButton.startAnimation(this.hideDeleteAnimation);
                     }
 
                     this.deleteButton.setVisibility(View.GONE);
                 }
-            } else if (3 == paramInt) {
-                this.senderView.setVisibility(4);
-                this.deleteButton.setVisibility(0);
+            } else if (3 == mode) {
+                this.senderView.setVisibility(View.INVISIBLE);
+                this.deleteButton.setVisibility(View.VISIBLE);
 
-                ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(0, this.deleteButton.getId());
+                ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.deleteButton.getId());
                 this.contentLayout.requestLayout();
 
                 this.deleteButton.startAnimation(this.showDeleteAnimation);
 
             } else {
-                this.senderView.setVisibility(4);
+                this.senderView.setVisibility(View.INVISIBLE);
                 this.contentFrame.setVisibility(View.VISIBLE);
 
-                selectIndicator.setVisibility(0);
-                highlightIcon.setVisibility(4);
+                selectIndicator.setVisibility(View.VISIBLE);
+                highlightIcon.setVisibility(View.INVISIBLE);
 
-                this.checkButton.setVisibility(4);
+                this.checkButton.setVisibility(View.INVISIBLE);
 
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
 
-                newSmsIndicator.setVisibility(4);
+                newSmsIndicator.setVisibility(View.INVISIBLE);
 
                 layoutForNewSms();
 
                 ((RelativeLayout.LayoutParams) this.subjectView
-                        .getLayoutParams()).addRule(0, this.deleteButton.getId());
+                        .getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.deleteButton.getId());
                 this.contentLayout.requestLayout();
                 this.deleteButton.startAnimation(this.showDeleteAnimation);
             }
             // The mode is stored before the listener is called, so the listener reads the new
             // value. The edit container is hidden after every change.
-            this.editMode = paramInt;
+            this.editMode = mode;
             if (modeListener != null) {
                 modeListener.onChildClick(this.editMode, this);
             }
@@ -230,15 +232,15 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         }
     }
 
-    public void onDeleteClicked(View paramView) {
+    public void onDeleteClicked(View view) {
         if (this.deleteListener != null)
-            this.deleteListener.onHeaderLongClick(paramView, this.conversationHeader);
+            this.deleteListener.onDeleteClick(view, this.conversationHeader);
     }
 
     /**
      * Toggles between 2 and 3; in any other mode the button does nothing.
      */
-    public void onEditButtonClick(View paramView) {
+    public void onEditButtonClick(View view) {
         if (this.editMode == 3) {
             animateEditMode(false);
 
@@ -298,18 +300,18 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             refreshSelectionMargin();
 
             if (!conversationHeader.isUnread()) {
-                newSmsIndicator.setVisibility(4);
+                newSmsIndicator.setVisibility(View.INVISIBLE);
             } else {
                 newSmsIndicator.setVisibility(View.VISIBLE);
             }
 
-            this.senderView.setVisibility(0);
+            this.senderView.setVisibility(View.VISIBLE);
             this.contentFrame.setVisibility(View.VISIBLE);
 
             this.checkButton.setVisibility(View.INVISIBLE);
 
             ((RelativeLayout.LayoutParams) this.subjectView
-                    .getLayoutParams()).addRule(0, this.selectIndicator.getId());
+                    .getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.selectIndicator.getId());
             this.contentLayout.requestLayout();
 
             // isShown is checked before the button is made GONE; otherwise the hide animation
@@ -336,7 +338,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         // if is ios7 or  preference set show contact`s picture
         if (SendingRingCb.IsIos7(getContext()) || mShowContactPhoto) {
             // This replaces whatever image showNewSmsIndicator just chose.
-            newSmsIndicator.setImageResource(2130837774);
+            newSmsIndicator.setImageResource(R.drawable.new_sms_indicator_ios7);
         }
     }
 
@@ -344,15 +346,15 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     private void applyIos7Style() {
         if (SendingRingCb.IsIos7(getContext())) {
 
-            ((ImageView) editContainer).setImageResource(2130837741);
+            ((ImageView) editContainer).setImageResource(R.drawable.conv_item_error_ios7);
 
-            checkButton.setBackgroundResource(2130837779);
-            deleteButton.setBackgroundResource(2130837789);
+            checkButton.setBackgroundResource(R.drawable.btn_conv_check_ios7);
+            deleteButton.setBackgroundResource(R.drawable.btn_conv_delete_ios7);
 
             // The runnable runs 500 ms later on this row's handler, after the first layout pass
             // has had a chance to run.
             handler.postDelayed(new ConversationItemLayoutRunnable(this), 500);
-            senderView.setTextColor(getResources().getColor(2131165186));
+            senderView.setTextColor(getResources().getColor(R.color.ios7_conv_list_item_date_color));
         }
     }
 
@@ -365,7 +367,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.showDeleteAnimation.setInterpolator(new LinearInterpolator());
         this.showDeleteAnimation.setDuration(200L);
-        this.showDeleteAnimation.setZAdjustment(1);
+        this.showDeleteAnimation.setZAdjustment(Animation.ZORDER_TOP);
 
         this.hideDeleteAnimation = new ScaleAnimation(1, 0, 1, 1,
                 Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -433,11 +435,11 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
         checkButton.setOnClickListener(new ConversationItemClickListener(this));
 
-        checkButton.setVisibility(4);
+        checkButton.setVisibility(View.INVISIBLE);
 
         selectIndicator = (ImageView) findViewById(R.id.select);
         highlightIcon = (ImageView) findViewById(R.id.highlight);
-        highlightIcon.setVisibility(4);
+        highlightIcon.setVisibility(View.INVISIBLE);
 
         this.contentLayout = ((RelativeLayout) findViewById(R.id.content));
 
@@ -447,7 +449,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         this.contentFrame = ((FrameLayout) findViewById(R.id.content_frame));
 
         ((RelativeLayout.LayoutParams) this.subjectView
-                .getLayoutParams()).addRule(0, this.contentFrame.getId());
+                .getLayoutParams()).addRule(RelativeLayout.LEFT_OF, this.contentFrame.getId());
 
         this.deleteButton = ((Button) findViewById(R.id.delete));
         this.deleteButtonWidth = ((RelativeLayout.LayoutParams) this.deleteButton
@@ -461,58 +463,58 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         applyIos7Style();
     }
 
-    public void setPresenceIcon(int paramInt) {
+    public void setPresenceIcon(int resId) {
     }
 
     public ConversationHeader getConversationHeader() {
         return this.conversationHeader;
     }
 
-    private void setConversationHeader(ConversationHeader paramConversationHeader) {
-        this.conversationHeader = paramConversationHeader;
+    private void setConversationHeader(ConversationHeader header) {
+        this.conversationHeader = header;
     }
 
-    private void appendMessageCount(SpannableStringBuilder sp, int paramInt) {
+    private void appendMessageCount(SpannableStringBuilder sp, int count) {
         // Only counts above 1 are shown, and only with the preference on; a count of 3 appends "
         // (3) ".
-        if ((paramInt > 1)
+        if ((count > 1)
                 && (PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(
                 "pref_key_show_message_number", false)))
-            sp.append(" (" + paramInt + ") ");
+            sp.append(" (" + count + ") ");
     }
 
 
     /**
-     * j is the length of names plus count before emoji conversion; the draft-label spans start
-     * there. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The whole text is bold when the thread is unread.
+     * namesEnd is the length of names plus count before emoji conversion; the draft-label spans
+     * start there. The whole text is bold when the thread is unread.
      */
-    private CharSequence buildSnippet(ConversationHeader paramConversationHeader) {
-        String from = paramConversationHeader.getRecipientNames();
-        SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(from);
-        appendMessageCount(localSpannableStringBuilder, paramConversationHeader
+    private CharSequence buildSnippet(ConversationHeader header) {
+        String from = header.getRecipientNames();
+        SpannableStringBuilder names = new SpannableStringBuilder(from);
+        appendMessageCount(names, header
                 .getMessageCount());
 
-        int j = localSpannableStringBuilder.length();
-        SpannableStringBuilder localSpannableStringBuilder2 = new SpannableStringBuilder(EmojiKeyboard.convertEmojiText(localSpannableStringBuilder.toString()));
+        int namesEnd = names.length();
+        SpannableStringBuilder snippet = new SpannableStringBuilder(EmojiKeyboard.convertEmojiText(names.toString()));
 
-        if (paramConversationHeader.hasError()) {
-            localSpannableStringBuilder2.append(" ");
-            localSpannableStringBuilder2.append(mContext.getResources().getString(ResourceUtil.getIdentifier(getContext(), "string", "has_draft")));
-            localSpannableStringBuilder2.setSpan(
+        if (header.hasError()) {
+            snippet.append(" ");
+            snippet.append(mContext.getResources().getString(ResourceUtil.getIdentifier(getContext(), "string", "has_draft")));
+            snippet.setSpan(
                     new TextAppearanceSpan(mContext,
-                            android.R.style.TextAppearance_Small, 8), j,
-                    localSpannableStringBuilder2.length(), 17);
-            localSpannableStringBuilder2.setSpan(
+                            android.R.style.TextAppearance_Small, 8), namesEnd,
+                    snippet.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            snippet.setSpan(
                     new ForegroundColorSpan(mContext.getResources()
-                            .getColor(ResourceUtil.getIdentifier(getContext(), "drawable", "text_color_red"))), j,
-                    localSpannableStringBuilder2.length(), 17);
+                            .getColor(ResourceUtil.getIdentifier(getContext(), "drawable", "text_color_red"))), namesEnd,
+                    snippet.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        if (paramConversationHeader.isUnread()) {
-            localSpannableStringBuilder2.setSpan(boldSpan, 0, localSpannableStringBuilder2.length(), 17);
+        if (header.isUnread()) {
+            snippet.setSpan(boldSpan, 0, snippet.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        return localSpannableStringBuilder2;
+        return snippet;
     }
 
 
@@ -525,8 +527,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         boolean mShowContactPhoto = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(
                 "pref_key_show_contact_photo", false);
 
-        View localView = newSmsIndicator;
-        if (localView != null) {
+        if (newSmsIndicator != null) {
             int resId = 0;
             if (mShowContactPhoto) {
                 resId = ResourceUtil.getIdentifier(mContext, "drawable", "new_sms_indicator_photo");
@@ -535,10 +536,10 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 resId = ResourceUtil.getIdentifier(mContext, "drawable", "new_sms_indicator");
             }
 
-            ((ImageView) localView).setImageResource(resId);
+            newSmsIndicator.setImageResource(resId);
 
             updatePhotoIndicator();
-            localView.setVisibility(View.VISIBLE);
+            newSmsIndicator.setVisibility(View.VISIBLE);
         }
     }
 
@@ -592,8 +593,6 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * the photo is only set in mode 0; in other modes the layout is left as it is.
      */
     private void updateContactPhoto() {
-        ConversationHeader cvh = conversationHeader;
-
         boolean mShowContactPhoto = PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(
                 "pref_key_show_contact_photo", false);
 
@@ -613,8 +612,8 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             Drawable avatarDrawable;
             // Only a single recipient gets its own avatar and a quick-contact target; groups fall
             // back to the shared default avatar.
-            if (cvh.getRecipients().size() == 1) {
-                Recipient recipient = (Recipient) cvh.getRecipients().get(0);
+            if (conversationHeader.getRecipients().size() == 1) {
+                Recipient recipient = conversationHeader.getRecipients().get(0);
                 avatarDrawable = recipient.getAvatar(mContext, defaultAvatar);
                 if (recipient.hasContactLookup()) {
                     contactBadge.setLookupUri(recipient.getLookupUri());
@@ -642,14 +641,13 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                     int width;
 
                     if (defaultAvatar instanceof  BitmapDrawable) {
-                        int defalutW = ((BitmapDrawable) defaultAvatar).getBitmap().getWidth();
-                        width = defalutW;
+                        width = ((BitmapDrawable) defaultAvatar).getBitmap().getWidth();
                     } else {
                         width = wh;
                     }
 
-                    int conerRadius = SendingRingCb.getIntKey(getContext(), "pref_key_message_contactphoto_size", 85);
-                    Bitmap roundedBitmap = RoundedImageView.createRoundedBitmap(src, width, conerRadius);
+                    int cornerRadius = SendingRingCb.getIntKey(getContext(), "pref_key_message_contactphoto_size", 85);
+                    Bitmap roundedBitmap = RoundedImageView.createRoundedBitmap(src, width, cornerRadius);
                     contactBadge.setImageBitmap(roundedBitmap);
                 }
 
@@ -666,19 +664,17 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * and avatars.
      */
     final void refreshView() {
-        ConversationHeader localConversationHeader = this.conversationHeader;
-        String str1 = localConversationHeader.getRecipientNames();
-        String str2 = this.snippetView.getText().toString();
+        String oldSnippet = this.snippetView.getText().toString();
 
-        localConversationHeader.refreshRecipients();
-        this.snippetView.setText(buildSnippet(localConversationHeader));
+        this.conversationHeader.refreshRecipients();
+        this.snippetView.setText(buildSnippet(this.conversationHeader));
 
-        RecipientList localRecipientList = localConversationHeader.getRecipients();
-        setPresenceIcon(localRecipientList.getPresence());
+        RecipientList recipients = this.conversationHeader.getRecipients();
+        setPresenceIcon(recipients.getPresence());
 
         updateContactPhoto();
 
-        Log.e("ConversationListItem", "from:" + localConversationHeader.getRecipientNames() + " now:" + str2);
+        Log.e("ConversationListItem", "from:" + this.conversationHeader.getRecipientNames() + " now:" + oldSnippet);
     }
 
 
@@ -691,7 +687,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
         boolean contains = false;
         for (int i = 0; i < list.size(); i++) {
-            Recipient data = (Recipient) list.get(i);
+            Recipient data = list.get(i);
             if (data == null) {
                 continue;
             }
@@ -706,8 +702,8 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     }
 
     @Override
-    public void onContactUpdated(Recipient paramContact) {
-        if (this.containsContact(paramContact)) {
+    public void onContactUpdated(Recipient contact) {
+        if (this.containsContact(contact)) {
             // The refresh is posted to the handler made in the constructor, so it runs on that
             // thread's looper rather than on the caller's thread.
             this.handler.post(new ConversationListItemRefresher(this));
@@ -721,8 +717,8 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    private void setMarginsForEdit(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void setMarginsForEdit(boolean forEdit) {
+        if (forEdit) {
             if (this.subjectView != null)
                 ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).setMargins(0, dpToPx(2), dpToPx(50), dpToPx(3));
             if (this.editContainer != null) {
@@ -741,7 +737,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * The font size preference is stored as a string, so a non-numeric value makes parseInt throw.
      * Sender and subject use one size smaller, e.g. 17 becomes 16.
      */
-    public void bind(Context context, ConversationHeader paramConversationHeader) {
+    public void bind(Context context, ConversationHeader header) {
 
         int fontSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(mContext).getString("pref_key_mms_conversation_font_size", "17"));
 
@@ -749,23 +745,21 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         this.snippetView.setTextSize(fontSize);
         this.subjectView.setTextSize(fontSize - 1);
 
-        ((RelativeLayout.LayoutParams) this.snippetView.getLayoutParams()).addRule(0, R.id.attachment);
+        ((RelativeLayout.LayoutParams) this.snippetView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, R.id.attachment);
 
         this.subjectView.setMaxWidth(dpToPx(260));
 
-        setConversationHeader(paramConversationHeader);
+        setConversationHeader(header);
 
-        if (paramConversationHeader.isUnread()) {
+        if (header.isUnread()) {
             showNewSmsIndicator();
         } else {
-            newSmsIndicator.setVisibility(4);
+            newSmsIndicator.setVisibility(View.INVISIBLE);
         }
 
-        paramConversationHeader.isLocked();
+        setMarginsForEdit(header.isLocked());
 
-        setMarginsForEdit(paramConversationHeader.isLocked());
-
-        boolean hasAttachment = paramConversationHeader.hasAttachment();
+        boolean hasAttachment = header.hasAttachment();
 
         // Passing 0 as the anchor clears BELOW and ALIGN_PARENT_RIGHT, so only LEFT_OF the from
         // view stays.
@@ -779,17 +773,17 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         this.attachmentIcon.setVisibility(hasAttachment ? View.VISIBLE : View.GONE);
 
         // The from view shows the date; the names go into the snippet view.
-        this.senderView.setText(paramConversationHeader.getDate());
-        this.snippetView.setText(buildSnippet(paramConversationHeader));
+        this.senderView.setText(header.getDate());
+        this.snippetView.setText(buildSnippet(header));
 
-        RecipientList localRecipientList = paramConversationHeader.getRecipients();
+        RecipientList recipients = header.getRecipients();
 
         // Each bind adds this row as a listener; stopListening removes it.
         Recipient.addListener(this);
-        setPresenceIcon(localRecipientList.getPresence());
-        setSebject(paramConversationHeader.getSubject());
+        setPresenceIcon(recipients.getPresence());
+        setSubject(header.getSubject());
 
-        ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(0, selectIndicator.getId());
+        ((RelativeLayout.LayoutParams) this.subjectView.getLayoutParams()).addRule(RelativeLayout.LEFT_OF, selectIndicator.getId());
 
         updateContactPhoto();
     }
@@ -798,11 +792,11 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
         Recipient.removeListener(this);
     }
 
-    private void setSebject(CharSequence paramCharSequence) {
+    private void setSubject(CharSequence subject) {
         if (subjectView != null) {
-            paramCharSequence = EmojiKeyboard.convertEmojiText(paramCharSequence);
+            subject = EmojiKeyboard.convertEmojiText(subject);
 
-            this.subjectView.setText(paramCharSequence);
+            this.subjectView.setText(subject);
         }
     }
 
@@ -810,14 +804,14 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * The argument is replaced by two lines' worth of width: 300 px wide with 10 px padding each
      * side gives 2 × 280 - 10 = 550. Nothing happens while fullText is null.
      */
-    private void ellipsizeSubject(int paramInt) {
+    private void ellipsizeSubject(int width) {
         if ((this.subjectView != null) && (this.fullText != null)) {
-            TextPaint localTextPaint = this.subjectView.getPaint();
+            TextPaint paint = this.subjectView.getPaint();
             int paddingleft = this.subjectView.getPaddingLeft();
             int paddingright = this.subjectView.getPaddingRight();
             // room for two lines of text
-            paramInt = 2 * (this.subjectView.getWidth() - paddingleft - paddingright) - 10;
-            CharSequence cvs = TextUtils.ellipsize(this.fullText, localTextPaint, paramInt, TextUtils.TruncateAt.END);
+            width = 2 * (this.subjectView.getWidth() - paddingleft - paddingright) - 10;
+            CharSequence cvs = TextUtils.ellipsize(this.fullText, paint, width, TextUtils.TruncateAt.END);
 
             this.subjectView.setText(cvs);
         }
@@ -837,8 +831,6 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
      * Clears the transforms that fillAfter animations leave behind, e.g. when a row is reused.
      */
     public void resetView() {
-        String log = "resetView,mEditMode " + editMode;
-
         checkButton.clearAnimation();
         checkButton.invalidate();
 
@@ -852,95 +844,94 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     /**
      * Sets the mode without touching layout or animations, unlike changeMode.
      */
-    public void setEditMode(int paramInt) {
-        this.editMode = paramInt;
+    public void setEditMode(int mode) {
+        this.editMode = mode;
     }
 
-    public void setHighlight(boolean paramBoolean) {
+    public void setHighlight(boolean highlighted) {
 
-        if (paramBoolean) {
+        if (highlighted) {
             // hide when selected one msg
-            newSmsIndicator.setVisibility(4);
+            newSmsIndicator.setVisibility(View.INVISIBLE);
 
             // if is normal mode
             if (0 == editMode) {
 
-                selectIndicator.setVisibility(4);
+                selectIndicator.setVisibility(View.INVISIBLE);
                 highlightIcon.setVisibility(View.VISIBLE);
             }
 
-            // -1 is opaque white.
-            this.subjectView.setTextColor(-1);
-            snippetView.setTextColor(-1);
-            senderView.setTextColor(-1);
+            this.subjectView.setTextColor(Color.WHITE);
+            snippetView.setTextColor(Color.WHITE);
+            senderView.setTextColor(Color.WHITE);
 
             // This runs after the colours are set, so with IsIos7 the pressed branch replaces the
             // subject and snippet colours chosen above.
-            setHighlightBackground(paramBoolean);
+            setHighlightBackground(highlighted);
 
         } else {
             // only NORMAL and SELECT mode can show newSmsIndicator
             if (conversationHeader != null && conversationHeader.isUnread() && (0 == editMode || 1 == editMode)) {
                 newSmsIndicator.setVisibility(View.VISIBLE);
             } else {
-                newSmsIndicator.setVisibility(4);
+                newSmsIndicator.setVisibility(View.INVISIBLE);
             }
 
             // if is normal mode
             if (0 == editMode) {
                 selectIndicator.setVisibility(View.VISIBLE);
-                highlightIcon.setVisibility(4);
+                highlightIcon.setVisibility(View.INVISIBLE);
             }
 
             this.subjectView.setTextColor(-6381922);
-            snippetView.setTextColor(-16777216);
+            snippetView.setTextColor(Color.BLACK);
             senderView.setTextColor(-12812068);
 
-            setHighlightBackground(paramBoolean);
+            setHighlightBackground(highlighted);
         }
     }
 
-    public void setOnDeleteBtnClickListener(ConversationHeaderLongClickListener paramMessageCallBack) {
-        this.deleteListener = paramMessageCallBack;
+    public void setOnDeleteBtnClickListener(OnDeleteButtonClickListener listener) {
+        this.deleteListener = listener;
     }
 
-    public void setOnModeChangeListener(ChildClickListener paramChildClickListener) {
-        this.modeListener = paramChildClickListener;
+    public void setOnModeChangeListener(ChildClickListener listener) {
+        this.modeListener = listener;
     }
 
     /**
      * The highlight is applied before the framework's pressed state changes.
      */
-    public void setPressed(boolean paramBoolean) {
-        setHighlight(paramBoolean);
-        super.setPressed(paramBoolean);
+    public void setPressed(boolean pressed) {
+        setHighlight(pressed);
+        super.setPressed(pressed);
     }
 
-    public void setSelected(boolean paramBoolean) {
-        setHighlight(paramBoolean);
-        super.setSelected(paramBoolean);
+    public void setSelected(boolean selected) {
+        setHighlight(selected);
+        super.setSelected(selected);
     }
 
     /**
      * Only acts when IsIos7 holds; otherwise the background is left unchanged. Background 0 is
      * fully transparent.
      */
-    private void setHighlightBackground(boolean paramBoolean) {
+    private void setHighlightBackground(boolean highlighted) {
         if (SendingRingCb.IsIos7(getContext())) {
-            if (paramBoolean) {
+            if (highlighted) {
 
                 setBackgroundColor(getResources().getColor(ResourceUtil.getIdentifier(getContext(),"color","ios7_conv_list_item_bg_color")));
 
                 this.subjectView.setTextColor(-6381922);
-                snippetView.setTextColor(-16777216);
+                snippetView.setTextColor(Color.BLACK);
 
                 selectIndicator.setVisibility(View.VISIBLE);
-                highlightIcon.setVisibility(4);
+                highlightIcon.setVisibility(View.INVISIBLE);
 
             } else {
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
             }
-            senderView.setTextColor(getResources().getColor(2131165186));
+            senderView.setTextColor(getResources().getColor(R.color.ios7_conv_list_item_date_color));
         }
     }
 }

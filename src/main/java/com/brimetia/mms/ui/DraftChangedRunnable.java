@@ -3,7 +3,7 @@ package com.brimetia.mms.ui;
 import android.util.Log;
 
 /**
- * Runs after a thread's draft state changes. It logs only at verbose level (2), then redraws the
+ * Runs after a thread's draft state changes. It logs only at verbose level, then redraws the
  * list.
  */
 class DraftChangedRunnable implements Runnable {
@@ -11,17 +11,16 @@ class DraftChangedRunnable implements Runnable {
     final boolean hasDraft;
     final long threadId;
 
-    DraftChangedRunnable(ConversationList list2, long threadId2, boolean hasDraft2) {
-        this.list = list2;
-        this.threadId = threadId2;
-        this.hasDraft = hasDraft2;
+    DraftChangedRunnable(ConversationList list, long threadId, boolean hasDraft) {
+        this.list = list;
+        this.threadId = threadId;
+        this.hasDraft = hasDraft;
     }
 
     @Override
     public void run() {
-        if (Log.isLoggable("Mms:app", 2)) {
-            ConversationList.log(this.list, "onDraftChanged: threadId=" + threadId + ", hasDraft=" + hasDraft,
-                    new Object[0]);
+        if (Log.isLoggable("Mms:app", Log.VERBOSE)) {
+            ConversationList.log(this.list, "onDraftChanged: threadId=" + threadId + ", hasDraft=" + hasDraft);
         }
         this.list.adapter.notifyDataSetChanged();
     }

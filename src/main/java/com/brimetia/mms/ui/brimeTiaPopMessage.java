@@ -63,7 +63,7 @@ public class brimeTiaPopMessage extends Activity {
 	/**
 	 * Holds PopMessageEntry objects in arrival order; dismissPopup clears every entry at once.
 	 */
-	static ArrayList pendingMessages = new ArrayList();
+	static ArrayList<PopMessageEntry> pendingMessages = new ArrayList<PopMessageEntry>();
 	/**
 	 * Reset to true on create. Set false when the user leaves for compose or the conversation
 	 * list, so releaseWakeLock and onPause skip waking.
@@ -182,15 +182,12 @@ public class brimeTiaPopMessage extends Activity {
 		
 		// The first task runs after the current message loop pass; the second runs 10000 ms (10 s)
 		// later.
-		new Handler().post(new PopMessageHideTask(this));
-		new Handler().postDelayed(new PopMessageResetTask(this), 10000);
+		new Handler().post(new ScreenLockAcquireTask(this));
+		new Handler().postDelayed(new ScreenLockReleaseTask(this), 10000);
 	}
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String title = intent.getStringExtra("subject");
-		String content = intent.getStringExtra("content");
-		
         showMessageFromIntent(false, intent);
 	}
 	
@@ -386,7 +383,7 @@ public class brimeTiaPopMessage extends Activity {
 	 * send listener. Every other case opens compose or the list and closes the popup.
 	 */
 	void setupReplyButton(PopMessageEntry entry, View v, EditText et) {
-		SendClickListener2 sendClickListener = new SendClickListener2(this, et);
+		PopMessageSendClickListener sendClickListener = new PopMessageSendClickListener(this, et);
 	    long threadId = entry.threadId;
 	    if (threadId > 0)
 	    {
@@ -541,10 +538,10 @@ public class brimeTiaPopMessage extends Activity {
 			String signature = sharedPreferences.getString("pref_key_signature_content", "");
 			text = body.toString() + "\n"+signature;
 		}
-		MessageSender x = new SmsMessageSender(context, addresses, text, threadId);
+		MessageSender sender = new SmsMessageSender(context, addresses, text, threadId);
 		try
 		{
-			x.sendMessage(threadId);
+			sender.sendMessage(threadId);
 		}
 		catch(Exception ex)
 		{
