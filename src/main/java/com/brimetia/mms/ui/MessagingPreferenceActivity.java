@@ -177,12 +177,12 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		blockOtherSmsAppPref.setOnPreferenceClickListener(new BlockOtherSmsAppClickListener(this));
         sendVibratePref.setOnPreferenceClickListener(new VibrateTestClickListener(this));
 		
-		mmsMessageSizePref.setOnPreferenceClickListener(new OpenPreferenceClickListener(this));
+		mmsMessageSizePref.setOnPreferenceClickListener(new MessageSizeClickListener(this));
 		// The standard ringtone picker is enabled only while the iPhone ring is off.
 		// applyIphoneRingtone switches it when the iPhone ring is toggled.
 		if(ringtonePref!=null) ringtonePref.setEnabled(!prefs.getBoolean("pref_key_notifications_iphonering_enable", true));
-		iphoneRingEnablePref.setOnPreferenceClickListener(new OpenPreferenceClickListenerB(this));
-		signaturePref.setOnPreferenceClickListener(new OpenPreferenceClickListenerC(this));
+		iphoneRingEnablePref.setOnPreferenceClickListener(new IphoneRingEnableClickListener(this));
+		signaturePref.setOnPreferenceClickListener(new SignatureClickListener(this));
 		mmscEnablePref.setOnPreferenceClickListener(new LoadMmsSettingsClickListener(this));
 		mmscPref.setOnPreferenceClickListener(new LoadMmscClickListener(this));
 		mmscProxyPref.setOnPreferenceClickListener(new MmscProxyClickListener(this));

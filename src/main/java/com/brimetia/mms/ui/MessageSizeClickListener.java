@@ -5,9 +5,9 @@ import android.preference.Preference;
 /**
  * Shows the message size dialog; returning false keeps default click handling.
  */
-class OpenPreferenceClickListener implements Preference.OnPreferenceClickListener {
+class MessageSizeClickListener implements Preference.OnPreferenceClickListener {
 	final MessagingPreferenceActivity activity;
-	OpenPreferenceClickListener(MessagingPreferenceActivity activity){
+	MessageSizeClickListener(MessagingPreferenceActivity activity){
 		this.activity = activity;
 	}
 	@Override

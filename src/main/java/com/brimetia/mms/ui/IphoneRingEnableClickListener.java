@@ -5,9 +5,9 @@ import android.preference.Preference;
 /**
  * Applies the ringtone via the activity; returning false keeps default click handling.
  */
-class OpenPreferenceClickListenerB implements Preference.OnPreferenceClickListener {
+class IphoneRingEnableClickListener implements Preference.OnPreferenceClickListener {
 	final MessagingPreferenceActivity activity;
-	OpenPreferenceClickListenerB(MessagingPreferenceActivity activity){
+	IphoneRingEnableClickListener(MessagingPreferenceActivity activity){
 		this.activity = activity;
 	}
 	@Override

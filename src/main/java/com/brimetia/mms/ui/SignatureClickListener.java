@@ -5,9 +5,9 @@ import android.preference.Preference;
 /**
  * Shows the signature dialog; returning false keeps default click handling.
  */
-class OpenPreferenceClickListenerC implements Preference.OnPreferenceClickListener {
+class SignatureClickListener implements Preference.OnPreferenceClickListener {
 	final MessagingPreferenceActivity activity;
-	OpenPreferenceClickListenerC(MessagingPreferenceActivity activity){
+	SignatureClickListener(MessagingPreferenceActivity activity){
 		this.activity = activity;
 	}
 	@Override
