@@ -87,8 +87,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		{"original","stat_notify_msg_original"},{"pink","stat_notify_msg_pink"},{"purple","stat_notify_msg_purple"},{"red","stat_notify_msg_red"},{"blue","stat_notify_msg_blue"},
 		{"violet","stat_notify_msg_violet"},{"white","stat_notify_msg_white"},{"light blue","stat_notify_msg_lightblue"}};
 	static int selectedNotifyIcon = 0;
-	IntValueListener sendListener = new SilentIntCallbackA(this);
-	IntValueListener receiveListener = new SilentIntCallbackB(this);
+	IntValueListener sendListener = new SendValueListener(this);
+	IntValueListener receiveListener = new ReceiveValueListener(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

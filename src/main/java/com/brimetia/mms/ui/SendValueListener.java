@@ -3,9 +3,9 @@ package com.brimetia.mms.ui;
 /**
  * Accepts value changes without acting on them.
  */
-class SilentIntCallbackA implements IntValueListener {
+class SendValueListener implements IntValueListener {
 	final MessagingPreferenceActivity activity;
-	SilentIntCallbackA(MessagingPreferenceActivity activity){
+	SendValueListener(MessagingPreferenceActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -3,9 +3,9 @@ package com.brimetia.mms.ui;
 /**
  * Accepts value changes without acting on them.
  */
-class SilentIntCallbackB implements IntValueListener {
+class ReceiveValueListener implements IntValueListener {
 	final MessagingPreferenceActivity activity;
-	SilentIntCallbackB(MessagingPreferenceActivity activity){
+	ReceiveValueListener(MessagingPreferenceActivity activity){
 		this.activity = activity;
 	}
 	@Override
