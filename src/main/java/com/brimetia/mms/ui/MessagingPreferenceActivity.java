@@ -72,7 +72,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
     private Preference smsDeliveryReportsPref;
     private Preference mmsDeliveryReportsPref;
     private Preference mmsReadReportsPref;
-    private AutoDeleteManager primaryTheme,secondaryTheme;
+    private AutoDeleteManager fastDeleteStrategy,slowDeleteStrategy;
     ListPreference gestureSensitivityPref;
     
     static String pendingMmscStatus = "";
@@ -206,8 +206,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		gestureSensitivityPref.setValue(sensitivity);
 		gestureSensitivityPref.setOnPreferenceChangeListener(new GestureSensitivityChangeListener(this, prefs));
 		
-		primaryTheme = AutoDeleteManager.getFirstStrategy();
-		secondaryTheme = AutoDeleteManager.getSecondStrategy();
+		fastDeleteStrategy = AutoDeleteManager.getFirstStrategy();
+		slowDeleteStrategy = AutoDeleteManager.getSecondStrategy();
     }
     
     static boolean isMobileDataAvailable(Context context)
@@ -240,7 +240,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 	 * The test runs on a new thread so network work stays off the caller's thread. The call
 	 * returns at once.
 	 */
-	public static void runMmscTest(String proto, MmsConnectionInfo connInfo, Context context, boolean onScreenAlert) {
+	public static void runMmscTest(String mmscUrl, MmsConnectionInfo connInfo, Context context, boolean onScreenAlert) {
 		new Thread(new MmscTestRunnable(context, connInfo, onScreenAlert)).start();
 	}
 	
@@ -1008,17 +1008,17 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
      * A generic editor for any string pref key. The cursor is placed at the end of the current
      * text.
      */
-    public static Dialog showEditTextDialog(Context context,String title,final String prefMeasure,String defaultContent){
+    public static Dialog showEditTextDialog(Context context,String title,final String prefKey,String defaultContent){
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final EditText editor =	new EditText(context);
-		String signText = prefs.getString(prefMeasure, defaultContent);
+		String signText = prefs.getString(prefKey, defaultContent);
 		editor.setText(signText);
 		editor.setSelection(signText.length());
 		Dialog dialog = builder.setTitle(title)
 		.setView(editor)
-		.setPositiveButton("OK", new SavePreferenceTextOnClickListener(prefs, prefMeasure, editor, context))
-		.setNegativeButton("Reset", new ClearPreferenceOnClickListener(prefs, prefMeasure))
+		.setPositiveButton("OK", new SavePreferenceTextOnClickListener(prefs, prefKey, editor, context))
+		.setNegativeButton("Reset", new ClearPreferenceOnClickListener(prefs, prefKey))
 		.setNeutralButton("Cancel", new CloseOnClickListener())
 		.create();
 		dialog.show();
@@ -1220,8 +1220,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 	@Override 
 	protected Dialog onCreateDialog(int id) 
 	{
-		Dialog dialog = super.onCreateDialog(id);
-		return dialog;
+		return super.onCreateDialog(id);
 	}
 	
 	/**
