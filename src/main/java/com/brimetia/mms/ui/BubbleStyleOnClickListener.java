@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
 
 /**
  * idx indexes both styleNames and bubbleStyles, so both must share order and length. Each
@@ -29,9 +28,9 @@ final class BubbleStyleOnClickListener implements DialogInterface.OnClickListene
         editor.commit();
         
         MessagingPreferenceActivity.setInBubbleResId(context, 
-        		((Integer) ((HashMap) MessagingPreferenceActivity.bubbleStyles.get(idx)).get("receiveid")).intValue());
+        		((Integer) MessagingPreferenceActivity.bubbleStyles.get(idx).get("receiveid")).intValue());
         MessagingPreferenceActivity.setOutBubbleResId(context, 
-        		((Integer) ((HashMap) MessagingPreferenceActivity.bubbleStyles.get(idx)).get("sendid")).intValue());
+        		((Integer) MessagingPreferenceActivity.bubbleStyles.get(idx).get("sendid")).intValue());
         dialog.dismiss();
     }
 }
