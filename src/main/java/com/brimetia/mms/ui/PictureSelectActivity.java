@@ -68,9 +68,8 @@ public class PictureSelectActivity extends Activity {
 				if (length <= 0) {
 					file.delete();
 				} else {
-					BitmapDrawable tmpbmp = new BitmapDrawable(context
+					bg = new BitmapDrawable(context
 							.getResources(), file.toString());
-					bg = tmpbmp;
 				}
 			}
 		} catch (Exception e) {
@@ -108,7 +107,7 @@ public class PictureSelectActivity extends Activity {
 	
 
 	@Override
-	protected void onActivityResult(int requestCode, int ret, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(101 == requestCode){
 			// Cropped or cancelled, the picker has nothing left to show.
 			this.finish();
@@ -140,7 +139,7 @@ public class PictureSelectActivity extends Activity {
 				revokeUriPermission(outputUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			int messageID = ResourceUtil.getResourceId(this, "string", "wallpaper_apply_failure");
 				
-			if (ret == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null && (null != data.getAction() && data.getAction().startsWith("file://") || data.getExtras() != null) ) {
 					try {
 						String uri = null;
@@ -167,7 +166,7 @@ public class PictureSelectActivity extends Activity {
 			Toast.makeText(this, messageID, Toast.LENGTH_SHORT).show();
 			this.finish();
 		}
-		super.onActivityResult(requestCode, ret, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	private static void clearCache() {
@@ -175,7 +174,7 @@ public class PictureSelectActivity extends Activity {
 		cachedDrawable = null;
 	}
 	
-	protected boolean startCrop(Uri type) {
+	protected boolean startCrop(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setType("image/*");
 		List<ResolveInfo> list = getPackageManager().queryIntentActivities(	intent, 0);
@@ -185,7 +184,7 @@ public class PictureSelectActivity extends Activity {
 		}
 
 		try {
-			intent.setData(type);
+			intent.setData(uri);
 			intent.putExtra("outputX", cropWidth);
 			intent.putExtra("outputY", cropHeight);
 			intent.putExtra("aspectX", cropWidth);
@@ -286,14 +285,14 @@ public class PictureSelectActivity extends Activity {
 	}
 	
 	
-	protected boolean startCropToFile(Uri src, Bitmap bitmap, boolean type) {
+	protected boolean startCropToFile(Uri src, Bitmap bitmap, boolean crop) {
 		boolean ret = false;
 		
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setType("image/*");
 
 		List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 0);
-		if(list == null || list.size() == 0 || !type){
+		if(list == null || list.size() == 0 || !crop){
 			saveCroppedImage(fileName, src, cropWidth, cropHeight);
 			clearCache();
 			return ret;
