@@ -28,13 +28,13 @@ public class HcBubbleView extends LinearLayout {
   public static int[] sharedColorsA = null;
   public static int[] sharedColorsB = null;
 
-  public HcBubbleView(Context paramContext) {
-    super(paramContext);
+  public HcBubbleView(Context context) {
+    super(context);
     initNinePatch();
   }
 
-  public HcBubbleView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public HcBubbleView(Context context, AttributeSet attrs) {
+    super(context, attrs);
     initNinePatch();
   }
   /**
@@ -45,33 +45,33 @@ public class HcBubbleView extends LinearLayout {
     drawable.setCornerRadii(new float[] { tl, tl, tr, tr, br, br, bl, bl });
   }
 
-  private Path buildTailPath(int[] paramArrayOfInt) {
-    Path localPath = new Path();
+  private Path buildTailPath(int[] colors) {
+    Path path = new Path();
     // The tail starts 3 px above the bubble's lower edge and hangs into the 30 px bottom padding.
-    int i = getHeight() - getPaddingBottom() - 3;
+    int tailTop = getHeight() - getPaddingBottom() - 3;
     int right = getPaddingRight();
 
     // Side 0 draws the tail at the left, curling down 10 px. Any other side raises it 28 px and
     // mirrors it against the right padding.
     if (bubbleSide == 0){
       int left = 0;
-      localPath.moveTo(left + 15 + getPaddingLeft(), i);
-      localPath.cubicTo(left + 20 + getPaddingLeft(), i + 3, left + 10 + getPaddingLeft(), i + 6, left + 3 + getPaddingLeft(), i + 10);
-      localPath.cubicTo(left + 25 + getPaddingLeft(), i + 8, left + 30 + getPaddingLeft(), i + 3, left + 35 + getPaddingLeft(), i);
+      path.moveTo(left + 15 + getPaddingLeft(), tailTop);
+      path.cubicTo(left + 20 + getPaddingLeft(), tailTop + 3, left + 10 + getPaddingLeft(), tailTop + 6, left + 3 + getPaddingLeft(), tailTop + 10);
+      path.cubicTo(left + 25 + getPaddingLeft(), tailTop + 8, left + 30 + getPaddingLeft(), tailTop + 3, left + 35 + getPaddingLeft(), tailTop);
     }
     else{
-      (i) -= 28;
-      localPath.moveTo((getWidth() - getPaddingRight()) - 15, (i));
-      localPath.cubicTo((getWidth() - getPaddingRight()) - 16, (i) + 3, (getWidth() - getPaddingRight()) - 7, (i) + 6, (getWidth() - getPaddingRight()) - 3, (i) + 10);
-      localPath.cubicTo((getWidth() - getPaddingRight()) - 20, (i) + 8, (getWidth() - getPaddingRight()) - 25, (i) + 4, (getWidth() - getPaddingRight()) - 35, (i));
+      tailTop -= 28;
+      path.moveTo((getWidth() - getPaddingRight()) - 15, tailTop);
+      path.cubicTo((getWidth() - getPaddingRight()) - 16, tailTop + 3, (getWidth() - getPaddingRight()) - 7, tailTop + 6, (getWidth() - getPaddingRight()) - 3, tailTop + 10);
+      path.cubicTo((getWidth() - getPaddingRight()) - 20, tailTop + 8, (getWidth() - getPaddingRight()) - 25, tailTop + 4, (getWidth() - getPaddingRight()) - 35, tailTop);
     }
-    return localPath;
+    return path;
   }
 
-  public void setBubbleSide(int paramInt) {
-    bubbleSide = paramInt;
+  public void setBubbleSide(int side) {
+    bubbleSide = side;
 
-    if (paramInt == 0) {
+    if (side == 0) {
       // The 30 px bottom padding reserves the space the tail is drawn in.
       setPadding(10, 2, 10, 30);
     }
@@ -90,9 +90,8 @@ public class HcBubbleView extends LinearLayout {
       return;
     }
 
-    // The flag value 1 is Paint.ANTI_ALIAS_FLAG.
-    bubblePaint = new Paint(1);
-    Paint tailPaint = new Paint(1);
+    bubblePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    Paint tailPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     // With padding 10, a side-0 bubble starts at x = 5. The other side ends at width - 8.
     if (bubbleSide == 0)
@@ -105,13 +104,12 @@ public class HcBubbleView extends LinearLayout {
     colors = new int[] { color1, color2 };
 
     bubbleGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-    // 0 means RECTANGLE here and LINEAR_GRADIENT in setGradientType, so the corner radii give the
-    // rounded look.
-    bubbleGradient.setShape(0);
+    // A rectangle, so the corner radii give the rounded look.
+    bubbleGradient.setShape(GradientDrawable.RECTANGLE);
     bubbleGradient.setDither(true);
     bubbleGradient.setGradientRadius((float)(200.0D * Math.sqrt(5.0D)));
     bubbleGradient.setBounds(bubbleBounds);
-    bubbleGradient.setGradientType(0);
+    bubbleGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
     if (bubbleSide != 0) {
       setCornerRadii(bubbleGradient, 12f, 12f, 12f, 12f);
     } else {
