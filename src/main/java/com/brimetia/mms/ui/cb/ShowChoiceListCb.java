@@ -131,8 +131,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 	public static void initDefaultValue(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = pref.edit();
-		DisplayMetrics display = new DisplayMetrics();
-		display = context.getResources().getDisplayMetrics();
+		DisplayMetrics display = context.getResources().getDisplayMetrics();
 		int width = display.widthPixels;
 		int height = display.heightPixels;
 		// The shorter side is used, so the result is the same in portrait and landscape.
@@ -216,11 +215,10 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 */
 	protected boolean checkEnable(Context context, String key, String name) {
 		boolean def = false;
-		Context settings = context;
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settings);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		def = preferences.getBoolean(key, false);
 		if (def && name.length() > 0) {
-			Toast.makeText(settings, "Please disable \"" + name.toString() + "\"", 1000).show();
+			Toast.makeText(context, "Please disable \"" + name.toString() + "\"", 1000).show();
 		}
 
 		return def ? false : true;
@@ -232,11 +230,10 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 */
 	protected boolean getdependence(Context context, String key, String name) {
 		boolean result = false;
-		Context setting = context;
-		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(setting);
+		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(context);
 		result = shared.getBoolean(key, false);
 		if (!result && name.length() > 0) {
-			Toast.makeText(setting, "Depend on \"" + name.toString() + "\"", 1000).show();
+			Toast.makeText(context, "Depend on \"" + name.toString() + "\"", 1000).show();
 		}
 		return result;
 	}
