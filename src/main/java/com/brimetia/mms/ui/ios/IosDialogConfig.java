@@ -47,9 +47,9 @@ public class IosDialogConfig {
 	 * has been called.
 	 */
 	public View.OnClickListener positiveClickListener = new DismissDialogClickListener(this);
-	public View.OnClickListener negativeClickListener = new DismissDialogClickListener2(this);
-	public View.OnClickListener neutralClickListener = new DismissDialogClickListener3(this);
-	public View.OnClickListener extraClickListener = new DismissDialogClickListener4(this);
+	public View.OnClickListener negativeClickListener = new DismissOnNegativeClickListener(this);
+	public View.OnClickListener neutralClickListener = new DismissOnNeutralClickListener(this);
+	public View.OnClickListener extraClickListener = new DismissOnExtraClickListener(this);
 	public DialogInterface.OnCancelListener cancelListener = null;
 	public boolean cancelable = false;
 	private Context mContext;

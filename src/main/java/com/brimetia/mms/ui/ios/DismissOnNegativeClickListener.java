@@ -2,10 +2,10 @@ package com.brimetia.mms.ui.ios;
 
 import android.view.View;
 
-class DismissDialogClickListener4 implements View.OnClickListener {
+class DismissOnNegativeClickListener implements View.OnClickListener {
 	final IosDialogConfig config;
 
-	DismissDialogClickListener4(IosDialogConfig iosdialogconfig) {
+	DismissOnNegativeClickListener(IosDialogConfig iosdialogconfig) {
 		config = iosdialogconfig;
 	}
 

@@ -2,10 +2,10 @@ package com.brimetia.mms.ui.ios;
 
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class DismissOnNeutralClickListener implements View.OnClickListener {
 	final IosDialogConfig config;
 
-	DismissDialogClickListener2(IosDialogConfig iosdialogconfig) {
+	DismissOnNeutralClickListener(IosDialogConfig iosdialogconfig) {
 		config = iosdialogconfig;
 	}
 

@@ -2,10 +2,10 @@ package com.brimetia.mms.ui.ios;
 
 import android.view.View;
 
-class DismissDialogClickListener3 implements View.OnClickListener {
+class DismissOnExtraClickListener implements View.OnClickListener {
 	final IosDialogConfig config;
 
-	DismissDialogClickListener3(IosDialogConfig iosdialogconfig) {
+	DismissOnExtraClickListener(IosDialogConfig iosdialogconfig) {
 		config = iosdialogconfig;
 	}
 
