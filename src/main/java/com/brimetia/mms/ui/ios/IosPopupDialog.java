@@ -91,8 +91,8 @@ public class IosPopupDialog extends Activity {
         } else {
             ((ScrollView) v.findViewById(ResourceUtil.getResourceId(context, "id", "popup_container"))).setVisibility(View.GONE);
         }
-        builder.setPositiveButton(ResourceUtil.getResourceId(context, "string", "button_close_text"), new OpenPopupClickListener(context));
-        builder.setNegativeButton(ResourceUtil.getResourceId(context, "string", "iphone_dlg_btn_cancel_str"), new OpenPopupClickListener2(context));
+        builder.setPositiveButton(ResourceUtil.getResourceId(context, "string", "button_close_text"), new ClosePopupClickListener(context));
+        builder.setNegativeButton(ResourceUtil.getResourceId(context, "string", "iphone_dlg_btn_cancel_str"), new CancelPopupClickListener(context));
         // show() displays it at once. setDismissOnClick(false) keeps button presses from closing
         // it by that flag, while cancelable lets Back close it.
         IosDialog iosDialog = builder.show();

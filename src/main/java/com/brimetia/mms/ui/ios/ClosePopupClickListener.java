@@ -3,12 +3,13 @@ package com.brimetia.mms.ui.ios;
 import android.content.Context;
 import android.view.View;
 
-final class OpenPopupClickListener2 implements View.OnClickListener {
+final class ClosePopupClickListener implements View.OnClickListener {
 
 	private final Context context;
-	OpenPopupClickListener2(Context ctx) {
+	ClosePopupClickListener(Context ctx) {
 		this.context=ctx;
 	}
+
 	/**
 	 * Every click dismisses the popup tied to the stored context.
 	 */

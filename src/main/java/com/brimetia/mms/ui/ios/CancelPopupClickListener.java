@@ -3,13 +3,12 @@ package com.brimetia.mms.ui.ios;
 import android.content.Context;
 import android.view.View;
 
-final class OpenPopupClickListener implements View.OnClickListener {
+final class CancelPopupClickListener implements View.OnClickListener {
 
 	private final Context context;
-	OpenPopupClickListener(Context ctx) {
+	CancelPopupClickListener(Context ctx) {
 		this.context=ctx;
 	}
-
 	/**
 	 * Every click dismisses the popup tied to the stored context.
 	 */
