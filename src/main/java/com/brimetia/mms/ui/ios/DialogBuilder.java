@@ -95,7 +95,7 @@ public class DialogBuilder {
             params.positiveClickListener = listener;
         }
         params.positiveButtonText = positiveButtonText;
-        params.showTitle = true;
+        params.positiveEnabled = true;
         return this;
     }
 
@@ -104,7 +104,7 @@ public class DialogBuilder {
             params.negativeClickListener = listener;
         }
         params.negativeButtonText = textResId;
-        params.hasCustomBackground = true;
+        params.negativeEnabled = true;
         return this;
     }
 

@@ -60,7 +60,7 @@ public class IosDialog extends Dialog {
     private int paddingLeft = 0;
     private int paddingRight = 0;
     private WindowManager.LayoutParams windowParams;
-    private boolean cancelable = false; 
+    private boolean ignoreBackKey = false; 
     private int layoutRes = My.R.layout.iphone_dlg;
     /**
      * margin is static as well. Once the iOS 7 style changes it, later dialogs in the process keep
@@ -93,7 +93,7 @@ public class IosDialog extends Dialog {
         // Re-read on every create and written to the shared static. applyIos7Style may then set it
         // to 0.
         promoButtonSize = (int)(context.getResources().getDimension(My.R.dimen.iphone_dlg_promot_btn_size));
-        if (params.fullScreen) {
+        if (params.noIcon) {
             layoutMode = 1;
         }
         // Must run before inflating, because it can replace layoutRes.
@@ -128,29 +128,28 @@ public class IosDialog extends Dialog {
                 contentContainer.addView(params.customView, lp);
             } else {
                 LinearLayout layoutWrapper;
-                if (params.fullScreen) {
+                if (params.noIcon) {
                     layoutWrapper = (LinearLayout) View.inflate(getContext(), My.R.layout.iphone_dlg_middle_noicon_view, null);
                 } else {
                     layoutWrapper = (LinearLayout) View.inflate(getContext(), My.R.layout.iphone_dlg_middle_view, null);
                 }
                 messageView = (TextView) layoutWrapper.findViewById(My.R.id.content_txt_view);
                 if (messageView != null) {
-                    // messageTextColor holds a string resource id from setMessageResId and is used
-                    // as text. A positive value wins over message.
-                    if (params.messageTextColor > 0) {
-                        messageView.setText(params.messageTextColor);
+                    // A positive message resource id wins over message.
+                    if (params.messageResId > 0) {
+                        messageView.setText(params.messageResId);
                     } else {
                         messageView.setText(params.message);
                     }
                     Display display = getWindow().getWindowManager().getDefaultDisplay();
-                    // titleStyle holds the height from setMessageHeight; 0 keeps the layout's own
-                    // height. Heights of 100 or more are capped at 80% of display height, so 1000
-                    // on an 800-pixel display becomes 640.
-                    if (params.titleStyle != 0) {
+                    // A message height of 0 keeps the layout's own height. Heights of 100 or more
+                    // are capped at 80% of display height, so 1000 on an 800-pixel display becomes
+                    // 640.
+                    if (params.messageHeight != 0) {
                         // maximum
-                        if (params.titleStyle >= 100) {
-                            if (params.titleStyle >= ((int)(display.getHeight() * 0.8f))) {
-                                params.titleStyle = (int)(display.getHeight() * 0.8f);
+                        if (params.messageHeight >= 100) {
+                            if (params.messageHeight >= ((int)(display.getHeight() * 0.8f))) {
+                                params.messageHeight = (int)(display.getHeight() * 0.8f);
                             }
                         }
                         // When a height is set, message must be non-null here. An empty message
@@ -158,20 +157,17 @@ public class IosDialog extends Dialog {
                         if (params.message.length() <= 0) {
                             messageView.setVisibility(View.INVISIBLE);
                         }
-                        messageView.setHeight(params.titleStyle);
+                        messageView.setHeight(params.messageHeight);
                     }
-                    // buttonStyle holds the gravity from setMessageGravity.
-                    messageView.setGravity(params.buttonStyle);
+                    messageView.setGravity(params.messageGravity);
                 }
                 iconView = (ImageView) layoutWrapper.findViewById(My.R.id.custom_icon);
                 if (iconView != null) {
-                    // gravity holds the icon resource id from setIconResId. cancelableOnTouch
-                    // holds the visibility from setIconVisible, and when false the icon view is
-                    // removed.
-                    if (params.gravity > 0) {
-                        iconView.setImageResource(params.gravity);
+                    // An icon that is not visible is removed from the layout.
+                    if (params.iconResId > 0) {
+                        iconView.setImageResource(params.iconResId);
                     }
-                    if (!params.cancelableOnTouch) {
+                    if (!params.iconVisible) {
                         layoutWrapper.removeView(iconView);
                     }
                 }
@@ -179,10 +175,9 @@ public class IosDialog extends Dialog {
             }
         }
         buttonLayout = (RelativeLayout) findViewById(My.R.id.button_layout);
-         // showTitle, showDividers, hasCustomBackground and showButtons enable the positive,
-         // neutral, negative and extra buttons. The fixed ids 0x1001..0x1004 let layoutButtons
+         // Only enabled buttons are created. The fixed ids 0x1001..0x1004 let layoutButtons
          // refer to the buttons in RelativeLayout rules.
-         if (params.showTitle) {
+         if (params.positiveEnabled) {
             positiveButton = new Button(getContext());
             if (positiveButton != null) {
                 positiveButton.setId(0x1001);
@@ -199,8 +194,8 @@ public class IosDialog extends Dialog {
             }
         }
         
-        // In fullScreen mode the neutral button is never created, even when enabled.
-        if (!params.fullScreen && params.showDividers) {
+        // In no-icon mode the neutral button is never created, even when enabled.
+        if (!params.noIcon && params.neutralEnabled) {
             neutralButton = new Button(getContext());
             if (neutralButton != null) {
                 neutralButton.setId(0x1002);
@@ -216,7 +211,7 @@ public class IosDialog extends Dialog {
             }
         }
 
-        if (params.hasCustomBackground) {
+        if (params.negativeEnabled) {
             negativeButton = new Button(getContext());
             if (negativeButton != null) {
                 negativeButton.setId(0x1003);
@@ -232,7 +227,7 @@ public class IosDialog extends Dialog {
             }
         }
 
-        if (params.showButtons) {
+        if (params.extraEnabled) {
             extraButton = new Button(getContext());
             if (extraButton != null) {
                 extraButton.setId(0x1004);
@@ -343,9 +338,9 @@ public class IosDialog extends Dialog {
         }
         int lastID = lastButtonId();
         
-        // In fullScreen mode, negative comes first and positive is placed to its right.
-        if (params.fullScreen) {
-            if (params.hasCustomBackground) {
+        // In no-icon mode, negative comes first and positive is placed to its right.
+        if (params.noIcon) {
+            if (params.negativeEnabled) {
                 RelativeLayout.LayoutParams lllpParams = new RelativeLayout.LayoutParams(perWidth,
                         wrapSize);
                 lllpParams.rightMargin = gap;
@@ -358,7 +353,7 @@ public class IosDialog extends Dialog {
                 negativeButton.setLayoutParams(lllpParams);
             }
 
-            if (params.showTitle) {
+            if (params.positiveEnabled) {
                 RelativeLayout.LayoutParams rrlpParams = new RelativeLayout.LayoutParams(perWidth,
                         wrapSize);
                 if (negativeButton != null) {
@@ -372,7 +367,7 @@ public class IosDialog extends Dialog {
                 positiveButton.setLayoutParams(rrlpParams);
             }
 
-            if (params.showButtons) {
+            if (params.extraEnabled) {
                 // The extra button comes last: right of the positive button, else of the negative.
                 RelativeLayout.LayoutParams eelpParams = new RelativeLayout.LayoutParams(perWidth,
                         wrapSize);
@@ -389,7 +384,7 @@ public class IosDialog extends Dialog {
                 extraButton.setLayoutParams(eelpParams);
             }
         } else {
-            if (params.showTitle) {
+            if (params.positiveEnabled) {
                 RelativeLayout.LayoutParams rrlpParams = new RelativeLayout.LayoutParams(perWidth,
                         wrapSize);
                 if (layoutMode == 1) {
@@ -408,7 +403,7 @@ public class IosDialog extends Dialog {
                 positiveButton.setLayoutParams(rrlpParams);
             }
 
-            if (params.showDividers) {
+            if (params.neutralEnabled) {
                 RelativeLayout.LayoutParams nnlpParams = new RelativeLayout.LayoutParams(perWidth,
                         wrapSize);
                 if (positiveButton != null) {
@@ -433,7 +428,7 @@ public class IosDialog extends Dialog {
                 neutralButton.setLayoutParams(nnlpParams);
             }
 
-            if (params.hasCustomBackground) { 
+            if (params.negativeEnabled) { 
                 // Side by side, the negative button gets the dialog width minus one button width, not
                 // perWidth; stacked, it is as wide as the others.
                 RelativeLayout.LayoutParams nnlpParams = new RelativeLayout.LayoutParams(layoutMode == 1 ? dialogWidth
@@ -463,7 +458,7 @@ public class IosDialog extends Dialog {
                 negativeButton.setLayoutParams(nnlpParams);
             }
 
-            if (params.showButtons) { 
+            if (params.extraEnabled) { 
                 RelativeLayout.LayoutParams nnlpParams = new RelativeLayout.LayoutParams(perWidth,
                         wrapSize);
                 // Extra follows whichever created button comes last among positive, neutral and
@@ -507,7 +502,7 @@ public class IosDialog extends Dialog {
     }
 
     public void setCustomLayoutId(int layoutId) {
-        params.contentHeight = layoutId;
+        params.customLayoutId = layoutId;
     }
     
     @Override
@@ -515,7 +510,7 @@ public class IosDialog extends Dialog {
         // A back press with no repeat dismisses the dialog unless setIgnoreBackKey(true) was
         // called. The superclass still receives the event.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (!cancelable) {
+            if (!ignoreBackKey) {
                 dismiss();
             }
         }
@@ -523,10 +518,10 @@ public class IosDialog extends Dialog {
     }
     
     /**
-     * Passing true makes the back key be ignored; the value is kept in cancelable.
+     * Passing true makes the back key be ignored.
      */
-    public void setIgnoreBackKey(boolean isCancelable) {
-        this.cancelable = isCancelable;
+    public void setIgnoreBackKey(boolean ignoreBackKey) {
+        this.ignoreBackKey = ignoreBackKey;
     }
     
     public void setDismissOnClick(boolean autoDismiss) {
@@ -544,7 +539,7 @@ public class IosDialog extends Dialog {
     }
 
     public void setPositiveEnabled(boolean enabled) {
-        params.showTitle = enabled;
+        params.positiveEnabled = enabled;
     }
 
     /**
@@ -553,14 +548,11 @@ public class IosDialog extends Dialog {
      */
     public void setPositiveBackground(int resourceId) {
         this.params.positiveButtonBackground = resourceId;
-        this.params.showTitle = true;
+        this.params.positiveEnabled = true;
     }
 
-    /**
-     * Passed straight to setTextColor, so the value must be a color, not a resource id.
-     */
-    public void setPositiveTextColor(int colorResId) {
-        this.params.positiveButtonTextColor = colorResId;
+    public void setPositiveTextColor(int color) {
+        this.params.positiveButtonTextColor = color;
     }
 
     public void setNegativeButton(int textResId, final View.OnClickListener clickListener) {
@@ -570,11 +562,11 @@ public class IosDialog extends Dialog {
     }
 
     public void setNegativeEnabled(boolean enabled) {
-        params.hasCustomBackground = enabled;
+        params.negativeEnabled = enabled;
     }
 
-    public void setNegativeTextColor(int colorResId) {
-        params.negativeButtonTextColor = colorResId;
+    public void setNegativeTextColor(int color) {
+        params.negativeButtonTextColor = color;
     }
 
     public void setNegativeBackground(int resId) {
@@ -592,11 +584,11 @@ public class IosDialog extends Dialog {
     }
 
     public void setNeutralEnabled(boolean enabled) {
-        params.showDividers = enabled;
+        params.neutralEnabled = enabled;
     }
 
-    public void setNeutralTextColor(int colorResId) {
-        params.neutralButtonTextColor = colorResId;
+    public void setNeutralTextColor(int color) {
+        params.neutralButtonTextColor = color;
     }
     
     public void setExtraButton(int textResId, final View.OnClickListener clickListener) {
@@ -610,15 +602,15 @@ public class IosDialog extends Dialog {
     }
 
     public void setExtraEnabled(boolean enabled) {
-        params.showButtons = enabled;
+        params.extraEnabled = enabled;
     }
 
-    public void setExtraTextColor(int colorResId) {
-        params.extraButtonTextColor = colorResId;
+    public void setExtraTextColor(int color) {
+        params.extraButtonTextColor = color;
     }
 
     public void setMessageResId(int res) {
-        params.messageTextColor = res;
+        params.messageResId = res;
     }
 
     public void setMessage(String message) {
@@ -626,11 +618,11 @@ public class IosDialog extends Dialog {
     }
     
     public void setMessageGravity(int gravity) {
-        params.buttonStyle = gravity;
+        params.messageGravity = gravity;
     }
 
     public void setMessageHeight(int height) {
-        params.titleStyle = height;
+        params.messageHeight = height;
     }
 
     @Override
@@ -654,11 +646,11 @@ public class IosDialog extends Dialog {
     }
     
     public void setIconVisible(boolean visible) {
-        params.cancelableOnTouch = visible;
+        params.iconVisible = visible;
     }
     
     public void setIconResId(int iconResId) {
-        params.gravity = iconResId;
+        params.iconResId = iconResId;
     }
     
     /**
@@ -679,10 +671,10 @@ public class IosDialog extends Dialog {
     }
     
     /**
-     * true selects fullScreen: the no-icon layout, side-by-side buttons and no neutral button.
+     * true selects the no-icon layout, side-by-side buttons and no neutral button.
      */
-    public void setNoIcon(boolean noFullScreen) {
-        params.fullScreen = noFullScreen;
+    public void setNoIcon(boolean noIcon) {
+        params.noIcon = noIcon;
     }
 
     /**

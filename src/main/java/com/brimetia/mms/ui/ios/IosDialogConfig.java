@@ -14,7 +14,7 @@ public class IosDialogConfig {
 	Dialog dialog;
 
 	public View customView = null;
-	public int contentHeight = 120;
+	public int customLayoutId = 120;
 	public int positiveButtonText = My.R.string.iphone_dlg_btn_ok_str;
 	public int positiveButtonBackground = My.R.drawable.iphone_dlg_btn_positive;
 	public int positiveButtonTextColor = Color.WHITE;
@@ -29,19 +29,19 @@ public class IosDialogConfig {
 	public int extraButtonTextColor = Color.WHITE;
 	public int dialogAlpha = 255;
 	public float textSize = 16.0f;
-	public int messageTextColor = 0;
+	public int messageResId = 0;
 	public int titleResId = 0;
-	public int gravity = 0;
-	public int buttonStyle = 3;
-	public int titleStyle = 0;
+	public int iconResId = 0;
+	public int messageGravity = 3;
+	public int messageHeight = 0;
 	public String message = "";
 	public CharSequence title = "";
-	public boolean showTitle = false;
-	public boolean showDividers = false;
-	public boolean hasCustomBackground = false;
-	public boolean showButtons = false;
-	public boolean cancelableOnTouch = true;
-	public boolean fullScreen = false;
+	public boolean positiveEnabled = false;
+	public boolean neutralEnabled = false;
+	public boolean negativeEnabled = false;
+	public boolean extraEnabled = false;
+	public boolean iconVisible = true;
+	public boolean noIcon = false;
 	/**
 	 * The default button listeners only dismiss the dialog, and they do nothing until setDialog
 	 * has been called.
@@ -63,44 +63,41 @@ public class IosDialogConfig {
 	}
 
 	/**
-	 * Requires setDialog with an IosDialog first; a null dialog or another Dialog type throws. The
-	 * button enabled flags come from showTitle, hasCustomBackground, showDividers and showButtons.
-	 * messageTextColor, buttonStyle, titleStyle, gravity and contentHeight feed the message
-	 * resource, gravity, height, icon and layout setters.
+	 * Requires setDialog with an IosDialog first; a null dialog or another Dialog type throws.
 	 */
 	public void apply() {
 		IosDialog dialog = (IosDialog) this.dialog;
 		dialog.setPositiveButton(positiveButtonText, positiveClickListener);
 		dialog.setPositiveBackground(positiveButtonBackground);
 		dialog.setPositiveTextColor(positiveButtonTextColor);
-		dialog.setPositiveEnabled(showTitle);
+		dialog.setPositiveEnabled(positiveEnabled);
 		dialog.setNegativeButton(negativeButtonText, negativeClickListener);
 		dialog.setNegativeBackground(negativeButtonBackground);
 		dialog.setNegativeTextColor(negativeButtonTextColor);
-		dialog.setNegativeEnabled(hasCustomBackground);
+		dialog.setNegativeEnabled(negativeEnabled);
 		dialog.setNeutralButton(neutralButtonText, neutralClickListener);
 		dialog.setNeutralBackground(neutralButtonBackground);
 		dialog.setNeutralTextColor(neutralButtonTextColor);
-		dialog.setNeutralEnabled(showDividers);
+		dialog.setNeutralEnabled(neutralEnabled);
 		dialog.setExtraButton(extraButtonText, extraClickListener);
 		dialog.setExtraBackground(extraButtonBackground);
 		dialog.setExtraTextColor(extraButtonTextColor);
-		dialog.setExtraEnabled(showButtons);
-		dialog.setMessageResId(messageTextColor);
+		dialog.setExtraEnabled(extraEnabled);
+		dialog.setMessageResId(messageResId);
 		dialog.setMessage(message);
-		dialog.setMessageGravity(buttonStyle);
-		dialog.setMessageHeight(titleStyle);
+		dialog.setMessageGravity(messageGravity);
+		dialog.setMessageHeight(messageHeight);
 		dialog.setTitle(titleResId);
 		// This runs after setTitle(titleResId), so it is the last title setting applied.
 		dialog.setTitle(title);
-		dialog.setIconVisible(cancelableOnTouch);
-		dialog.setIconResId(gravity);
+		dialog.setIconVisible(iconVisible);
+		dialog.setIconResId(iconResId);
 		dialog.setOnCancelListener(cancelListener);
 		dialog.setCancelable(cancelable);
 		dialog.setCustomView(customView);
-		dialog.setCustomLayoutId(contentHeight);
+		dialog.setCustomLayoutId(customLayoutId);
 		dialog.setDialogAlpha(dialogAlpha);
 		dialog.setTextSize(textSize);
-		dialog.setNoIcon(fullScreen);
+		dialog.setNoIcon(noIcon);
 	}
 }
