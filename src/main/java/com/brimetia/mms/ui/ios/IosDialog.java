@@ -3,6 +3,7 @@ package com.brimetia.mms.ui.ios;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -184,7 +185,7 @@ public class IosDialog extends Dialog {
                 positiveButton.setText(params.positiveButtonText);
                 positiveButton.setTextColor(params.positiveButtonTextColor);
                 positiveButton.setTextSize(params.textSize);
-                positiveButton.setShadowLayer(1, 1, 1, 0xFF000000);
+                positiveButton.setShadowLayer(1, 1, 1, Color.BLACK);
                 positiveButton.setBackgroundResource(params.positiveButtonBackground);
                 positiveButton.getBackground().setAlpha(params.dialogAlpha);
                 positiveButton.setOnClickListener(new PositiveListener(this));
@@ -203,7 +204,7 @@ public class IosDialog extends Dialog {
                 neutralButton.setTextColor(params.neutralButtonTextColor);
                 neutralButton.setTextSize(params.textSize);
                 neutralButton.setBackgroundResource(params.neutralButtonBackground);
-                neutralButton.setShadowLayer(1, 1, 1, 0xFF000000);
+                neutralButton.setShadowLayer(1, 1, 1, Color.BLACK);
                 neutralButton.getBackground().setAlpha(params.dialogAlpha);
                 neutralButton.setOnClickListener(new NeutralListener(this));
                 buttonLayout.addView(neutralButton);
@@ -218,7 +219,7 @@ public class IosDialog extends Dialog {
                 negativeButton.setText(params.negativeButtonText);
                 negativeButton.setTextColor(params.negativeButtonTextColor);
                 negativeButton.setTextSize(params.textSize);
-                negativeButton.setShadowLayer(1, 1, 1, 0xFF000000);
+                negativeButton.setShadowLayer(1, 1, 1, Color.BLACK);
                 negativeButton.setBackgroundResource(params.negativeButtonBackground);
                 negativeButton.getBackground().setAlpha(params.dialogAlpha);
                 negativeButton.setOnClickListener(new NegativeListener(this));
@@ -234,7 +235,7 @@ public class IosDialog extends Dialog {
                 extraButton.setText(params.extraButtonText);
                 extraButton.setTextColor(params.extraButtonTextColor);
                 extraButton.setTextSize(params.textSize);
-                extraButton.setShadowLayer(1, 1, 1, 0xFF000000);
+                extraButton.setShadowLayer(1, 1, 1, Color.BLACK);
                 extraButton.setBackgroundResource(params.extraButtonBackground);
                 extraButton.getBackground().setAlpha(params.dialogAlpha);
                 extraButton.setOnClickListener(new ExtraListener(this));
@@ -694,7 +695,7 @@ public class IosDialog extends Dialog {
      */
     private void applyIos7Style(){
         // Changes the static promoButtonSize and margin, which affects later dialogs too, and this
-        // dialog's wrapSize. A wrapSize of -1 (MATCH_PARENT) makes side-by-side buttons fill the
+        // dialog's wrapSize. A wrapSize of MATCH_PARENT makes side-by-side buttons fill the
         // bar's height.
         if(SendingRingCb.IsIos7(getContext())){
             Context context = getContext();
@@ -702,7 +703,7 @@ public class IosDialog extends Dialog {
             margin = 6;
             layoutRes = ResourceUtil.getResourceId(getContext(), "layout", "iphone_dlg_ios7");
             if (layoutMode == 1) {
-                wrapSize = -1;
+                wrapSize = LinearLayout.LayoutParams.MATCH_PARENT;
             }
             params.positiveButtonBackground = ResourceUtil.getResourceId(context, "drawable", "popup_button_close_ios7");
             params.negativeButtonBackground = ResourceUtil.getResourceId(context, "drawable", "popup_button_action_ios7");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -32,7 +33,7 @@ public class IosDialogConfig {
 	public int messageResId = 0;
 	public int titleResId = 0;
 	public int iconResId = 0;
-	public int messageGravity = 3;
+	public int messageGravity = Gravity.LEFT;
 	public int messageHeight = 0;
 	public String message = "";
 	public CharSequence title = "";
