@@ -108,9 +108,8 @@ public class DialogBuilder {
         return this;
     }
 
-    public DialogBuilder setMessage(CharSequence message) {
-        // The message text is stored in params.title.
-        params.title  = message;
+    public DialogBuilder setTitle(CharSequence title) {
+        params.title  = title;
         return this;
     }
 

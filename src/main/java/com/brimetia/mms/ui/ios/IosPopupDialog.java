@@ -76,7 +76,7 @@ public class IosPopupDialog extends Activity {
     public static Dialog createDialog(final Context context, final View v, final CharSequence title,
                                       final CharSequence message) {
         final DialogBuilder builder = new DialogBuilder(context);
-        builder.setMessage(title);
+        builder.setTitle(title);
         EditText edtPopWord = (EditText) v.findViewById(ResourceUtil.getResourceId(context, "id", "popup_edit_text"));
 
         builder.setCustomView(v);
