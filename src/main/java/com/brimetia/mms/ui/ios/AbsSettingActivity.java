@@ -62,19 +62,19 @@ public abstract class AbsSettingActivity extends IosActivity implements View.OnC
 	 * Each add helper appends one holder to mainContainer in call order and returns it for further
 	 * setup.
 	 */
-	protected IosListHolder addListItem(StatusItemRegistry registry, List items, String checkItems) {
+	protected IosListHolder addListItem(StatusItemRegistry registry, List items, String description) {
 		IosListHolder h = new IosListHolder(this);
 		ResourceUtil.applyStyle(this);
-		h.setDescription(checkItems);
+		h.setDescription(description);
 		h.setItems(items);
 		addView(h);
 		return h;
 	}
 
-	protected IosListHolder addItemView(StatusItemRegistry registry, int resId, String checkItems) {
+	protected IosListHolder addItemView(StatusItemRegistry registry, int resId, String description) {
 		IosListHolder h = new IosListHolder(this);
 		ResourceUtil.applyStyle(this);
-		h.setDescription(checkItems);
+		h.setDescription(description);
 		h.setItems(registry.getItems(resId));
 		addView(h);
 		return h;
@@ -83,7 +83,7 @@ public abstract class AbsSettingActivity extends IosActivity implements View.OnC
 	/**
 	 * Adds a holder without a description line.
 	 */
-	protected IosListHolder addPlainItem(StatusItemRegistry registry, int resId, String checkItems) {
+	protected IosListHolder addPlainItem(StatusItemRegistry registry, int resId, String description) {
 		IosListHolder h = new IosListHolder(this);
 		ResourceUtil.applyStyle(this);
 		h.setItems(registry.getItems(resId));
@@ -92,13 +92,13 @@ public abstract class AbsSettingActivity extends IosActivity implements View.OnC
 	}
 	
 	/**
-	 * Unlike the other helpers, does not call ResourceUtil.applyStyle; footerGravity is passed on
+	 * Unlike the other helpers, does not call ResourceUtil.applyStyle; iconMode is passed on
 	 * to the holder.
 	 */
-	protected IosListHolder addValueItem(StatusItemRegistry registry, int resId, String checkItems, int footerGravity) {
+	protected IosListHolder addValueItem(StatusItemRegistry registry, int resId, String description, int iconMode) {
 		IosListHolder h = new IosListHolder(this);
-		h.setDescription(checkItems);
-		h.setItems(registry.getItems(resId), footerGravity);
+		h.setDescription(description);
+		h.setItems(registry.getItems(resId), iconMode);
 		addView(h);
 		return h;
 	}
