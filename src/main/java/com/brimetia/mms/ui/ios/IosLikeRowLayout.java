@@ -60,8 +60,7 @@ public class IosLikeRowLayout extends LinearLayout {
         int right = 0;
         View rightmostchild = null;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = null;
-            child = getChildAt(i);
+            View child = getChildAt(i);
             // Gone children and those with zero width are skipped. Because of >=, a later child
             // wins a tie on right edge.
             if (child != null && View.GONE != child.getVisibility() && child.getWidth()!=0) {
