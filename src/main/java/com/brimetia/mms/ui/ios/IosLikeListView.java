@@ -2,6 +2,7 @@ package com.brimetia.mms.ui.ios;
 
 import com.brimetia.mms.R;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,7 @@ public class IosLikeListView extends ListView {
 
 
         // setOverScrollMode only exists from API level 9, so the call goes through ViewReflector.
-        if (AndroidVersion.getSdkInt() >= 9) {// apiLevel>=9 setOverscrollMode
+        if (AndroidVersion.getSdkInt() >= Build.VERSION_CODES.GINGERBREAD) {// apiLevel>=9 setOverscrollMode
 
             ViewReflector.setOverScrollMode(this, View.OVER_SCROLL_NEVER);
 
