@@ -25,7 +25,6 @@ import com.brimetia.mms.ui.ios.SettingAdapter;
 import com.brimetia.mms.ui.ios.StatusItemRegistry;
 import com.brimetia.mms.ui.ios.IosListHolder;
 
-import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ResourceUtil;
@@ -82,8 +81,8 @@ public class ListChoiceActivity extends IosCommonSettingActivity implements Adap
             showChoices(dynamicArray, Integer.parseInt(id));
         }else{
             // Both arrays are looked up by resource name. Their entries must line up by index.
-            setValues(getResources().getStringArray(ResourceUtil.getResId((Context) this, "array", arrayValue)));
-            showArrayResource(ResourceUtil.getResId((Context)this, "array", arrayName));
+            setValues(getResources().getStringArray(ResourceUtil.getResId(this, "array", arrayValue)));
+            showArrayResource(ResourceUtil.getResId(this, "array", arrayName));
         }
         super.onCreate(savedInstanceState);
     }
@@ -213,10 +212,10 @@ public class ListChoiceActivity extends IosCommonSettingActivity implements Adap
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId)
     {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        SettingItem settingItem = (SettingItem) adapterView.getItemAtPosition(i);
+        SettingItem settingItem = (SettingItem) adapterView.getItemAtPosition(position);
         // The key is the entry's index into values (see showChoices).
         int itemIndex = Integer.valueOf(settingItem.getKey());
         // When unlicensed, the click is dropped and the editor is never committed.
@@ -287,16 +286,16 @@ public class ListChoiceActivity extends IosCommonSettingActivity implements Adap
             // The style list is filled before it is indexed. Each entry maps "receiveid" and
             // "sendid" to Integer resource ids.
             MessagingPreferenceActivity.fillBubbleStyles(this, MessagingPreferenceActivity.bubbleStyles);
-            MessagingPreferenceActivity.setInBubbleResId(this, (int)(Integer)((HashMap)MessagingPreferenceActivity.bubbleStyles.get(id)).get("receiveid"));
-            MessagingPreferenceActivity.setOutBubbleResId(this, (int)(Integer)((HashMap)MessagingPreferenceActivity.bubbleStyles.get(id)).get("sendid"));
+            MessagingPreferenceActivity.setInBubbleResId(this, (Integer) MessagingPreferenceActivity.bubbleStyles.get(id).get("receiveid"));
+            MessagingPreferenceActivity.setOutBubbleResId(this, (Integer) MessagingPreferenceActivity.bubbleStyles.get(id).get("sendid"));
         }else if(dialogTitle.equalsIgnoreCase(ResourceUtil.getResString(this, "string", "pref_title_bubble_max_width"))){
             ResourceUtil.onBubbleMaxWidthChanged();
         }else if(dialogTitle.equalsIgnoreCase(ResourceUtil.getResString(this, "string", "pref_title_bubble_custom_send"))){
             MessagingPreferenceActivity.fillCustomBubbleStyles(this, MessagingPreferenceActivity.customBubbleStyles);
-            MessagingPreferenceActivity.setOutBubbleResId(this, (int)(Integer)((HashMap)MessagingPreferenceActivity.customBubbleStyles.get(id)).get("sendid"));
+            MessagingPreferenceActivity.setOutBubbleResId(this, (Integer) MessagingPreferenceActivity.customBubbleStyles.get(id).get("sendid"));
         }else if(dialogTitle.equalsIgnoreCase(ResourceUtil.getResString(this, "string", "pref_title_bubble_custom_receive"))){
             MessagingPreferenceActivity.fillCustomBubbleStyles(this, MessagingPreferenceActivity.customBubbleStyles);
-            MessagingPreferenceActivity.setInBubbleResId(this, (int)(Integer)((HashMap)MessagingPreferenceActivity.customBubbleStyles.get(id)).get("receiveid"));
+            MessagingPreferenceActivity.setInBubbleResId(this, (Integer) MessagingPreferenceActivity.customBubbleStyles.get(id).get("receiveid"));
         }else if(dialogTitle.equalsIgnoreCase(ResourceUtil.getResString(this, "string", "pref_title_led_color"))){
             String color = values[id];
             // A non-numeric colour value makes parseInt throw. The exception is swallowed and no
