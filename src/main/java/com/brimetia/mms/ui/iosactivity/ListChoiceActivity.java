@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.brimetia.mms.R;
 import com.brimetia.mms.ui.ConversationList;
 import com.brimetia.mms.ui.MessagingPreferenceActivity;
 import com.brimetia.mms.ui.PictureSelectActivity;
@@ -98,7 +99,7 @@ public class ListChoiceActivity extends IosCommonSettingActivity implements Adap
 
         int selectIndex = findSelectedIndex();
 
-        Drawable leftDrawable = getResources().getDrawable(2130838012);
+        Drawable leftDrawable = getResources().getDrawable(R.drawable.ioslike_list_choice_icon);
         listId = id;
         for(int i=0; i < choiceList.length; i++){
             String subtitle = "";
@@ -109,7 +110,7 @@ public class ListChoiceActivity extends IosCommonSettingActivity implements Adap
             }
             // onItemClick parses this key back into an index into values, so keys must stay plain
             // decimal indexes.
-            siRegistry.addItem(id, 4, ""+i, leftDrawable, choiceList[i],
+            siRegistry.addItem(id, SettingItem.CHECKBOX, ""+i, leftDrawable, choiceList[i],
                     subtitle, "", "");
         }
     }
