@@ -154,7 +154,7 @@ public class ConfirmationDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	private void applyIos7Theme() {
-		if (SendingRingCb.IsIos7(getContext())) {	
+		if (SendingRingCb.isIos7Theme(getContext())) {	
 			Context context = getContext();
 			Resources resources = context.getResources();
 				

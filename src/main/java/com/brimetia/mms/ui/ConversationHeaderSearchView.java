@@ -93,7 +93,7 @@ public class ConversationHeaderSearchView extends ConversationListItem {
 
     // Applies the light iOS 7 look to the search header.
     private void refreshSelectionMargin() {
-        boolean isIos7Theme = SendingRingCb.IsIos7(getContext());
+        boolean isIos7Theme = SendingRingCb.isIos7Theme(getContext());
         if (isIos7Theme) {
             if (hintLabel.getParent() instanceof RelativeLayout) {
                 ((RelativeLayout)searchField.getParent()).setBackgroundResource(R.drawable.message_search_bg_light);

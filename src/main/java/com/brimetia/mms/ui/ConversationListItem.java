@@ -334,7 +334,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
                 "pref_key_show_contact_photo", false);
 
         // if is ios7 or  preference set show contact`s picture
-        if (SendingRingCb.IsIos7(getContext()) || mShowContactPhoto) {
+        if (SendingRingCb.isIos7Theme(getContext()) || mShowContactPhoto) {
             // This replaces whatever image showNewSmsIndicator just chose.
             newSmsIndicator.setImageResource(2130837774);
         }
@@ -342,7 +342,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
 
 
     private void applyIos7Style() {
-        if (SendingRingCb.IsIos7(getContext())) {
+        if (SendingRingCb.isIos7Theme(getContext())) {
 
             ((ImageView) editContainer).setImageResource(2130837741);
 
@@ -874,7 +874,7 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
             snippetView.setTextColor(-1);
             senderView.setTextColor(-1);
 
-            // This runs after the colours are set, so with IsIos7 the pressed branch replaces the
+            // This runs after the colours are set, so with isIos7Theme the pressed branch replaces the
             // subject and snippet colours chosen above.
             setHighlightBackground(paramBoolean);
 
@@ -922,11 +922,11 @@ public class ConversationListItem extends RelativeLayout implements ContactUpdat
     }
 
     /**
-     * Only acts when IsIos7 holds; otherwise the background is left unchanged. Background 0 is
+     * Only acts when isIos7Theme holds; otherwise the background is left unchanged. Background 0 is
      * fully transparent.
      */
     private void setHighlightBackground(boolean paramBoolean) {
-        if (SendingRingCb.IsIos7(getContext())) {
+        if (SendingRingCb.isIos7Theme(getContext())) {
             if (paramBoolean) {
 
                 setBackgroundColor(getResources().getColor(ResourceUtil.getIdentifier(getContext(),"color","ios7_conv_list_item_bg_color")));

@@ -175,7 +175,7 @@ public class EmojiKeyboard extends LinearLayout {
 	private void buildKeyboard() {
 		long st = System.currentTimeMillis();
 		removeAllViews();
-		if (SendingRingCb.IsIos7(getContext())){
+		if (SendingRingCb.isIos7Theme(getContext())){
 			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vi.inflate(this.getResourceId("keyboard_kk", "layout"), this);
 		}else{

@@ -571,7 +571,7 @@ public class brimeTiaPopMessage extends Activity {
      * This applies only under the iOS7 style and only when the dialog is an IosDialog.
      */
     private void styleIos7Dialog(){
-		if(SendingRingCb.IsIos7(this))
+		if(SendingRingCb.isIos7Theme(this))
 		{
 			if(popupDialog instanceof IosDialog){
 				IosDialog dlg= (IosDialog) popupDialog;
@@ -598,7 +598,7 @@ public class brimeTiaPopMessage extends Activity {
      * This assumes every page has content, title and time views; any missing one throws here.
      */
     private void styleIos7Page(View pageView){
-    	if(SendingRingCb.IsIos7(this))
+    	if(SendingRingCb.isIos7Theme(this))
 		{
     		Context context = this.getBaseContext();
     		int colorRestId = ResourceUtil.getResourceId(context, "color", "ios7_nav_title_text_color");

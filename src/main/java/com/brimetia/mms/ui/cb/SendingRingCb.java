@@ -94,10 +94,9 @@ public class SendingRingCb extends SwitchSettingCb {
         new String[] { "pref_title_conv_bubble_text_color_enable", "pref_key_conv_bubble_text_color_enable", "false" },
     };
     
-    public static boolean IsIos7(Context context) {
+    public static boolean isIos7Theme(Context context) {
     	// Default true agrees with the SETTINGS entry for this key.
-    	boolean isios7 = getBooleanKey(context, "pref_key_conv_theme_ios7_enable", true);
-    	return isios7;
+    	return getBooleanKey(context, "pref_key_conv_theme_ios7_enable", true);
     }
     
     /**

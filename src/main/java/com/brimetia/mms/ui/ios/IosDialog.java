@@ -683,7 +683,7 @@ public class IosDialog extends Dialog {
      * separator view. positiveButton must be non-null.
      */
     private void alignSeparator() {
-        if (SendingRingCb.IsIos7(getContext()) && layoutMode == 1) {
+        if (SendingRingCb.isIos7Theme(getContext()) && layoutMode == 1) {
             View view = findViewById(ResourceUtil.getResourceId(getContext(), "id", "seperator_v_line"));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)view.getLayoutParams();
             lp.addRule(RelativeLayout.RIGHT_OF, positiveButton.getId());
@@ -697,7 +697,7 @@ public class IosDialog extends Dialog {
         // Changes the static promoButtonSize and margin, which affects later dialogs too, and this
         // dialog's wrapSize. A wrapSize of MATCH_PARENT makes side-by-side buttons fill the
         // bar's height.
-        if(SendingRingCb.IsIos7(getContext())){
+        if(SendingRingCb.isIos7Theme(getContext())){
             Context context = getContext();
             promoButtonSize = 0;
             margin = 6;

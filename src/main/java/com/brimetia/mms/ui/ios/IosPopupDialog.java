@@ -121,7 +121,7 @@ public class IosPopupDialog extends Activity {
 
 
     private static void styleButtons(final Context context) {
-        if (SendingRingCb.IsIos7(context)) {
+        if (SendingRingCb.isIos7Theme(context)) {
             // The instanceof check also skips a null dialog.
             if (dialog instanceof IosDialog) {
                 final Button btnLeft = ((IosDialog) dialog).getPositiveButton();
@@ -143,11 +143,11 @@ public class IosPopupDialog extends Activity {
 
     /**
      * Runs before the title and message text are set and changes only color, shadow and typeface.
-     * Nothing changes unless IsIos7 is true.
+     * Nothing changes unless isIos7Theme is true.
      */
     private static void styleTexts(final View v) {
         final Context context = v.getContext();
-        if (SendingRingCb.IsIos7(context)) {
+        if (SendingRingCb.isIos7Theme(context)) {
             final int titleId = ResourceUtil.getResourceId(context, "color", "ios7_nav_title_text_color");
             TextView tvMessage = (TextView) v.findViewById(ResourceUtil.getResourceId(context, "id", "popup_content_text"));
             tvMessage.setTextColor(context.getResources().getColor(titleId));
