@@ -39,7 +39,7 @@ public final class My {
         }
         // Logged at error level under tag LOADING on every construction, including ones that skip
         // loading.
-        Log.e("LOADING", (new StringBuilder()).append("load id time:").append(System.currentTimeMillis() - startTime).toString());
+        Log.e("LOADING", "load id time:" + (System.currentTimeMillis() - startTime));
     }
 
     public static int loadId(Context context, String type, String name)
@@ -82,15 +82,15 @@ public final class My {
             // Ids go up by one per field in getDeclaredFields order. For example, starting at
             // 0x7f040000 with two fields gives 0x7f040000 and then 0x7f040001.
             while (j < fields.length) {
-                fieldLines = (new StringBuilder()).append(fieldLines).append(".field public static final ").append(fields[j].getName()).append(":I = ").append("0x").append(Integer.toHexString(id)).append("\n\n").toString();
-                publicLines = (new StringBuilder()).append(publicLines).append("\t<public type=\"").append(type).append("\" name=\"").append(fields[j].getName()).append("\" id=\"0x").append(Integer.toHexString(id)).append("\" />\n").toString();
+                fieldLines = fieldLines + ".field public static final " + fields[j].getName() + ":I = " + "0x" + Integer.toHexString(id) + "\n\n";
+                publicLines = publicLines + "\t<public type=\"" + type + "\" name=\"" + fields[j].getName() + "\" id=\"0x" + Integer.toHexString(id) + "\" />\n";
                 ++j;
                 ++id;
             }
             // For type "anim" this writes /sdcard/message-anim.log and
             // /sdcard/message-anim-public.log.
-            ResourceUtil.writeFile((new StringBuilder()).append("/sdcard/message-").append(type).append(".log").toString(), fieldLines);
-            ResourceUtil.writeFile((new StringBuilder()).append("/sdcard/message-").append(type).append("-public.log").toString(), publicLines);
+            ResourceUtil.writeFile("/sdcard/message-" + type + ".log", fieldLines);
+            ResourceUtil.writeFile("/sdcard/message-" + type + "-public.log", publicLines);
         }
         catch (Exception exception)
         {
