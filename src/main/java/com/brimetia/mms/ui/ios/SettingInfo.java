@@ -11,15 +11,15 @@ public class SettingInfo implements SettingItem{
 
     protected Drawable icon;
     
-    protected String summary;
-    
     protected String title;
     
     protected String key;
     
-    protected int level;
+    protected String footerText;
     
     protected int type;
+    
+    protected int titleResId;
     
     public String subtitle;
     
@@ -32,25 +32,25 @@ public class SettingInfo implements SettingItem{
      * icons array.
      */
     public SettingInfo(SettingInfo src) {
+        titleResId = src.titleResId;
+        key = src.key;
         type = src.type;
-        title = src.title;
-        level = src.level;
         icon = src.icon;
-        summary = src.summary;
+        title = src.title;
         subtitle = src.subtitle;
         handler = src.handler;
     }      
     
     /**
-     * Values are stored crosswise: key goes into title and title into summary. getKey and getTitle
-     * read them back crosswise, and getType returns level while getType2 returns type.
+     * type is the row type that getType returns; getType2 returns titleResId, the id of the title
+     * string.
      */
-    public SettingInfo(String key, int level, Drawable icon, String title, String subtitle, int type, SettingActionListener handler) {
+    public SettingInfo(String key, int type, Drawable icon, String title, String subtitle, int titleResId, SettingActionListener handler) {
+        this.titleResId = titleResId;
+        this.key = key;
         this.type = type;
-        this.title = key;
-        this.level = level;
         this.icon = icon;
-        this.summary = title;
+        this.title = title;
         this.subtitle = subtitle;
         this.handler = handler;
     }
@@ -66,21 +66,21 @@ public class SettingInfo implements SettingItem{
 
     @Override
     public String getTitle() {
-        return summary;
+        return title;
     }
 
     @Override
     public int getType() {
-        return level;
+        return type;
     }
 
     @Override
     public String getKey() {
-        return title;
+        return key;
     }
     
     public int getType2() {
-        return type;
+        return titleResId;
     }
 
     @Override
@@ -92,11 +92,11 @@ public class SettingInfo implements SettingItem{
 
     @Override
     public String getFooterText() {
-        return key;
+        return footerText;
     }
 
     public void setSummary(String summary){
-        this.summary = summary;
+        this.title = summary;
     }
     /**
      * Slots keep argument order. getCompoundDrawables hands back this same array, not a copy.
