@@ -67,8 +67,8 @@ public class ClickButtonCb implements SettingActionListener {
 	 * Only keys with no stored value get a default, so existing user values survive. All writes go
 	 * in one commit.
 	 */
-	public static void initDefaultValue(Context prefs) {
-		SharedPreferences common = PreferenceManager.getDefaultSharedPreferences(prefs);
+	public static void initDefaultValue(Context context) {
+		SharedPreferences common = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = common.edit();
 		for (int index = 0; index < SETTINGS.length; index++) {
 			if (!common.contains(SETTINGS[index][1])) {

@@ -204,8 +204,8 @@ public class SendingRingCb extends SwitchSettingCb {
         // Turning on group messaging only warns outside a "us" network country; it still goes
         // ahead.
         if (newStatus == true && (info.getType2() == ResourceUtil.getIdentifier(context, "string", "pref_title_group_mms_setting"))) {
-        	String languagestate = ResourceUtil.getNetworkCountry(context);
-        	if (!languagestate.equalsIgnoreCase("us")) {
+        	String networkCountry = ResourceUtil.getNetworkCountry(context);
+        	if (!networkCountry.equalsIgnoreCase("us")) {
         		Toast tst = Toast.makeText(context, "network carrier not in us state, can not support group message!", 2000);
         		tst.show();
         	}
