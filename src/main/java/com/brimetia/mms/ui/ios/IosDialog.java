@@ -274,7 +274,7 @@ public class IosDialog extends Dialog {
 
         if (negativeButton != null) {
             if (negativeButton.getText().length() > maxCharCount) {
-                maxId = negativeButton.getId();;
+                maxId = negativeButton.getId();
             }
         }
         
