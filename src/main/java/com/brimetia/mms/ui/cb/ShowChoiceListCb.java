@@ -495,12 +495,12 @@ public class ShowChoiceListCb implements SettingActionListener {
 			// remove prefix
 			String[] splits = pref.split("/");
 			if (splits.length > 0) {
-				String value1 = splits[splits.length - 1];
-				int index = value1.lastIndexOf("sms-");
+				String fileName = splits[splits.length - 1];
+				int index = fileName.lastIndexOf("sms-");
 				if (index >= 0) {
 					index += "sms-".length();
 				} else index = 0;
-				value = value1.substring(index, value1.length());
+				value = fileName.substring(index, fileName.length());
 			}
 		}
 		return value;
@@ -867,12 +867,12 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 */
 	private String getContactSizeString(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		int pop = pref.getInt("pref_key_message_contactphoto_size", 100);
+		int size = pref.getInt("pref_key_message_contactphoto_size", 100);
 		String[] values = getContactSizeValue();
 		String[] names = getContactSize();
 		
 		for (int i = 0; i < names.length; i++) {
-			if (values[i].equalsIgnoreCase(pop + "")) {
+			if (values[i].equalsIgnoreCase(size + "")) {
 				return names[i];
 			}
 		}
@@ -885,12 +885,12 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 */
 	private String getSizeString(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		int pop = pref.getInt("pref_key_message_popupdialog_size", 95);
+		int size = pref.getInt("pref_key_message_popupdialog_size", 95);
 		String[] values = getPopupSizeValue();
 		String[] names = getPopupSize();
 		
 		for (int i = 0; i < names.length; i++) {
-			if (values[i].equalsIgnoreCase(pop + "")) {
+			if (values[i].equalsIgnoreCase(size + "")) {
 				return names[i];
 			}
 		}
