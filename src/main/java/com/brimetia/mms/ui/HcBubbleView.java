@@ -25,8 +25,8 @@ public class HcBubbleView extends LinearLayout {
   public int[] colors;
   private boolean useCustomDraw = true;
   private int bubbleSide;
-  public static int[] sharedColorsA = null;
-  public static int[] sharedColorsB = null;
+  public static int[] leftBubbleColors = null;
+  public static int[] rightBubbleColors = null;
 
   public HcBubbleView(Context context) {
     super(context);
@@ -118,13 +118,13 @@ public class HcBubbleView extends LinearLayout {
     bubbleGradient.draw(canvas);
 
     // The static fields are overwritten on every draw by whichever instance draws last.
-    sharedColorsA = sharedColorsB = colors;
+    leftBubbleColors = rightBubbleColors = colors;
     if (bubbleSide != 0) {
       // The tail uses colors[1], the bottom colour of the top-to-bottom gradient, so it blends
       // into the bubble's lower edge.
-      tailPaint.setColor(sharedColorsB[1]);
+      tailPaint.setColor(rightBubbleColors[1]);
     } else {
-      tailPaint.setColor(sharedColorsA[1]);
+      tailPaint.setColor(leftBubbleColors[1]);
     }
     tailPaint.setAntiAlias(true);
     canvas.drawPath(buildTailPath(colors), tailPaint);
