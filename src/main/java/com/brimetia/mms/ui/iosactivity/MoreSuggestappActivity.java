@@ -60,9 +60,9 @@ public class MoreSuggestappActivity extends IosCommonSettingActivity {
      */
     private void loadSuggestApps(){
         try {
-            String settingInfo = MobclickAgent.getConfigParams(this, "suggestapp");
-            if(!TextUtils.isEmpty(settingInfo)){
-                JSONObject jsonObj = new JSONObject(settingInfo);
+            String config = MobclickAgent.getConfigParams(this, "suggestapp");
+            if(!TextUtils.isEmpty(config)){
+                JSONObject jsonObj = new JSONObject(config);
                 JSONArray array = jsonObj.getJSONArray("suggestapp");
                 for(int i=0; i < array.length(); i++){
                     JSONObject appObj = (JSONObject)array.get(i);
