@@ -72,7 +72,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
     private Preference smsDeliveryReportsPref;
     private Preference mmsDeliveryReportsPref;
     private Preference mmsReadReportsPref;
-    private AutoDeleteManager primaryTheme,secondaryTheme;
+    private AutoDeleteManager fastDeleteStrategy,slowDeleteStrategy;
     ListPreference gestureSensitivityPref;
     
     static String pendingMmscStatus = "";
@@ -87,8 +87,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		{"original","stat_notify_msg_original"},{"pink","stat_notify_msg_pink"},{"purple","stat_notify_msg_purple"},{"red","stat_notify_msg_red"},{"blue","stat_notify_msg_blue"},
 		{"violet","stat_notify_msg_violet"},{"white","stat_notify_msg_white"},{"light blue","stat_notify_msg_lightblue"}};
 	static int selectedNotifyIcon = 0;
-	IntValueListener sendListener = new SilentIntCallbackA(this);
-	IntValueListener receiveListener = new SilentIntCallbackB(this);
+	IntValueListener sendListener = new SendValueListener(this);
+	IntValueListener receiveListener = new ReceiveValueListener(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,12 +177,12 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		blockOtherSmsAppPref.setOnPreferenceClickListener(new BlockOtherSmsAppClickListener(this));
         sendVibratePref.setOnPreferenceClickListener(new VibrateTestClickListener(this));
 		
-		mmsMessageSizePref.setOnPreferenceClickListener(new OpenPreferenceClickListener(this));
+		mmsMessageSizePref.setOnPreferenceClickListener(new MessageSizeClickListener(this));
 		// The standard ringtone picker is enabled only while the iPhone ring is off.
 		// applyIphoneRingtone switches it when the iPhone ring is toggled.
 		if(ringtonePref!=null) ringtonePref.setEnabled(!prefs.getBoolean("pref_key_notifications_iphonering_enable", true));
-		iphoneRingEnablePref.setOnPreferenceClickListener(new OpenPreferenceClickListenerB(this));
-		signaturePref.setOnPreferenceClickListener(new OpenPreferenceClickListenerC(this));
+		iphoneRingEnablePref.setOnPreferenceClickListener(new IphoneRingEnableClickListener(this));
+		signaturePref.setOnPreferenceClickListener(new SignatureClickListener(this));
 		mmscEnablePref.setOnPreferenceClickListener(new LoadMmsSettingsClickListener(this));
 		mmscPref.setOnPreferenceClickListener(new LoadMmscClickListener(this));
 		mmscProxyPref.setOnPreferenceClickListener(new MmscProxyClickListener(this));
@@ -206,8 +206,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		gestureSensitivityPref.setValue(sensitivity);
 		gestureSensitivityPref.setOnPreferenceChangeListener(new GestureSensitivityChangeListener(this, prefs));
 		
-		primaryTheme = AutoDeleteManager.getFirstStrategy();
-		secondaryTheme = AutoDeleteManager.getSecondStrategy();
+		fastDeleteStrategy = AutoDeleteManager.getFirstStrategy();
+		slowDeleteStrategy = AutoDeleteManager.getSecondStrategy();
     }
     
     static boolean isMobileDataAvailable(Context context)
@@ -240,7 +240,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 	 * The test runs on a new thread so network work stays off the caller's thread. The call
 	 * returns at once.
 	 */
-	public static void runMmscTest(String proto, MmsConnectionInfo connInfo, Context context, boolean onScreenAlert) {
+	public static void runMmscTest(String mmscUrl, MmsConnectionInfo connInfo, Context context, boolean onScreenAlert) {
 		new Thread(new MmscTestRunnable(context, connInfo, onScreenAlert)).start();
 	}
 	
@@ -1008,17 +1008,17 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
      * A generic editor for any string pref key. The cursor is placed at the end of the current
      * text.
      */
-    public static Dialog showEditTextDialog(Context context,String title,final String prefMeasure,String defaultContent){
+    public static Dialog showEditTextDialog(Context context,String title,final String prefKey,String defaultContent){
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final EditText editor =	new EditText(context);
-		String signText = prefs.getString(prefMeasure, defaultContent);
+		String signText = prefs.getString(prefKey, defaultContent);
 		editor.setText(signText);
 		editor.setSelection(signText.length());
 		Dialog dialog = builder.setTitle(title)
 		.setView(editor)
-		.setPositiveButton("OK", new SavePreferenceTextOnClickListener(prefs, prefMeasure, editor, context))
-		.setNegativeButton("Reset", new ClearPreferenceOnClickListener(prefs, prefMeasure))
+		.setPositiveButton("OK", new SavePreferenceTextOnClickListener(prefs, prefKey, editor, context))
+		.setNegativeButton("Reset", new ClearPreferenceOnClickListener(prefs, prefKey))
 		.setNeutralButton("Cancel", new CloseOnClickListener())
 		.create();
 		dialog.show();
@@ -1220,8 +1220,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 	@Override 
 	protected Dialog onCreateDialog(int id) 
 	{
-		Dialog dialog = super.onCreateDialog(id);
-		return dialog;
+		return super.onCreateDialog(id);
 	}
 	
 	/**

@@ -94,10 +94,9 @@ public class SendingRingCb extends SwitchSettingCb {
         new String[] { "pref_title_conv_bubble_text_color_enable", "pref_key_conv_bubble_text_color_enable", "false" },
     };
     
-    public static boolean IsIos7(Context context) {
+    public static boolean isIos7Theme(Context context) {
     	// Default true agrees with the SETTINGS entry for this key.
-    	boolean isios7 = getBooleanKey(context, "pref_key_conv_theme_ios7_enable", true);
-    	return isios7;
+    	return getBooleanKey(context, "pref_key_conv_theme_ios7_enable", true);
     }
     
     /**
@@ -205,8 +204,8 @@ public class SendingRingCb extends SwitchSettingCb {
         // Turning on group messaging only warns outside a "us" network country; it still goes
         // ahead.
         if (newStatus == true && (info.getType2() == ResourceUtil.getIdentifier(context, "string", "pref_title_group_mms_setting"))) {
-        	String languagestate = ResourceUtil.getNetworkCountry(context);
-        	if (!languagestate.equalsIgnoreCase("us")) {
+        	String networkCountry = ResourceUtil.getNetworkCountry(context);
+        	if (!networkCountry.equalsIgnoreCase("us")) {
         		Toast tst = Toast.makeText(context, "network carrier not in us state, can not support group message!", 2000);
         		tst.show();
         	}

@@ -131,8 +131,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 	public static void initDefaultValue(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = pref.edit();
-		DisplayMetrics display = new DisplayMetrics();
-		display = context.getResources().getDisplayMetrics();
+		DisplayMetrics display = context.getResources().getDisplayMetrics();
 		int width = display.widthPixels;
 		int height = display.heightPixels;
 		// The shorter side is used, so the result is the same in portrait and landscape.
@@ -216,11 +215,10 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 */
 	protected boolean checkEnable(Context context, String key, String name) {
 		boolean def = false;
-		Context settings = context;
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settings);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		def = preferences.getBoolean(key, false);
 		if (def && name.length() > 0) {
-			Toast.makeText(settings, "Please disable \"" + name.toString() + "\"", 1000).show();
+			Toast.makeText(context, "Please disable \"" + name.toString() + "\"", 1000).show();
 		}
 
 		return def ? false : true;
@@ -232,11 +230,10 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 */
 	protected boolean getdependence(Context context, String key, String name) {
 		boolean result = false;
-		Context setting = context;
-		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(setting);
+		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(context);
 		result = shared.getBoolean(key, false);
 		if (!result && name.length() > 0) {
-			Toast.makeText(setting, "Depend on \"" + name.toString() + "\"", 1000).show();
+			Toast.makeText(context, "Depend on \"" + name.toString() + "\"", 1000).show();
 		}
 		return result;
 	}
@@ -498,12 +495,12 @@ public class ShowChoiceListCb implements SettingActionListener {
 			// remove prefix
 			String[] splits = pref.split("/");
 			if (splits.length > 0) {
-				String value1 = splits[splits.length - 1];
-				int index = value1.lastIndexOf("sms-");
+				String fileName = splits[splits.length - 1];
+				int index = fileName.lastIndexOf("sms-");
 				if (index >= 0) {
 					index += "sms-".length();
 				} else index = 0;
-				value = value1.substring(index, value1.length());
+				value = fileName.substring(index, fileName.length());
 			}
 		}
 		return value;
@@ -870,12 +867,12 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 */
 	private String getContactSizeString(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		int pop = pref.getInt("pref_key_message_contactphoto_size", 100);
+		int size = pref.getInt("pref_key_message_contactphoto_size", 100);
 		String[] values = getContactSizeValue();
 		String[] names = getContactSize();
 		
 		for (int i = 0; i < names.length; i++) {
-			if (values[i].equalsIgnoreCase(pop + "")) {
+			if (values[i].equalsIgnoreCase(size + "")) {
 				return names[i];
 			}
 		}
@@ -888,12 +885,12 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 */
 	private String getSizeString(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-		int pop = pref.getInt("pref_key_message_popupdialog_size", 95);
+		int size = pref.getInt("pref_key_message_popupdialog_size", 95);
 		String[] values = getPopupSizeValue();
 		String[] names = getPopupSize();
 		
 		for (int i = 0; i < names.length; i++) {
-			if (values[i].equalsIgnoreCase(pop + "")) {
+			if (values[i].equalsIgnoreCase(size + "")) {
 				return names[i];
 			}
 		}

@@ -95,7 +95,7 @@ public class DialogBuilder {
             params.positiveClickListener = listener;
         }
         params.positiveButtonText = positiveButtonText;
-        params.showTitle = true;
+        params.positiveEnabled = true;
         return this;
     }
 
@@ -104,13 +104,12 @@ public class DialogBuilder {
             params.negativeClickListener = listener;
         }
         params.negativeButtonText = textResId;
-        params.hasCustomBackground = true;
+        params.negativeEnabled = true;
         return this;
     }
 
-    public DialogBuilder setMessage(CharSequence message) {
-        // The message text is stored in params.title.
-        params.title  = message;
+    public DialogBuilder setTitle(CharSequence title) {
+        params.title  = title;
         return this;
     }
 

@@ -76,7 +76,7 @@ public class IosPopupDialog extends Activity {
     public static Dialog createDialog(final Context context, final View v, final CharSequence title,
                                       final CharSequence message) {
         final DialogBuilder builder = new DialogBuilder(context);
-        builder.setMessage(title);
+        builder.setTitle(title);
         EditText edtPopWord = (EditText) v.findViewById(ResourceUtil.getResourceId(context, "id", "popup_edit_text"));
 
         builder.setCustomView(v);
@@ -91,8 +91,8 @@ public class IosPopupDialog extends Activity {
         } else {
             ((ScrollView) v.findViewById(ResourceUtil.getResourceId(context, "id", "popup_container"))).setVisibility(View.GONE);
         }
-        builder.setPositiveButton(ResourceUtil.getResourceId(context, "string", "button_close_text"), new OpenPopupClickListener(context));
-        builder.setNegativeButton(ResourceUtil.getResourceId(context, "string", "iphone_dlg_btn_cancel_str"), new OpenPopupClickListener2(context));
+        builder.setPositiveButton(ResourceUtil.getResourceId(context, "string", "button_close_text"), new ClosePopupClickListener(context));
+        builder.setNegativeButton(ResourceUtil.getResourceId(context, "string", "iphone_dlg_btn_cancel_str"), new CancelPopupClickListener(context));
         // show() displays it at once. setDismissOnClick(false) keeps button presses from closing
         // it by that flag, while cancelable lets Back close it.
         IosDialog iosDialog = builder.show();
@@ -121,7 +121,7 @@ public class IosPopupDialog extends Activity {
 
 
     private static void styleButtons(final Context context) {
-        if (SendingRingCb.IsIos7(context)) {
+        if (SendingRingCb.isIos7Theme(context)) {
             // The instanceof check also skips a null dialog.
             if (dialog instanceof IosDialog) {
                 final Button btnLeft = ((IosDialog) dialog).getPositiveButton();
@@ -143,11 +143,11 @@ public class IosPopupDialog extends Activity {
 
     /**
      * Runs before the title and message text are set and changes only color, shadow and typeface.
-     * Nothing changes unless IsIos7 is true.
+     * Nothing changes unless isIos7Theme is true.
      */
     private static void styleTexts(final View v) {
         final Context context = v.getContext();
-        if (SendingRingCb.IsIos7(context)) {
+        if (SendingRingCb.isIos7Theme(context)) {
             final int titleId = ResourceUtil.getResourceId(context, "color", "ios7_nav_title_text_color");
             TextView tvMessage = (TextView) v.findViewById(ResourceUtil.getResourceId(context, "id", "popup_content_text"));
             tvMessage.setTextColor(context.getResources().getColor(titleId));
