@@ -8,10 +8,10 @@ class BellLoadRunnable implements Runnable {
     }
     
     /**
-     * Loads the grids of page 2, then calls scheduleBellLoad.
+     * Loads the grids of page 2, then calls scheduleVehicleLoad.
      */
     public void run() {
         this.keyboard.loadPageGrids(2, this.keyboard.emojiClickListener);
-        this.keyboard.scheduleBellLoad();
+        this.keyboard.scheduleVehicleLoad();
     }
 }

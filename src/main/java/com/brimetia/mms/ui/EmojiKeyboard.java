@@ -104,26 +104,26 @@ public class EmojiKeyboard extends LinearLayout {
 	final void loadDefaultPage() {
 		if(EmojiManager.getInstance().reload().isNewEmojiSet()) {
 			loadPageGrids(0, emojiClickListener);
-			scheduleEmojiLoad();
+			scheduleFlowerLoad();
 		}
 	}
 
-	private void scheduleEmojiLoad() {
+	private void scheduleFlowerLoad() {
 		handler.postDelayed(new FlowerLoadRunnable(this), 2000);
 	}
 
 
-	final void scheduleFlowerLoad() {
+	final void scheduleBellLoad() {
 		handler.postDelayed(new BellLoadRunnable(this), 2000);
 	}
 
 
-	final void scheduleBellLoad() {
+	final void scheduleVehicleLoad() {
 		handler.postDelayed(new VehicleLoadRunnable(this), 2000);
 	}
 
 
-	final void scheduleVehicleLoad() {
+	final void scheduleSymbolLoad() {
 		handler.postDelayed(new SymbolLoadRunnable(this), 2000);
 	}
 

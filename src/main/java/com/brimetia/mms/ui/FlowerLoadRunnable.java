@@ -8,10 +8,10 @@ class FlowerLoadRunnable implements Runnable {
     }
     
     /**
-     * Loads the grids of page 1, then calls scheduleFlowerLoad.
+     * Loads the grids of page 1, then calls scheduleBellLoad.
      */
     public void run() {
         this.keyboard.loadPageGrids(1, this.keyboard.emojiClickListener);
-        this.keyboard.scheduleFlowerLoad();
+        this.keyboard.scheduleBellLoad();
     }
 }

@@ -8,10 +8,10 @@ class VehicleLoadRunnable implements Runnable {
     }
     
     /**
-     * Loads the grids of page 3, then calls scheduleVehicleLoad.
+     * Loads the grids of page 3, then calls scheduleSymbolLoad.
      */
     public void run() {
         this.keyboard.loadPageGrids(3, this.keyboard.emojiClickListener);
-        this.keyboard.scheduleVehicleLoad();
+        this.keyboard.scheduleSymbolLoad();
     }
 }
