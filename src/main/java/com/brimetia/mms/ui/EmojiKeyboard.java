@@ -229,7 +229,7 @@ public class EmojiKeyboard extends LinearLayout {
 		ImageButton keyboard = (ImageButton) this.findViewById(this.getResourceId("keyboard", "id"));
 		keyboard.setOnClickListener(new KeyboardToggleListener(this));
 		final RepeatButton emojiKeyboard = (RepeatButton) findViewById(getResourceId("backemoji", "id"));
-		emojiKeyboard.setOnClickListener(new BackspaceRepeatListener(this));
+		emojiKeyboard.setOnClickListener(new BackspaceClickListener(this));
 		emojiKeyboard.setRepeatListener(new EmojiKeyboardGestureListener(this), 50L);
 		long et = System.currentTimeMillis();
 		Log.e("LOADEMOJI","initEmoji:"+(et-st));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends one backspace per click, and only while an edit text is set.
  */
-class BackspaceRepeatListener implements View.OnClickListener {
+class BackspaceClickListener implements View.OnClickListener {
     final EmojiKeyboard keyboard;
 
-    BackspaceRepeatListener(EmojiKeyboard emojiKeyboard) {
+    BackspaceClickListener(EmojiKeyboard emojiKeyboard) {
         this.keyboard = emojiKeyboard;
     }
     
