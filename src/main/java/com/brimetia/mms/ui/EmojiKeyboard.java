@@ -228,9 +228,9 @@ public class EmojiKeyboard extends LinearLayout {
 		symbol.setOnClickListener(this.tabClickListener);
 		ImageButton keyboard = (ImageButton) this.findViewById(this.getResourceId("keyboard", "id"));
 		keyboard.setOnClickListener(new KeyboardToggleListener(this));
-		final RepeatButton emojiKeyboard = (RepeatButton) findViewById(getResourceId("backemoji", "id"));
-		emojiKeyboard.setOnClickListener(new BackspaceClickListener(this));
-		emojiKeyboard.setRepeatListener(new EmojiKeyboardGestureListener(this), 50L);
+		final RepeatButton backspace = (RepeatButton) findViewById(getResourceId("backemoji", "id"));
+		backspace.setOnClickListener(new BackspaceClickListener(this));
+		backspace.setRepeatListener(new BackspaceRepeatListener(this), 50L);
 		long et = System.currentTimeMillis();
 		Log.e("LOADEMOJI","initEmoji:"+(et-st));
 	}

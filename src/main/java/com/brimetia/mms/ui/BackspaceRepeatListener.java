@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends one backspace for each repeat callback. Nothing is sent while no edit text is set.
  */
-class EmojiKeyboardGestureListener implements RepeatListener {
+class BackspaceRepeatListener implements RepeatListener {
     final EmojiKeyboard keyboard;
     
-    EmojiKeyboardGestureListener(EmojiKeyboard emojiKeyboard) {
+    BackspaceRepeatListener(EmojiKeyboard emojiKeyboard) {
         this.keyboard = emojiKeyboard;
     }
     
