@@ -15,7 +15,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
     
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         EmojiManager manager = EmojiManager.getInstance();
-        Log.e("EMOJI", "Click..." + EmojiKeyboard.selectedPage++);
+        Log.e("EMOJI", "Click..." + EmojiKeyboard.clickCount++);
         try {
             // The index is counted across all emojis. For example, offset 100, screen 2, 21 per
             // page and position 5 give 100 + 42 + 5 = 147.
@@ -29,6 +29,6 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
             e.printStackTrace();
         }
         // Updated even when the insert failed.
-        EmojiKeyboard.lastInitTime = System.currentTimeMillis();
+        EmojiKeyboard.lastClickTime = System.currentTimeMillis();
     }
 }

@@ -75,8 +75,8 @@ public class EmojiKeyboard extends LinearLayout {
 	 * either runs, since both use it without a null check.
 	 */
 	static EditText editText = null;
-	static int selectedPage = 0;
-	static long lastInitTime = 0;	
+	static int clickCount = 0;
+	static long lastClickTime = 0;	
 	static ArrayList recentEmojis = new ArrayList();
 	static private String emojiPackage = "com.brimetia.mms.emoji";
 
