@@ -352,8 +352,7 @@ public class EmojiKeyboard extends LinearLayout {
 	}
 
 	private static void openMarketWeb(Context context){
-		Uri url1 = Uri.parse("http://market.android.com/details?id=" + emojiPackage);
-		Uri uri = url1;
+		Uri uri = Uri.parse("http://market.android.com/details?id=" + emojiPackage);
 		String pkg = MobclickAgent.getConfigParams(context, "emoji_pkg");
 		// The remote config value "emoji_pkg" replaces the default package unless it is empty or
 		// the literal text "null".
@@ -365,8 +364,7 @@ public class EmojiKeyboard extends LinearLayout {
 	}
 
 	private static void openMarketApp(Context context){
-		Uri url = Uri.parse("market://details?id=" + emojiPackage + "&feature=top-free");
-		Uri uri = url;
+		Uri uri = Uri.parse("market://details?id=" + emojiPackage + "&feature=top-free");
 		String pkg = MobclickAgent.getConfigParams(context, "emoji_pkg");
 		if ((!TextUtils.isEmpty(pkg)) && (!pkg.equalsIgnoreCase("null")))
 			uri = Uri.parse("market://details?id=" + pkg + "&feature=top-free");
@@ -523,11 +521,6 @@ public class EmojiKeyboard extends LinearLayout {
 	 * Deletion goes through the EditText's own key handling. Only a key-down event is sent.
 	 */
 	final void sendBackspace() {
-		EmojiManager manager = EmojiManager.getInstance();
-		int selEnd = editText.getSelectionStart();
-
-		Editable editable = editText.getEditableText();
-
 		try {
 			editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		} catch(Exception ex) {
@@ -542,7 +535,6 @@ public class EmojiKeyboard extends LinearLayout {
 	 * index selects from the manager's emoji text list.
 	 */
 	public static void insertEmoji(int index) {
-		long st = System.currentTimeMillis();
 		EmojiManager manager = EmojiManager.getInstance();
 		int selEnd = editText.getSelectionStart();
 
@@ -621,7 +613,6 @@ public class EmojiKeyboard extends LinearLayout {
 	 * the package is available.
 	 */
 	public static CharSequence convertEmojiText(CharSequence text){
-		long st = System.currentTimeMillis();
 		EmojiManager mgr = EmojiManager.getInstance();
 		CharSequence ret = text;
 		if(mgr.isPackageAvailable()) {

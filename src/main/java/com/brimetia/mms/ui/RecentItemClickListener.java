@@ -3,8 +3,6 @@ package com.brimetia.mms.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import unnamed.EmojiManager;
-
 class RecentItemClickListener implements AdapterView.OnItemClickListener {
     final EmojiKeyboard keyboard;
     
@@ -16,8 +14,6 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
      * The position indexes recentEmojis, which holds emoji indexes, not positions on the grid.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        EmojiManager.getInstance();
-        this.keyboard.scrollLayout.getCurScreen();
         EmojiKeyboard.insertEmoji(((Integer) EmojiKeyboard.recentEmojis.get(position)).intValue());
     }
 }

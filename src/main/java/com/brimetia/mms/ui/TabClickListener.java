@@ -3,8 +3,6 @@ package com.brimetia.mms.ui;
 import android.util.Log;
 import android.view.View;
 
-import unnamed.EmojiManager;
-
 class TabClickListener implements View.OnClickListener {
     final EmojiKeyboard keyboard;
 
@@ -16,8 +14,6 @@ class TabClickListener implements View.OnClickListener {
      * lastTapTime is set first so the log can measure how long the switch takes.
      */
     public void onClick(View view) {
-        EmojiManager.getInstance();
-
         EmojiKeyboard.lastTapTime = System.currentTimeMillis();
         this.keyboard.clearTabSelection();
         
