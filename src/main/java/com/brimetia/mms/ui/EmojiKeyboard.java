@@ -487,10 +487,10 @@ public class EmojiKeyboard extends LinearLayout {
 
 
 	private GridView createGridPage(ArrayList emojis, ArrayList emojiIds, AdapterView.OnItemClickListener listener) {
-		GridView grid = (GridView) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.getResourceId("container_grid", "layout"), (ViewGroup) null, false);
+		GridView grid = (GridView) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.getResourceId("container_grid", "layout"), null, false);
 		grid.setAdapter(new EmojiGridAdapter(context, emojis, emojiIds));
 		// The transparent selector suppresses the grid's press highlight.
-		grid.setSelector(new ColorDrawable(0));
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if(this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			grid.setNumColumns(7);
 		} else {
@@ -503,7 +503,7 @@ public class EmojiKeyboard extends LinearLayout {
 
 
 	private GridView createPlainGrid(ArrayList emojis, AdapterView.OnItemClickListener listener) {
-		GridView grid = (GridView) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.getResourceId("container_grid", "layout"), (ViewGroup) null, false);
+		GridView grid = (GridView) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.getResourceId("container_grid", "layout"), null, false);
 		grid.setAdapter(new EmojiGridAdapter(context, emojis, null));
 		if(this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			grid.setNumColumns(7);
@@ -554,14 +554,14 @@ public class EmojiKeyboard extends LinearLayout {
 			// split at the cursor.
 			if(selEnd == 0) {
 
-				CharSequence text = convertEmoji(emoji.toString());
+				CharSequence text = convertEmoji(emoji);
 
 				bld.append(text);
 				bld.append(editText.getText());
 				selEnd += text.length();
 			} else if(selEnd == editable.length()) {
 
-				CharSequence text = convertEmoji(emoji.toString());
+				CharSequence text = convertEmoji(emoji);
 
 				bld.append(editText.getText());
 				bld.append(text);
@@ -574,7 +574,7 @@ public class EmojiKeyboard extends LinearLayout {
 				CharSequence blockAfter = editText.getText()
 						.subSequence(selEnd, editable.length());
 				bld.append(blockBefore);
-				CharSequence em = convertEmoji(emoji.toString());
+				CharSequence em = convertEmoji(emoji);
 				bld.append(em);
 				bld.append(blockAfter);
 				selEnd += em.length();
@@ -639,12 +639,12 @@ public class EmojiKeyboard extends LinearLayout {
 	 */
 	public static void convertEditText(EditText editText){
 		String emoji = editText.getText().toString();
-		if(emoji.toString().length() > 0) {
+		if(emoji.length() > 0) {
 			int selEnd = editText.getSelectionStart();
 
 			SpannableStringBuilder ssbld = new SpannableStringBuilder();
 
-			ssbld.append(convertEmojiText(emoji.toString()));
+			ssbld.append(convertEmojiText(emoji));
 
 			editText.setText(ssbld);
 			editText.setSelection(selEnd, selEnd);

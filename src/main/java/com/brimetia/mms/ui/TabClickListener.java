@@ -33,7 +33,7 @@ class TabClickListener implements View.OnClickListener {
             
             // The page control is optional.
             if (this.keyboard.pageControl != null) {
-                this.keyboard.pageControl.setVisibility(0);
+                this.keyboard.pageControl.setVisibility(View.VISIBLE);
                 this.keyboard.pageControl.setMode(1);
                 this.keyboard.pageControl.setCurrentIndex(screen);
             }
