@@ -5,7 +5,7 @@ package unnamed;
  * onConnectivityChanged fires only for Wi-Fi.
  */
 public interface WifiListener {
-    void onWifiState(int i);
+    void onWifiState(int state);
 
     void onConnectivityChanged(boolean connected);
 }

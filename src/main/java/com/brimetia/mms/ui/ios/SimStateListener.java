@@ -5,7 +5,7 @@ package com.brimetia.mms.ui.ios;
  */
 public abstract interface SimStateListener
 {
-	public abstract void onStatusChanged(int status, int signalStrength);
+	public abstract void onStatusChanged(int state, int networkType);
 	
 	public abstract void onSimStateChanged(boolean hasSim, int operatorCode);
 	

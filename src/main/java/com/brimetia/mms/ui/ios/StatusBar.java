@@ -65,8 +65,8 @@ public class StatusBar extends RelativeLayout
     }
 
     @Override
-    public void onAirplaneModeChanged(boolean simInserted) {
-        post(new SignalVisibilityUpdater(this, simInserted));
+    public void onAirplaneModeChanged(boolean airplaneModeOn) {
+        post(new SignalVisibilityUpdater(this, airplaneModeOn));
     }
 
     @Override
@@ -88,12 +88,12 @@ public class StatusBar extends RelativeLayout
     }
 
     @Override
-    public void onWifiState(int level) {
+    public void onWifiState(int state) {
     }
 
     @Override
-    public void onConnectivityChanged(boolean hide) {
-        post(new WifiVisibilityUpdater(this, hide));
+    public void onConnectivityChanged(boolean connected) {
+        post(new WifiVisibilityUpdater(this, connected));
     }
 
     @Override
@@ -133,8 +133,8 @@ public class StatusBar extends RelativeLayout
     }
     
     @Override
-    public void onSimStateChanged(boolean hide, int slotId) {
-        post(new OperatorNameUpdater(this, hide, slotId));
+    public void onSimStateChanged(boolean hasSim, int operatorCode) {
+        post(new OperatorNameUpdater(this, hasSim, operatorCode));
     }
     
     // A downward swipe of more than 90 pixels expands the system status bar.
@@ -187,8 +187,8 @@ public class StatusBar extends RelativeLayout
 	}
 
     @Override
-	public void onStatusChanged(int level, int type) {
-        post(new WifiStatusUpdater(this, level, type));
+	public void onStatusChanged(int state, int networkType) {
+        post(new WifiStatusUpdater(this, state, networkType));
     }
 
 }
