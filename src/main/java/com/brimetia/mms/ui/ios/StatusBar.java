@@ -66,7 +66,7 @@ public class StatusBar extends RelativeLayout
 
     @Override
     public void onAirplaneModeChanged(boolean airplaneModeOn) {
-        post(new SignalVisibilityUpdater(this, airplaneModeOn));
+        post(new AirplaneModeUpdater(this, airplaneModeOn));
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class SignalVisibilityUpdater implements Runnable
+class AirplaneModeUpdater implements Runnable
 {
 	final StatusBar statusBar;
-	final boolean simInserted;
+	final boolean airplaneModeOn;
 	
-	SignalVisibilityUpdater(StatusBar statusBar, boolean simInserted)
+	AirplaneModeUpdater(StatusBar statusBar, boolean airplaneModeOn)
 	{
 		this.statusBar = statusBar;
-		this.simInserted = simInserted;
+		this.airplaneModeOn = airplaneModeOn;
 	}
 
 	@Override
@@ -23,9 +23,9 @@ class SignalVisibilityUpdater implements Runnable
 		ImageView signalStrengthPanelImageView = (ImageView)statusBar.findViewById(My.R.id.signal_strength);
 		TextView operatorName = (TextView)statusBar.findViewById(My.R.id.operator_name);
 		// SignalLevelUpdater and OperatorNameUpdater read this flag.
-		statusBar.airplaneModeOn = simInserted;
+		statusBar.airplaneModeOn = airplaneModeOn;
 		
-		if (simInserted)
+		if (airplaneModeOn)
 		{
 			signalStrengthPanelImageView.setImageResource(statusBar.flymodeIconRes);
 			signalStrengthPanelImageView.setVisibility(View.VISIBLE);
