@@ -188,7 +188,7 @@ public class StatusBar extends RelativeLayout
 
     @Override
 	public void onStatusChanged(int state, int networkType) {
-        post(new WifiStatusUpdater(this, state, networkType));
+        post(new DataConnectionUpdater(this, state, networkType));
     }
 
 }

@@ -17,7 +17,7 @@ class WifiVisibilityUpdater implements Runnable
 	@Override
 	public void run()
 	{
-		// Set before the redraw below, since WifiStatusUpdater and WifiLevelUpdater read it.
+		// Set before the redraw below, since DataConnectionUpdater and WifiLevelUpdater read it.
 		statusBar.wifiConnected = wifiEnabled;
 		ImageView wifiStat = (ImageView)statusBar.findViewById(My.R.id.wifi_stat);
 		

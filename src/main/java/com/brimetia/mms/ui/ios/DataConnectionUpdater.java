@@ -3,17 +3,17 @@ package com.brimetia.mms.ui.ios;
 import android.view.View;
 import android.widget.ImageView;
 
-class WifiStatusUpdater implements Runnable
+class DataConnectionUpdater implements Runnable
 {
 	final StatusBar statusBar;
-	final int wifiState;
-	final int wifiIcon;
+	final int dataState;
+	final int networkType;
 	
-	WifiStatusUpdater(StatusBar statusBar, int wifiState, int wifiIcon)
+	DataConnectionUpdater(StatusBar statusBar, int dataState, int networkType)
 	{
 		this.statusBar = statusBar;
-		this.wifiState = wifiState;
-		this.wifiIcon = wifiIcon;
+		this.dataState = dataState;
+		this.networkType = networkType;
 	}
 
 	@Override
@@ -21,21 +21,21 @@ class WifiStatusUpdater implements Runnable
 	{
 		ImageView wifiStat = (ImageView)statusBar.findViewById(My.R.id.wifi_stat);
 		// Saved so WifiVisibilityUpdater can redraw the data icon once wifi goes off.
-		statusBar.dataState = wifiState;
-		statusBar.networkType = wifiIcon;
+		statusBar.dataState = dataState;
+		statusBar.networkType = networkType;
 		
-		// Does nothing while wifi is connected, unless wifiState is 2.
-		if (!statusBar.wifiConnected || 2 == wifiState)
+		// Does nothing while wifi is connected, unless dataState is 2.
+		if (!statusBar.wifiConnected || 2 == dataState)
 		{
-			if (wifiIcon != 0)
+			if (networkType != 0)
 			{
-				if (statusBar.wifiConnected || 2 == wifiState)
+				if (statusBar.wifiConnected || 2 == dataState)
 					wifiStat.setVisibility(View.VISIBLE);
 				else
 					wifiStat.setVisibility(View.GONE);
 				
 				// dataIcons needs at least five entries; unlisted types hide the icon.
-				switch (wifiIcon)
+				switch (networkType)
 				{
 					case 1:
 					case 4:
