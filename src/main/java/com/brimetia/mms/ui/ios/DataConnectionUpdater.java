@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui.ios;
 
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,12 +25,12 @@ class DataConnectionUpdater implements Runnable
 		statusBar.dataState = dataState;
 		statusBar.networkType = networkType;
 		
-		// Does nothing while wifi is connected, unless dataState is 2.
-		if (!statusBar.wifiConnected || 2 == dataState)
+		// Does nothing while wifi is connected, unless mobile data is connected.
+		if (!statusBar.wifiConnected || TelephonyManager.DATA_CONNECTED == dataState)
 		{
-			if (networkType != 0)
+			if (networkType != TelephonyManager.NETWORK_TYPE_UNKNOWN)
 			{
-				if (statusBar.wifiConnected || 2 == dataState)
+				if (statusBar.wifiConnected || TelephonyManager.DATA_CONNECTED == dataState)
 					wifiStat.setVisibility(View.VISIBLE);
 				else
 					wifiStat.setVisibility(View.GONE);
@@ -37,30 +38,30 @@ class DataConnectionUpdater implements Runnable
 				// dataIcons needs at least five entries; unlisted types hide the icon.
 				switch (networkType)
 				{
-					case 1:
-					case 4:
+					case TelephonyManager.NETWORK_TYPE_GPRS:
+					case TelephonyManager.NETWORK_TYPE_CDMA:
 						wifiStat.setImageResource(statusBar.dataIcons[2]);
 						break;
 
-					case 2:
+					case TelephonyManager.NETWORK_TYPE_EDGE:
 						wifiStat.setImageResource(statusBar.dataIcons[1]);
 						break;
 
-					case 3:
-					case 5:
-					case 6:
-					case 10:
-					case 12:
+					case TelephonyManager.NETWORK_TYPE_UMTS:
+					case TelephonyManager.NETWORK_TYPE_EVDO_0:
+					case TelephonyManager.NETWORK_TYPE_EVDO_A:
+					case TelephonyManager.NETWORK_TYPE_HSPA:
+					case TelephonyManager.NETWORK_TYPE_EVDO_B:
 						wifiStat.setImageResource(statusBar.dataIcons[3]);
 						break;
 
-					case 7:
+					case TelephonyManager.NETWORK_TYPE_1xRTT:
 						wifiStat.setImageResource(statusBar.dataIcons[0]);
 						break;
 
-					case 8:
-					case 9:
-					case 15:
+					case TelephonyManager.NETWORK_TYPE_HSDPA:
+					case TelephonyManager.NETWORK_TYPE_HSUPA:
+					case TelephonyManager.NETWORK_TYPE_HSPAP:
 						wifiStat.setImageResource(statusBar.dataIcons[4]);
 						break;
 
