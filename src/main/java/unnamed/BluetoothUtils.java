@@ -3,6 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.HashSet;
@@ -55,7 +56,7 @@ public class BluetoothUtils extends Assert {
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             // ACTION_CONNECTION_STATE_CHANGED exists only from API level 11, so older platforms
             // listen for state changes alone.
-            if (AndroidVersion.getSdkVersion() >= 11) {
+            if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
                 intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
             }
             try {

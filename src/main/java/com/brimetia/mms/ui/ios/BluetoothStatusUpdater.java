@@ -1,5 +1,6 @@
 package com.brimetia.mms.ui.ios;
 
+import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,19 +27,19 @@ class BluetoothStatusUpdater implements Runnable
 			// ignored.
 			switch (bluetoothState)
 			{
-				case 0: // STATE_DISCONNECTED
+				case BluetoothAdapter.STATE_DISCONNECTED:
 					bluetoothStat.setImageResource(My.R.drawable.bluetooth_wt_deconnected);
 					break;
 					
-				case 2: // STATE_CONNECTED
+				case BluetoothAdapter.STATE_CONNECTED:
 					bluetoothStat.setImageResource(My.R.drawable.bluetooth_connected);
 					break;
 					
-				case 10: // STATE_OFF
+				case BluetoothAdapter.STATE_OFF:
 					bluetoothStat.setVisibility(View.GONE);
 					break;
 					
-				case 12: // STATE_ON
+				case BluetoothAdapter.STATE_ON:
 					bluetoothStat.setVisibility(View.VISIBLE);
 					break;
 			}

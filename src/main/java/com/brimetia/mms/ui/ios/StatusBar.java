@@ -3,6 +3,7 @@ package com.brimetia.mms.ui.ios;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -178,7 +179,7 @@ public class StatusBar extends RelativeLayout
 			Object statusbar = getContext().getSystemService("statusbar");
 			if (statusbar != null) {
 				Method expand = statusbar.getClass().getMethod(
-						AndroidVersion.getSdkVersion() >= 17 ? "expandNotificationsPanel" : "expand");
+						AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand");
 				expand.invoke(statusbar);
 			}
 		} catch (Exception e) {

@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Handler;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +21,7 @@ public class StatusBarReceiver extends BroadcastReceiver
 	{
 		this.context = context;
 		// Holds the statusbar_24h_switch flag read on every clock update.
-		prefs = context.getSharedPreferences("home_settings", 0);
+		prefs = context.getSharedPreferences("home_settings", Context.MODE_PRIVATE);
 		phoneListener = new SignalStrengthListener(this);
 		// The pattern is replaced on each clock update, so this one is never used to format.
 		timeFormat = new SimpleDateFormat("hh:mm");
@@ -105,7 +106,7 @@ public class StatusBarReceiver extends BroadcastReceiver
 		if (!registered)
 		{
 			registered = true;
-			((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, 320);
+			((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 			IntentFilter intentfilter = new IntentFilter();
 			intentfilter.addAction(Intent.ACTION_TIME_TICK);
 			intentfilter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -122,7 +123,7 @@ public class StatusBarReceiver extends BroadcastReceiver
 			registered = false;
 			context.unregisterReceiver(this);
 			handler.removeCallbacksAndMessages(null);
-			((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, 0);
+			((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		}
 	}
 	
