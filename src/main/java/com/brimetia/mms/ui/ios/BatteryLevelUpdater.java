@@ -18,7 +18,7 @@ class BatteryLevelUpdater implements Runnable
 	public void run()
 	{
 		TextView batteryPanelInfoTextView = (TextView)statusBar.findViewById(My.R.id.quantity);
-		batteryPanelInfoTextView.setTextColor(statusBar.unsetValue);
+		batteryPanelInfoTextView.setTextColor(statusBar.textColor);
 		// The text shows the level unrounded; only the icon index is rounded.
 		batteryPanelInfoTextView.setText(String.valueOf(batteryLevel) + "%");
 		

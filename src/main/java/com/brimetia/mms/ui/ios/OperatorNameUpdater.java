@@ -25,7 +25,7 @@ class OperatorNameUpdater implements Runnable
 		TextView operatorName = (TextView)statusBar.findViewById(My.R.id.operator_name);
 		// The operator name is left unchanged in airplane mode; only the signal view shows the
 		// flight icon.
-		operatorName.setTextColor(statusBar.unsetValue);
+		operatorName.setTextColor(statusBar.textColor);
 		ImageView signalStrengthPanelImageView = (ImageView)statusBar.findViewById(My.R.id.signal_strength);
 		
 		if (statusBar.airplaneModeOn)

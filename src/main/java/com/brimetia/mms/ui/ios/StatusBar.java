@@ -49,7 +49,7 @@ public class StatusBar extends RelativeLayout
     protected final int dataIcons[] = {
 		My.R.drawable.stat_sys_data_connected_1x, My.R.drawable.stat_sys_data_connected_e, My.R.drawable.stat_sys_data_connected_g, My.R.drawable.stat_sys_data_connected_3g, My.R.drawable.stat_sys_data_connected_h
     };
-    protected int unsetValue; 
+    protected int textColor; 
     int touchDownX = 0;
     int touchDownY = 0;
     boolean touchActive = false;
@@ -62,7 +62,7 @@ public class StatusBar extends RelativeLayout
         super(context, attrs, defStyle);
         // Alpha 128 of 255 gives roughly half-transparent black.
         setBackgroundColor(Color.argb(128, 0, 0, 0));
-        unsetValue = -1;
+        textColor = Color.WHITE;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class StatusBarInApp extends StatusBar{
 	    
         setBackgroundResource(My.R.drawable.statusbar_background_apprun);
         // Opaque dark grey (64, 64, 64), full alpha.
-        unsetValue = Color.argb(255, 64, 64, 64);
+        textColor = Color.argb(255, 64, 64, 64);
 	}
 
 }

@@ -21,7 +21,7 @@ class TimerTextUpdater implements Runnable
 		// Skipped when the layout has no timer view.
 		if (TimerView != null)
 		{
-			TimerView.setTextColor(statusBar.unsetValue);
+			TimerView.setTextColor(statusBar.textColor);
 			TimerView.setText(timerText);
 		}
 	}
