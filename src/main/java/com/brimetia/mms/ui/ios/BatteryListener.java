@@ -1,7 +1,7 @@
 package com.brimetia.mms.ui.ios;
 
 /**
- * onUnplugged fires on status FULL; onChargeLevelChanged receives the percent.
+ * onFullyCharged fires on status FULL; onChargeLevelChanged receives the percent.
  */
 public interface BatteryListener
 {
@@ -9,6 +9,6 @@ public interface BatteryListener
 	void onBatteryPercentChanged(int percent);
 	void onBatteryOkay();
 	void onCharging();
-	void onUnplugged();
+	void onFullyCharged();
 	void onChargeLevelChanged(int level);
 }

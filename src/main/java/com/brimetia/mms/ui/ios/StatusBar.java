@@ -123,8 +123,8 @@ public class StatusBar extends RelativeLayout
     }
 
     @Override
-    public void onUnplugged() {
-        post(new BatteryIconUpdater(this));
+    public void onFullyCharged() {
+        post(new FullyChargedIconUpdater(this));
     }
     
     final String getSimcardName() {

@@ -194,8 +194,8 @@ public class StatusBarReceiver extends BroadcastReceiver
 						break;
 						
 					case BatteryManager.BATTERY_STATUS_FULL:
-						// A full battery reports onUnplugged; unknown statuses report nothing.
-						batteryListener.onUnplugged();
+						// A full battery reports onFullyCharged; unknown statuses report nothing.
+						batteryListener.onFullyCharged();
 						break;
 				}
 			}

@@ -2,11 +2,11 @@ package com.brimetia.mms.ui.ios;
 
 import android.widget.ImageView;
 
-class BatteryIconUpdater implements Runnable
+class FullyChargedIconUpdater implements Runnable
 {
 	final StatusBar statusBar;
 	
-	BatteryIconUpdater(StatusBar statusBar)
+	FullyChargedIconUpdater(StatusBar statusBar)
 	{
 		this.statusBar = statusBar;
 	}
