@@ -24,12 +24,12 @@ class BatteryLevelUpdater implements Runnable
 		
 		// Rounds level/16, e.g. 50 gives 3.6 and index 3, 100 gives index 6; levels with no
 		// matching icon leave the image as it was.
-		int fbatteryImageIndex = (int)(batteryLevel / 16.0f + 0.5f);
+		int batteryImageIndex = (int)(batteryLevel / 16.0f + 0.5f);
 		
-		if (fbatteryImageIndex >= 0 && fbatteryImageIndex < statusBar.batteryIcons.length)
+		if (batteryImageIndex >= 0 && batteryImageIndex < statusBar.batteryIcons.length)
 		{
 			ImageView batteryImageView = (ImageView)statusBar.findViewById(My.R.id.battery);
-			batteryImageView.setImageResource(statusBar.batteryIcons[fbatteryImageIndex]);
+			batteryImageView.setImageResource(statusBar.batteryIcons[batteryImageIndex]);
 		}
 	}
 }

@@ -10,13 +10,13 @@ class OperatorNameUpdater implements Runnable
 {
 	final StatusBar statusBar;
 	final boolean simInserted;
-	final int simSlot;
+	final int operatorCode;
 	
-	OperatorNameUpdater(StatusBar statusBar, boolean simInserted, int simSlot)
+	OperatorNameUpdater(StatusBar statusBar, boolean simInserted, int operatorCode)
 	{
 		this.statusBar = statusBar;
 		this.simInserted = simInserted;
-		this.simSlot = simSlot;
+		this.operatorCode = operatorCode;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ class OperatorNameUpdater implements Runnable
 				if (simText.length() > 0)
 					operatorName.setText((simText.length() > 9) ? simText.substring(0, 9) : simText);
 				else
-					operatorName.setText(AndroidVersion.getOperatorName(simSlot));
+					operatorName.setText(AndroidVersion.getOperatorName(operatorCode));
 			
 				signalStrengthPanelImageView.setVisibility(View.VISIBLE);
 			}

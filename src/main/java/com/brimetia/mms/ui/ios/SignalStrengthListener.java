@@ -27,18 +27,18 @@ public class SignalStrengthListener extends PhoneStateListener {
     /**
      * Map the AsuLevel value 
      */
-    public int gsmLevel( int dbm) {
+    public int gsmLevel( int asu) {
         int level;
 
         // The input is a GSM ASU value, and 99 means not known, so it maps to 0. For example, 10
         // gives 3 and 4 gives 1.
-        if (dbm <= 2 || dbm == 99) {
+        if (asu <= 2 || asu == 99) {
             level = 0;
-        } else if (dbm >= 12) {
+        } else if (asu >= 12) {
             level = 4;
-        } else if (dbm >= 8) {
+        } else if (asu >= 8) {
             level = 3;
-        } else if (dbm >= 5) {
+        } else if (asu >= 5) {
             level = 2;
         } else{
             level = 1;

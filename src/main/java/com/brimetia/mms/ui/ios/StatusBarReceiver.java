@@ -206,11 +206,11 @@ public class StatusBarReceiver extends BroadcastReceiver
 	{
 		if (airplaneListener != null)
 		{
-			boolean flag = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1;
-			airplaneListener.onAirplaneModeChanged(flag);
+			boolean airplaneModeOn = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1;
+			airplaneListener.onAirplaneModeChanged(airplaneModeOn);
 			
 			// Leaving airplane mode re-reads the SIM state.
-			if (!flag)
+			if (!airplaneModeOn)
 				updateSim();
 		}
 	}

@@ -6,8 +6,8 @@ import com.brimetia.mms.ui.cb.StatusbarCb;
 class StatusbarPollTask implements Runnable {
 	final StatusBarController statusBarController;
 
-	StatusbarPollTask(StatusBarController profilesmanager) {
-		statusBarController = profilesmanager;
+	StatusbarPollTask(StatusBarController controller) {
+		statusBarController = controller;
 	}
 
 	/**

@@ -16,13 +16,13 @@ class TimerTextUpdater implements Runnable
 	@Override
 	public void run()
 	{
-		TextView TimerView = (TextView)statusBar.findViewById(My.R.id.timer);
+		TextView timerView = (TextView)statusBar.findViewById(My.R.id.timer);
 		
 		// Skipped when the layout has no timer view.
-		if (TimerView != null)
+		if (timerView != null)
 		{
-			TimerView.setTextColor(statusBar.textColor);
-			TimerView.setText(timerText);
+			timerView.setTextColor(statusBar.textColor);
+			timerView.setText(timerText);
 		}
 	}
 }
