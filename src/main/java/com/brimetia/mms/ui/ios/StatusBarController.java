@@ -53,11 +53,9 @@ public class StatusBarController {
     Handler handler = null;
 
     public boolean isStatusbarEnabled() {
-        boolean result = false;
         SharedPreferences ps =
                 PreferenceManager.getDefaultSharedPreferences(context);
-        result = ps.getBoolean("pref_key_show_statusbar", false);
-        return result;
+        return ps.getBoolean("pref_key_show_statusbar", false);
 
     }
 

@@ -231,7 +231,6 @@ public class StatusBarReceiver extends BroadcastReceiver
 		if (simListener != null)
 		{
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			tm.getSimState();
 
 			if (!tm.hasIccCard())
 			{
