@@ -28,7 +28,7 @@ public class StatusBarController {
     private StatusBar statusBar = null;
     Context context;
 
-    private StatusBarReceiver inAppManager;
+    private StatusBarReceiver statusReceiver;
 
     private boolean shown = false;
 
@@ -38,7 +38,7 @@ public class StatusBarController {
         stopped = false;
         this.context = context;
         initView();
-        setInAppManager(new StatusBarReceiver(context));
+        setStatusReceiver(new StatusBarReceiver(context));
         pollTask = new StatusbarPollTask(this);
         handler = new Handler();
         // Polling starts only when the preference is on, and its first run comes one second after
@@ -80,12 +80,12 @@ public class StatusBarController {
         this.shown = shown;
     }
 
-    public StatusBarReceiver getInAppManager() {
-        return inAppManager;
+    public StatusBarReceiver getStatusReceiver() {
+        return statusReceiver;
     }
 
-    public void setInAppManager(StatusBarReceiver inAppManager) {
-        this.inAppManager = inAppManager;
+    public void setStatusReceiver(StatusBarReceiver statusReceiver) {
+        this.statusReceiver = statusReceiver;
     }
 
     private void initView() {
@@ -124,7 +124,7 @@ public class StatusBarController {
                     windowManager.addView(container, layoutParams);
                     setShown(true);
 
-                    inAppManager.setListeners(statusBar);
+                    statusReceiver.setListeners(statusBar);
 
                     WifiConnectivityReceiver.getInstance().addListener(statusBar);
 
@@ -138,7 +138,7 @@ public class StatusBarController {
                     }
 
                     // Listeners are attached above before their sources are started here.
-                    inAppManager.register();
+                    statusReceiver.register();
                     WifiConnectivityReceiver.getInstance().register(context);
                     if (canBt)
                     {
@@ -167,7 +167,7 @@ public class StatusBarController {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    getInAppManager().unregister();
+                    getStatusReceiver().unregister();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
