@@ -94,7 +94,7 @@ public class StatusItemRegistry
 		{
 			String title = items.getString(i++);
 			int itemType = items.getInt(i++, 0);
-			String assemblyName = items.getString(i++);
+			String className = items.getString(i++);
 			String typeName = items.getString(i++);
 			
 			Drawable icon;			
@@ -130,30 +130,30 @@ public class StatusItemRegistry
 					case 10:
 						// Reflection failures below are only printed; the item is still added with
 						// a null callback.
-						callback = (SettingActionListener)Class.forName(assemblyName).newInstance();
+						callback = (SettingActionListener)Class.forName(className).newInstance();
 						break;
 					
 					// Launch action item -> callback is an Intent
 					case 1:
-						callback = new SimpleActivitySettingCb(new Intent(appContext, Class.forName(assemblyName)));
+						callback = new SimpleActivitySettingCb(new Intent(appContext, Class.forName(className)));
 						break;
 						
 					// Launch action item with status -> callback class if intent plus a StatusGetter
 					case 2:
-						callback = new StatusActivitySettingCb(new Intent(appContext, Class.forName(assemblyName)),
+						callback = new StatusActivitySettingCb(new Intent(appContext, Class.forName(className)),
 							(StatusActivitySettingCb.StatusGetter)Class.forName(typeName).newInstance());
 						break;
 						
 					// Dynamic settings item -> names a loader class that adds items to the list
 					case 1001:
-						((ItemsLoader)Class.forName(assemblyName).newInstance()).loadItems(appContext, arrayList);
+						((ItemsLoader)Class.forName(className).newInstance()).loadItems(appContext, arrayList);
 						break;
 						
 					// Hook to parse/register callbacks in custom structure
 					case 1000:
 						// Only the last type-1000 row per array is kept, since the put replaces
 						// earlier ones.
-						itemCallbacks.put(Integer.valueOf(arrayId), new String[] { assemblyName, typeName });
+						itemCallbacks.put(Integer.valueOf(arrayId), new String[] { className, typeName });
 						break;
 				}
 			}
@@ -191,7 +191,7 @@ public class StatusItemRegistry
 	 * Ignored when no list exists for arrayId. intentLabel goes into the slot loadItems fills with
 	 * typeName, and the icon id is always 0.
 	 */
-	public void addItem(int arrayId, int itemType, String title, Drawable icon, String description, String intentLabel, String assemblyName, String typeName)
+	public void addItem(int arrayId, int itemType, String title, Drawable icon, String description, String intentLabel, String className, String typeName)
 	{
 		ArrayList arrayList = (ArrayList)itemLists.get(Integer.valueOf(arrayId));
 		
@@ -215,24 +215,24 @@ public class StatusItemRegistry
 					case 9:
 					case 10:
 						// An empty class name gives a simple item with no callback.
-						if (!TextUtils.isEmpty(assemblyName))
-							callback = (SettingActionListener)Class.forName(assemblyName).newInstance();
+						if (!TextUtils.isEmpty(className))
+							callback = (SettingActionListener)Class.forName(className).newInstance();
 						break;
 					
 					// Launch action item -> callback is an Intent
 					case 1:
-						callback = new SimpleActivitySettingCb(new Intent(appContext, Class.forName(assemblyName)));
+						callback = new SimpleActivitySettingCb(new Intent(appContext, Class.forName(className)));
 						break;
 						
 					// Launch action item with status -> callback class if intent plus a StatusGetter
 					case 2:
-						callback = new StatusActivitySettingCb(new Intent(appContext, Class.forName(assemblyName)),
+						callback = new StatusActivitySettingCb(new Intent(appContext, Class.forName(className)),
 							(StatusActivitySettingCb.StatusGetter)Class.forName(typeName).newInstance());
 						break;
 						
 					// Dynamic settings item -> names a loader class that adds items to the list
 					case 1001:
-						((ItemsLoader)Class.forName(assemblyName).newInstance()).loadItems(appContext, arrayList);
+						((ItemsLoader)Class.forName(className).newInstance()).loadItems(appContext, arrayList);
 						break;
 				}
 			}
