@@ -3,20 +3,20 @@ package unnamed;
 import android.content.Context;
 
 public class EmojiDecoder extends EmojiManager {
-    private static EmojiDecoder instance2;
+    private static EmojiDecoder instance;
 
     public static EmojiDecoder getInstance() {
-        return instance2;
+        return instance;
     }
 
-    public static void initDecoder(Context resources) {
-        if(instance2 == null) {
-            instance2 = new EmojiDecoder(resources);
+    public static void initDecoder(Context context) {
+        if(instance == null) {
+            instance = new EmojiDecoder(context);
         }
     }
 
-    public EmojiDecoder(Context resources) {
-        super(resources);
+    public EmojiDecoder(Context context) {
+        super(context);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class EmojiDecoder extends EmojiManager {
     }
 
     @Override
-    protected String resolveEmojiText(String e, String k) {
+    protected String resolveEmojiText(String name, String text) {
         StringBuilder s;
-        String hexU = e.substring(e.indexOf("_") + 1);
+        String hexU = name.substring(name.indexOf("_") + 1);
         if (hexU.charAt(0) != 'u') {
             s = new StringBuilder();
             try {

@@ -157,7 +157,7 @@ public final class TestHost {
     /** Drops the emoji singletons (they outlive a test) and starts them on this test's app. */
     public static void restartEmoji() throws Exception {
         for (String[] f : new String[][] { { "unnamed.EmojiManager", "instance" },
-                { "unnamed.EmojiDecoder", "instance2" }, { "unnamed.SmileyParser", "instance" } }) {
+                { "unnamed.EmojiDecoder", "instance" }, { "unnamed.SmileyParser", "instance" } }) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
