@@ -68,8 +68,8 @@ public class EmojiManager {
             try{
                 // createPackageContext throws when the package is not installed, so both the null
                 // result and the exception fall back to the fetched name.
-                Context aa = context.createPackageContext(emojiPackage, Context.CONTEXT_IGNORE_SECURITY);
-                if(aa == null){
+                Context emojiContext = context.createPackageContext(emojiPackage, Context.CONTEXT_IGNORE_SECURITY);
+                if(emojiContext == null){
                     BubbleStyles.emojiPackageName = emoji_pkg_name;
                 }else{
                     BubbleStyles.emojiPackageName = emojiPackage;
@@ -106,8 +106,8 @@ public class EmojiManager {
                     .getDefaultSharedPreferences(context)
                     .getString("pref_key_old_emoji_pkg", "");
             if(!TextUtils.isEmpty(old_pkg) && old_pkg.length() > 0){
-                Context aa = context.createPackageContext(old_pkg,Context.CONTEXT_IGNORE_SECURITY);
-                if(aa == null){
+                Context emojiContext = context.createPackageContext(old_pkg,Context.CONTEXT_IGNORE_SECURITY);
+                if(emojiContext == null){
                     return "";
                 }
                 return old_pkg;
@@ -163,7 +163,7 @@ public class EmojiManager {
      * use the returned object, which may differ from this.
      */
     public EmojiManager reload(){
-        Context hostPackageContext = null;
+        Context installedPackageContext = null;
         try{
 
             // The name is re-resolved only while no emoji package is in use. An instance that
@@ -181,7 +181,7 @@ public class EmojiManager {
                 }
             }
 
-            hostPackageContext = hostContext.createPackageContext(BubbleStyles.emojiPackageName, Context.CONTEXT_IGNORE_SECURITY);
+            installedPackageContext = hostContext.createPackageContext(BubbleStyles.emojiPackageName, Context.CONTEXT_IGNORE_SECURITY);
 
             if(packageContext != null){
                 savePackagePref(hostContext, BubbleStyles.emojiPackageName);
@@ -193,18 +193,18 @@ public class EmojiManager {
         }
 
         // packageContext is null here, so this branch runs only when the package now opens.
-        if(hostPackageContext != packageContext &&  packageContext == null){
+        if(installedPackageContext != packageContext &&  packageContext == null){
             //emoji package was not in use before and is now installed.
             instance = null;
             init(hostContext);
-        }else if(hostPackageContext == null && packageContext != null){
+        }else if(installedPackageContext == null && packageContext != null){
             //emoji package was in use and has been uninstalled.
             instance = null;
             init(hostContext);
-        }else if (hostPackageContext != null && packageContext != null){
+        }else if (installedPackageContext != null && packageContext != null){
             // Rebuild only when the installed package reports a higher version than the one
             // loaded; an equal or lower version keeps the current instance.
-            if(emojiVersion < ResourceUtil.getEmojiVersion(hostPackageContext)){
+            if(emojiVersion < ResourceUtil.getEmojiVersion(installedPackageContext)){
                 instance = null;
                 init(hostContext);
             }
@@ -262,11 +262,11 @@ public class EmojiManager {
         return _drawableId;
     }
 
-    public int getIdentifierByName(String resName,String package_name) {
+    public int getIdentifierByName(String resName,String resType) {
         int _resId = 0;
         if(hostContext != null){
             Resources res = hostContext.getResources();
-            _resId = res.getIdentifier(resName, package_name, appPackage);
+            _resId = res.getIdentifier(resName, resType, appPackage);
         }
         return _resId;
     }
