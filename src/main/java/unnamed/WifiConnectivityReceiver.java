@@ -82,7 +82,7 @@ public class WifiConnectivityReceiver extends BroadcastReceiver {
             }
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             NetworkInfo networkInfo;
-            networkInfo = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+            networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             // Connectivity changes for networks other than Wi-Fi are ignored.
             if (networkInfo.getType() != ConnectivityManager.TYPE_WIFI) return;
             if (!listeners.isEmpty()) {
