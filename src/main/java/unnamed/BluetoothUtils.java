@@ -10,13 +10,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import junit.framework.Assert;
-
 /**
  * Singleton that registers one receiver for Bluetooth state broadcasts and forwards the resulting
  * states to its listeners.
  */
-public class BluetoothUtils extends Assert {
+public class BluetoothUtils {
     private static BluetoothUtils instance;
     private Context context;
     private boolean started = false;
@@ -46,7 +44,7 @@ public class BluetoothUtils extends Assert {
             listeners.add(listener);
             // Every registered listener, not only the new one, is told the current adapter state
             // right away.
-            notifyListeners((Integer) null);
+            notifyListeners(null);
         }
     }
 
@@ -91,14 +89,14 @@ public class BluetoothUtils extends Assert {
         return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
-    public void notifyListeners(Integer i) {
+    public void notifyListeners(Integer state) {
         // Null means derive the state: no adapter or a disabled one gives STATE_OFF, an enabled
         // one gives STATE_ON.
-        i = i != null ? i : (!isBluetoothEnabled(BluetoothAdapter.getDefaultAdapter())) ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON;
+        state = state != null ? state : (!isBluetoothEnabled(BluetoothAdapter.getDefaultAdapter())) ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON;
         if (!listeners.isEmpty()) {
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                ((BluetoothListener) iterator.next()).onStateChanged(i);
+                ((BluetoothListener) iterator.next()).onStateChanged(state);
             }
         }
     }
