@@ -57,7 +57,7 @@ public class EmojiGridAdapter extends BaseAdapter {
             view = this.inflater.inflate(getResourceId("grid_item", "layout"), null);
         }
         
-        imageView = (ImageView) view.findViewById(EmojiGridAdapter.this.getResourceId("grid_icon", "id"));
+        imageView = (ImageView) view.findViewById(getResourceId("grid_icon", "id"));
         imageView.setBackgroundDrawable((Drawable) this.drawables.get(position));
         imageView.setLayoutParams(this.itemParams);
         
