@@ -98,18 +98,18 @@ public class StatusBar extends RelativeLayout
     }
 
     @Override
-    public void onSelected(int i) {
-    	post(new WifiLevelUpdater( this, i));
+    public void onSelected(int level) {
+    	post(new WifiLevelUpdater( this, level));
     }
 
     @Override
-    public void onStateChanged(int i) {
-    	post(new BluetoothStatusUpdater( this, i));
+    public void onStateChanged(int state) {
+    	post(new BluetoothStatusUpdater( this, state));
     }
 
     @Override
-    public void onSignalStrengthChanged(int i) {
-        post(new SignalLevelUpdater(this, i));
+    public void onSignalStrengthChanged(int level) {
+        post(new SignalLevelUpdater(this, level));
     }
 
     @Override
@@ -118,8 +118,8 @@ public class StatusBar extends RelativeLayout
     }
 
     @Override
-    public void onChargeLevelChanged(int i) {
-        post(new BatteryLevelIconUpdater(this, i));
+    public void onChargeLevelChanged(int level) {
+        post(new BatteryLevelIconUpdater(this, level));
     }
 
     @Override
