@@ -3,19 +3,18 @@ package unnamed;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import junit.framework.Assert;
-
 /**
  * Singleton that registers one receiver for Bluetooth state broadcasts and forwards the resulting
  * states to its listeners.
  */
-public class BluetoothUtils extends Assert {
+public class BluetoothUtils {
     private static BluetoothUtils instance;
     private Context context;
     private boolean started = false;
@@ -45,7 +44,7 @@ public class BluetoothUtils extends Assert {
             listeners.add(listener);
             // Every registered listener, not only the new one, is told the current adapter state
             // right away.
-            notifyListeners((Integer) null);
+            notifyListeners(null);
         }
     }
 
@@ -55,7 +54,7 @@ public class BluetoothUtils extends Assert {
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             // ACTION_CONNECTION_STATE_CHANGED exists only from API level 11, so older platforms
             // listen for state changes alone.
-            if (AndroidVersion.getSdkVersion() >= 11) {
+            if (AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
                 intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
             }
             try {
@@ -90,14 +89,14 @@ public class BluetoothUtils extends Assert {
         return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
-    public void notifyListeners(Integer i) {
+    public void notifyListeners(Integer state) {
         // Null means derive the state: no adapter or a disabled one gives STATE_OFF, an enabled
         // one gives STATE_ON.
-        i = i != null ? i : (!isBluetoothEnabled(BluetoothAdapter.getDefaultAdapter())) ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON;
+        state = state != null ? state : (!isBluetoothEnabled(BluetoothAdapter.getDefaultAdapter())) ? BluetoothAdapter.STATE_OFF : BluetoothAdapter.STATE_ON;
         if (!listeners.isEmpty()) {
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                ((BluetoothListener) iterator.next()).onStateChanged(i);
+                ((BluetoothListener) iterator.next()).onStateChanged(state);
             }
         }
     }

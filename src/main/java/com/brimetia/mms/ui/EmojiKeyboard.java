@@ -75,8 +75,8 @@ public class EmojiKeyboard extends LinearLayout {
 	 * either runs, since both use it without a null check.
 	 */
 	static EditText editText = null;
-	static int selectedPage = 0;
-	static long lastInitTime = 0;	
+	static int clickCount = 0;
+	static long lastClickTime = 0;	
 	static ArrayList recentEmojis = new ArrayList();
 	static private String emojiPackage = "com.brimetia.mms.emoji";
 
@@ -104,26 +104,26 @@ public class EmojiKeyboard extends LinearLayout {
 	final void loadDefaultPage() {
 		if(EmojiManager.getInstance().reload().isNewEmojiSet()) {
 			loadPageGrids(0, emojiClickListener);
-			scheduleEmojiLoad();
+			scheduleFlowerLoad();
 		}
 	}
 
-	private void scheduleEmojiLoad() {
+	private void scheduleFlowerLoad() {
 		handler.postDelayed(new FlowerLoadRunnable(this), 2000);
 	}
 
 
-	final void scheduleFlowerLoad() {
+	final void scheduleBellLoad() {
 		handler.postDelayed(new BellLoadRunnable(this), 2000);
 	}
 
 
-	final void scheduleBellLoad() {
+	final void scheduleVehicleLoad() {
 		handler.postDelayed(new VehicleLoadRunnable(this), 2000);
 	}
 
 
-	final void scheduleVehicleLoad() {
+	final void scheduleSymbolLoad() {
 		handler.postDelayed(new SymbolLoadRunnable(this), 2000);
 	}
 
@@ -228,9 +228,9 @@ public class EmojiKeyboard extends LinearLayout {
 		symbol.setOnClickListener(this.tabClickListener);
 		ImageButton keyboard = (ImageButton) this.findViewById(this.getResourceId("keyboard", "id"));
 		keyboard.setOnClickListener(new KeyboardToggleListener(this));
-		final RepeatButton emojiKeyboard = (RepeatButton) findViewById(getResourceId("backemoji", "id"));
-		emojiKeyboard.setOnClickListener(new BackspaceRepeatListener(this));
-		emojiKeyboard.setRepeatListener(new EmojiKeyboardGestureListener(this), 50L);
+		final RepeatButton backspace = (RepeatButton) findViewById(getResourceId("backemoji", "id"));
+		backspace.setOnClickListener(new BackspaceClickListener(this));
+		backspace.setRepeatListener(new BackspaceRepeatListener(this), 50L);
 		long et = System.currentTimeMillis();
 		Log.e("LOADEMOJI","initEmoji:"+(et-st));
 	}
@@ -352,8 +352,7 @@ public class EmojiKeyboard extends LinearLayout {
 	}
 
 	private static void openMarketWeb(Context context){
-		Uri url1 = Uri.parse("http://market.android.com/details?id=" + emojiPackage);
-		Uri uri = url1;
+		Uri uri = Uri.parse("http://market.android.com/details?id=" + emojiPackage);
 		String pkg = MobclickAgent.getConfigParams(context, "emoji_pkg");
 		// The remote config value "emoji_pkg" replaces the default package unless it is empty or
 		// the literal text "null".
@@ -365,8 +364,7 @@ public class EmojiKeyboard extends LinearLayout {
 	}
 
 	private static void openMarketApp(Context context){
-		Uri url = Uri.parse("market://details?id=" + emojiPackage + "&feature=top-free");
-		Uri uri = url;
+		Uri uri = Uri.parse("market://details?id=" + emojiPackage + "&feature=top-free");
 		String pkg = MobclickAgent.getConfigParams(context, "emoji_pkg");
 		if ((!TextUtils.isEmpty(pkg)) && (!pkg.equalsIgnoreCase("null")))
 			uri = Uri.parse("market://details?id=" + pkg + "&feature=top-free");
@@ -489,10 +487,10 @@ public class EmojiKeyboard extends LinearLayout {
 
 
 	private GridView createGridPage(ArrayList emojis, ArrayList emojiIds, AdapterView.OnItemClickListener listener) {
-		GridView grid = (GridView) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.getResourceId("container_grid", "layout"), (ViewGroup) null, false);
+		GridView grid = (GridView) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.getResourceId("container_grid", "layout"), null, false);
 		grid.setAdapter(new EmojiGridAdapter(context, emojis, emojiIds));
 		// The transparent selector suppresses the grid's press highlight.
-		grid.setSelector(new ColorDrawable(0));
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if(this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			grid.setNumColumns(7);
 		} else {
@@ -505,7 +503,7 @@ public class EmojiKeyboard extends LinearLayout {
 
 
 	private GridView createPlainGrid(ArrayList emojis, AdapterView.OnItemClickListener listener) {
-		GridView grid = (GridView) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.getResourceId("container_grid", "layout"), (ViewGroup) null, false);
+		GridView grid = (GridView) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.getResourceId("container_grid", "layout"), null, false);
 		grid.setAdapter(new EmojiGridAdapter(context, emojis, null));
 		if(this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			grid.setNumColumns(7);
@@ -523,11 +521,6 @@ public class EmojiKeyboard extends LinearLayout {
 	 * Deletion goes through the EditText's own key handling. Only a key-down event is sent.
 	 */
 	final void sendBackspace() {
-		EmojiManager manager = EmojiManager.getInstance();
-		int selEnd = editText.getSelectionStart();
-
-		Editable editable = editText.getEditableText();
-
 		try {
 			editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		} catch(Exception ex) {
@@ -542,7 +535,6 @@ public class EmojiKeyboard extends LinearLayout {
 	 * index selects from the manager's emoji text list.
 	 */
 	public static void insertEmoji(int index) {
-		long st = System.currentTimeMillis();
 		EmojiManager manager = EmojiManager.getInstance();
 		int selEnd = editText.getSelectionStart();
 
@@ -562,14 +554,14 @@ public class EmojiKeyboard extends LinearLayout {
 			// split at the cursor.
 			if(selEnd == 0) {
 
-				CharSequence text = convertEmoji(emoji.toString());
+				CharSequence text = convertEmoji(emoji);
 
 				bld.append(text);
 				bld.append(editText.getText());
 				selEnd += text.length();
 			} else if(selEnd == editable.length()) {
 
-				CharSequence text = convertEmoji(emoji.toString());
+				CharSequence text = convertEmoji(emoji);
 
 				bld.append(editText.getText());
 				bld.append(text);
@@ -582,7 +574,7 @@ public class EmojiKeyboard extends LinearLayout {
 				CharSequence blockAfter = editText.getText()
 						.subSequence(selEnd, editable.length());
 				bld.append(blockBefore);
-				CharSequence em = convertEmoji(emoji.toString());
+				CharSequence em = convertEmoji(emoji);
 				bld.append(em);
 				bld.append(blockAfter);
 				selEnd += em.length();
@@ -621,7 +613,6 @@ public class EmojiKeyboard extends LinearLayout {
 	 * the package is available.
 	 */
 	public static CharSequence convertEmojiText(CharSequence text){
-		long st = System.currentTimeMillis();
 		EmojiManager mgr = EmojiManager.getInstance();
 		CharSequence ret = text;
 		if(mgr.isPackageAvailable()) {
@@ -648,12 +639,12 @@ public class EmojiKeyboard extends LinearLayout {
 	 */
 	public static void convertEditText(EditText editText){
 		String emoji = editText.getText().toString();
-		if(emoji.toString().length() > 0) {
+		if(emoji.length() > 0) {
 			int selEnd = editText.getSelectionStart();
 
 			SpannableStringBuilder ssbld = new SpannableStringBuilder();
 
-			ssbld.append(convertEmojiText(emoji.toString()));
+			ssbld.append(convertEmojiText(emoji));
 
 			editText.setText(ssbld);
 			editText.setSelection(selEnd, selEnd);

@@ -3,6 +3,7 @@ package com.brimetia.mms.ui.ios;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -48,7 +49,7 @@ public class StatusBar extends RelativeLayout
     protected final int dataIcons[] = {
 		My.R.drawable.stat_sys_data_connected_1x, My.R.drawable.stat_sys_data_connected_e, My.R.drawable.stat_sys_data_connected_g, My.R.drawable.stat_sys_data_connected_3g, My.R.drawable.stat_sys_data_connected_h
     };
-    protected int unsetValue; 
+    protected int textColor; 
     int touchDownX = 0;
     int touchDownY = 0;
     boolean touchActive = false;
@@ -61,12 +62,12 @@ public class StatusBar extends RelativeLayout
         super(context, attrs, defStyle);
         // Alpha 128 of 255 gives roughly half-transparent black.
         setBackgroundColor(Color.argb(128, 0, 0, 0));
-        unsetValue = -1;
+        textColor = Color.WHITE;
     }
 
     @Override
-    public void onAirplaneModeChanged(boolean simInserted) {
-        post(new SignalVisibilityUpdater(this, simInserted));
+    public void onAirplaneModeChanged(boolean airplaneModeOn) {
+        post(new AirplaneModeUpdater(this, airplaneModeOn));
     }
 
     @Override
@@ -88,27 +89,27 @@ public class StatusBar extends RelativeLayout
     }
 
     @Override
-    public void onWifiState(int level) {
+    public void onWifiState(int state) {
     }
 
     @Override
-    public void onConnectivityChanged(boolean hide) {
-        post(new WifiVisibilityUpdater(this, hide));
+    public void onConnectivityChanged(boolean connected) {
+        post(new WifiVisibilityUpdater(this, connected));
     }
 
     @Override
-    public void onSelected(int i) {
-    	post(new WifiLevelUpdater( this, i));
+    public void onSelected(int level) {
+    	post(new WifiLevelUpdater( this, level));
     }
 
     @Override
-    public void onStateChanged(int i) {
-    	post(new BluetoothStatusUpdater( this, i));
+    public void onStateChanged(int state) {
+    	post(new BluetoothStatusUpdater( this, state));
     }
 
     @Override
-    public void onSignalStrengthChanged(int i) {
-        post(new SignalLevelUpdater(this, i));
+    public void onSignalStrengthChanged(int level) {
+        post(new SignalLevelUpdater(this, level));
     }
 
     @Override
@@ -117,13 +118,13 @@ public class StatusBar extends RelativeLayout
     }
 
     @Override
-    public void onChargeLevelChanged(int i) {
-        post(new BatteryLevelIconUpdater(this, i));
+    public void onChargeLevelChanged(int level) {
+        post(new BatteryLevelIconUpdater(this, level));
     }
 
     @Override
-    public void onUnplugged() {
-        post(new BatteryIconUpdater(this));
+    public void onFullyCharged() {
+        post(new FullyChargedIconUpdater(this));
     }
     
     final String getSimcardName() {
@@ -133,8 +134,8 @@ public class StatusBar extends RelativeLayout
     }
     
     @Override
-    public void onSimStateChanged(boolean hide, int slotId) {
-        post(new OperatorNameUpdater(this, hide, slotId));
+    public void onSimStateChanged(boolean hasSim, int operatorCode) {
+        post(new OperatorNameUpdater(this, hasSim, operatorCode));
     }
     
     // A downward swipe of more than 90 pixels expands the system status bar.
@@ -178,7 +179,7 @@ public class StatusBar extends RelativeLayout
 			Object statusbar = getContext().getSystemService("statusbar");
 			if (statusbar != null) {
 				Method expand = statusbar.getClass().getMethod(
-						AndroidVersion.getSdkVersion() >= 17 ? "expandNotificationsPanel" : "expand");
+						AndroidVersion.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "expandNotificationsPanel" : "expand");
 				expand.invoke(statusbar);
 			}
 		} catch (Exception e) {
@@ -187,8 +188,8 @@ public class StatusBar extends RelativeLayout
 	}
 
     @Override
-	public void onStatusChanged(int level, int type) {
-        post(new WifiStatusUpdater(this, level, type));
+	public void onStatusChanged(int state, int networkType) {
+        post(new DataConnectionUpdater(this, state, networkType));
     }
 
 }
