@@ -5,25 +5,25 @@ import android.preference.PreferenceManager;
 
 public abstract class AutoDeleteManager
 {    
-    private static FastDeleteStrategy firstStrategy;
-    private static SlowDeleteStrategy secondStrategy;
+    private static SmsDeleteStrategy smsStrategy;
+    private static MmsDeleteStrategy mmsStrategy;
 
-    public static FastDeleteStrategy getFirstStrategy()
+    public static SmsDeleteStrategy getSmsStrategy()
     {
-        if (firstStrategy == null)
+        if (smsStrategy == null)
         {
-            firstStrategy = new FastDeleteStrategy();
+            smsStrategy = new SmsDeleteStrategy();
         }
-        return firstStrategy;
+        return smsStrategy;
     }
 
-    public static SlowDeleteStrategy getSecondStrategy()
+    public static MmsDeleteStrategy getMmsStrategy()
     {
-        if (secondStrategy == null)
+        if (mmsStrategy == null)
         {
-            secondStrategy = new SlowDeleteStrategy();
+            mmsStrategy = new MmsDeleteStrategy();
         }
-        return secondStrategy;
+        return mmsStrategy;
     }
 
     public void runAutoDelete(Context context, long threadId)

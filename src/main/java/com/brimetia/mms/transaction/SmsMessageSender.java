@@ -133,6 +133,6 @@ public class SmsMessageSender extends MessageSender {
                 }
             });
         }
-        AutoDeleteManager.getFirstStrategy().runAutoDelete(context, threadId);
+        AutoDeleteManager.getSmsStrategy().runAutoDelete(context, threadId);
     }
 }

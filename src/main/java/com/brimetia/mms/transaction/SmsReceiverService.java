@@ -86,7 +86,7 @@ public class SmsReceiverService extends Service {
 		Uri uri = storeMessage(this, msgs, false);
 		if (uri == null) return;
 		long threadId = Telephony.Threads.getOrCreateThreadId(this, address);
-		AutoDeleteManager.getFirstStrategy().runAutoDelete(this, threadId);
+		AutoDeleteManager.getSmsStrategy().runAutoDelete(this, threadId);
 		NotificationUpdater.updateNotifications(this, true, true);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

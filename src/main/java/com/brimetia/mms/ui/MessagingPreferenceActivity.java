@@ -206,8 +206,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		gestureSensitivityPref.setValue(sensitivity);
 		gestureSensitivityPref.setOnPreferenceChangeListener(new GestureSensitivityChangeListener(this, prefs));
 		
-		primaryTheme = AutoDeleteManager.getFirstStrategy();
-		secondaryTheme = AutoDeleteManager.getSecondStrategy();
+		primaryTheme = AutoDeleteManager.getSmsStrategy();
+		secondaryTheme = AutoDeleteManager.getMmsStrategy();
     }
     
     static boolean isMobileDataAvailable(Context context)

@@ -335,7 +335,7 @@ public class WorkingMessage {
             }
             try {
                 persistMms(Telephony.Mms.MESSAGE_BOX_OUTBOX, threadId, dests);
-                AutoDeleteManager.getSecondStrategy().runAutoDelete(context, threadId);
+                AutoDeleteManager.getMmsStrategy().runAutoDelete(context, threadId);
             } catch (Exception e) {
                 Log.e(TAG, "cannot store the MMS", e);
                 return -1;

@@ -390,7 +390,7 @@ public class ReceivePopupTest {
             mms.put("locked", i == 1 ? 1 : 0);
             app.getContentResolver().insert(Telephony.Mms.CONTENT_URI, mms);
         }
-        AutoDeleteManager.getSecondStrategy().runAutoDelete(app, 7);
+        AutoDeleteManager.getMmsStrategy().runAutoDelete(app, 7);
         c = app.getContentResolver().query(Telephony.Mms.CONTENT_URI, new String[] { "date" }, "thread_id = 7",
                 null, "date DESC");
         left.setLength(0);

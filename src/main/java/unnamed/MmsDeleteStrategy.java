@@ -10,7 +10,7 @@ import android.provider.Telephony;
 /**
  * Auto-delete for MMS: keeps the newest messages of a thread up to the limit; locked ones stay.
  */
-public class SlowDeleteStrategy extends AutoDeleteManager {
+public class MmsDeleteStrategy extends AutoDeleteManager {
 
 	@Override
 	protected void deleteOldMessages(Context context, long threadId, int numberKeep) {

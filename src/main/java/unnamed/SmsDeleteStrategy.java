@@ -7,11 +7,11 @@ import android.provider.Telephony;
 /**
  * Auto-delete for SMS: keeps the newest messages of a thread up to the limit; locked ones stay.
  */
-public class FastDeleteStrategy extends AutoDeleteManager {
+public class SmsDeleteStrategy extends AutoDeleteManager {
 
 	@Override
 	protected void deleteOldMessages(Context context, long threadId, int numberKeep) {
-		SlowDeleteStrategy.deleteBeyond(context, Telephony.Sms.CONTENT_URI, threadId, numberKeep);
+		MmsDeleteStrategy.deleteBeyond(context, Telephony.Sms.CONTENT_URI, threadId, numberKeep);
 	}
 
 	@Override
