@@ -34,7 +34,7 @@ public abstract class AutoDeleteManager
         }
     }
 
-    protected abstract void deleteOldMessages(Context context, long threadId, int numbeyKeep);
+    protected abstract void deleteOldMessages(Context context, long threadId, int numberKeep);
 
     public static boolean isAutoDeleteEnabled(Context context)
     {
