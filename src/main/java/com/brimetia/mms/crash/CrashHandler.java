@@ -39,10 +39,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static final String TAG = CrashHandler.class.getName();
 
     /**
-     * Only MODE_DEBUGING adds the toast and the delay; any other mode behaves as release.
+     * Only MODE_DEBUGGING adds the toast and the delay; any other mode behaves as release.
      */
     public static final int MODE_RELEASE = 1;
-    public static final int MODE_DEBUGING = 3;
+    public static final int MODE_DEBUGGING = 3;
 
     private Thread.UncaughtExceptionHandler defaultHandler; // 系统默认的UncaughtException处理类
     private static CrashHandler instance; // CrashHandler实例
@@ -102,7 +102,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // Caution: the debug mode pop up a window to show the cause.
         int mode = MmsApp.getRunMode();
-        if(mode == MODE_DEBUGING){
+        if(mode == MODE_DEBUGGING){
             String message = ex.getLocalizedMessage();
             // The toast runs on its own thread because this one is handling the crash and never
             // returns to a message loop.
@@ -120,7 +120,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         saveCrashReport(ex);
 
         // Gives the toast time to appear before the process is killed.
-        if(mode == MODE_DEBUGING){
+        if(mode == MODE_DEBUGGING){
             try {
                 Thread.sleep(3000);
             } catch(InterruptedException e) {
