@@ -201,10 +201,10 @@ public class AppHelper {
 					context, "lastest_version");
 
 			if (svalue.length() > 0) {
-				int lestValue = Integer.parseInt(svalue);
-				if (lestValue > appValue) {
+				int latestValue = Integer.parseInt(svalue);
+				if (latestValue > appValue) {
 					showUpdateDialog(context, showToast);
-				} else if (lestValue == appValue && showToast) {
+				} else if (latestValue == appValue && showToast) {
 					showToast(
 							context,
 							ResourceUtil
