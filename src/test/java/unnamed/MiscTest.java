@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The update check, the MMS download settings and toasts, the file log (issue 10: X2, X5, X7). */
+/** The update check, the MMS download settings and toasts, the file log. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
     private Application app;
@@ -58,7 +58,7 @@ public class MiscTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** X2: the list's start-up check offers a newer version; ignoring it is kept for that version. */
+    /** The list's start-up check offers a newer version; ignoring it is kept for that version. */
     @Test
     public void newerVersionIsOfferedAndCanBeIgnored() {
         MobclickAgent.setConfigParam("lastest_version", "999");
@@ -91,7 +91,7 @@ public class MiscTest {
         assertEquals(app.getString(R.string.check_update_timeout), ShadowToast.getTextOfLatestToast());
     }
 
-    /** X5: the auto-retrieve switch is kept and followed, also the roaming rule. */
+    /** The auto-retrieve switch is kept and followed, also the roaming rule. */
     @Test
     public void autoRetrieveSettingIsKeptAndFollowed() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setIsNetworkRoaming(true);
@@ -106,7 +106,7 @@ public class MiscTest {
         assertTrue(dm.autoRetrieval);
     }
 
-    /** X5: a failed download names the message; error and failure toasts show. */
+    /** A failed download names the message; error and failure toasts show. */
     @Test
     public void downloadToastsShow() {
         ContentValues v = new ContentValues();
@@ -125,7 +125,7 @@ public class MiscTest {
         assertEquals(app.getString(R.string.download_failure_notification_title), ShadowToast.getTextOfLatestToast());
     }
 
-    /** X7: once the app started the log, lines go to mymms.log, which is dropped past 100 KiB. */
+    /** Once the app started the log, lines go to mymms.log, which is dropped past 100 KiB. */
     @Test
     public void fileLogWritesAfterStart() throws Exception {
         FileLogger.error("t", "m");

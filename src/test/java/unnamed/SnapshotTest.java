@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** X6: the snapshot dialog from compose's options: save, send as a new message, share. */
+/** The snapshot dialog from compose's options: save, send as a new message, share. */
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotTest {
 

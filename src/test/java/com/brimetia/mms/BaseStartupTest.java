@@ -33,7 +33,7 @@ import unnamed.BillingHelper;
 import unnamed.PremiumManager;
 import unnamed.ResourceUtil;
 
-/** Issue 2: the start-up, the pro unlock and the licence record. */
+/** The start-up, the pro unlock and the licence record. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseStartupTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Crash reports: written on an uncaught exception, shown after the restart (issue 10, X1). */
+/** Crash reports: written on an uncaught exception, shown after the restart. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6, S6: templates are added with the Add button, kept in the preferences and deleted. */
+/** Templates are added with the Add button, kept in the preferences and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesListActivityTest {
     @Test

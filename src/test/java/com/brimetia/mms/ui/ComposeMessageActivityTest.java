@@ -113,7 +113,7 @@ public class ComposeMessageActivityTest {
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
-    /** C1: bubbles oldest first, in and out; header with the number; Load more 20 older. */
+    /** Bubbles oldest first, in and out; header with the number; Load more 20 older. */
     @Test
     public void opensConversationWithBubblesHeaderAndLoadMore() {
         long thread = 0;
@@ -139,7 +139,7 @@ public class ComposeMessageActivityTest {
         assertFalse(a.findViewById(R.id.third_bt).isEnabled());
     }
 
-    /** C2: Enter, comma and focus loss commit chips; DEL removes the checked, then the last; long press menu. */
+    /** Enter, comma and focus loss commit chips; DEL removes the checked, then the last; long press menu. */
     @Test
     public void recipientsBecomeChipsAndDelRemovesThem() {
         ComposeMessageActivity a = openNew();
@@ -169,7 +169,7 @@ public class ComposeMessageActivityTest {
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, started.intent.getAction());
     }
 
-    /** C2: contacts are suggested, a picked one is sent to its number; several numbers offer a choice. */
+    /** Contacts are suggested, a picked one is sent to its number; several numbers offer a choice. */
     @Test
     public void suggestionsAndSeveralNumbersOfferAChoice() throws Exception {
         long id = TestHost.addContact("Bob Ray", "5550001", "5550002");
@@ -207,7 +207,7 @@ public class ComposeMessageActivityTest {
         assertEquals(List.of("5550002"), chips(a));
     }
 
-    /** C3: Send only with recipient and text; SMS (with signature) sent and stored; conversation view follows. */
+    /** Send only with recipient and text; SMS (with signature) sent and stored; conversation view follows. */
     @Test
     public void sendsSmsIntoNewThreadAndTurnsIntoConversation() {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -293,7 +293,7 @@ public class ComposeMessageActivityTest {
         assertEquals(5, a.titleBar.getMode());
     }
 
-    /** C4: a shared picture shows; view, replace, remove; sending stores an MMS in the outbox. */
+    /** A shared picture shows; view, replace, remove; sending stores an MMS in the outbox. */
     @Test
     public void sharedPictureCanBeViewedReplacedRemovedAndSent() throws Exception {
         Uri first = Uri.fromFile(png("a.png", 40, 30));
@@ -329,7 +329,7 @@ public class ComposeMessageActivityTest {
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 
-    /** C4: several shared pictures, a too large one resized, and the four failure texts. */
+    /** Several shared pictures, a too large one resized, and the four failure texts. */
     @Test
     public void multipleShareResizeAndFailureTexts() throws Exception {
         ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -360,7 +360,7 @@ public class ComposeMessageActivityTest {
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         }
     }
-    /** C5: the subject shows from the options; DEL in an empty subject hides and clears it. */
+    /** The subject shows from the options; DEL in an empty subject hides and clears it. */
     @Test
     public void delInEmptySubjectHidesIt() {
         ComposeMessageActivity a = openNew();
@@ -373,7 +373,7 @@ public class ComposeMessageActivityTest {
         assertFalse(a.workingMessage.hasSubject());
     }
 
-    /** C6: a picked contact's row goes into the text at the cursor; rows are labelled by kind. */
+    /** A picked contact's row goes into the text at the cursor; rows are labelled by kind. */
     @Test
     public void insertsContactNumberIntoText() {
         long id = TestHost.addContact("Ann", "5557777");
@@ -391,7 +391,7 @@ public class ComposeMessageActivityTest {
         assertEquals("call 5557777", a.textEditor.getText().toString());
     }
 
-    /** C7: call; an unknown number offers create/add (request 19); once known, contact info views it. */
+    /** Call; an unknown number offers create/add (request code 19); once known, contact info views it. */
     @Test
     public void contactHeaderCallsAndOpensContact() {
         long thread = TestHost.addSms("5551234", "hi", 1000, true);
@@ -420,7 +420,7 @@ public class ComposeMessageActivityTest {
         assertEquals("5551234", view.getStringExtra("phoneNum"));
     }
 
-    /** C8: Edit, tick a message, leave and come back (the tick stays), Delete: it leaves the provider and the list. */
+    /** Edit, tick a message, leave and come back (the tick stays), Delete: it leaves the provider and the list. */
     @Test
     public void editModeDeletesSelectedMessages() {
         TestHost.addSms("5551234", "one", 1000, true);
@@ -445,7 +445,7 @@ public class ComposeMessageActivityTest {
         assertEquals(0, count(Telephony.Sms.CONTENT_URI, "body='one'"));
     }
 
-    /** C9: back (or leaving for Home) saves the draft and returns to the list; it comes back; cancel on a new message leaves. */
+    /** Back (or leaving for Home) saves the draft and returns to the list; it comes back; cancel on a new message leaves. */
     @Test
     public void leavingKeepsDraftForNextOpen() {
         long thread = TestHost.addSms("5551234", "hi", 1000, true);
@@ -472,7 +472,7 @@ public class ComposeMessageActivityTest {
         assertEquals(0, count(Telephony.Sms.Draft.CONTENT_URI, "body='no recipient'"));
     }
 
-    /** C10: the emoji panel opens, hides, and the keyboard button returns to the soft keyboard. */
+    /** The emoji panel opens, hides, and the keyboard button returns to the soft keyboard. */
     @Test
     public void emojiPanelOpensAndCloses() throws Exception {
         TestHost.installEmojiPlugin();
@@ -489,7 +489,7 @@ public class ComposeMessageActivityTest {
                 a.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
-    /** C11: thread -2 opens a new message with the snapshot picture attached. */
+    /** Thread -2 opens a new message with the snapshot picture attached. */
     @Test
     public void snapshotOpensNewMessageWithPicture() throws Exception {
         File snap = new File(TempFileProvider6.getTempFilePath(app));
@@ -500,7 +500,7 @@ public class ComposeMessageActivityTest {
         assertNotNull(a.findViewById(R.id.skitch_thumbnail_pic_v));
     }
 
-    /** C12: slide duration returns a number and refuses a wrong one; an empty SIM says so. */
+    /** Slide duration returns a number and refuses a wrong one; an empty SIM says so. */
     @Test
     public void leafScreens() {
         EditSlideDurationActivity d = Robolectric.buildActivity(EditSlideDurationActivity.class,

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The launcher screen's jobs L1-L9, run on threads put into the provider stand-in. */
+/** The launcher screen, run on threads put into the provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ConversationListTest.RealAsyncQueryHandler.class)
 public class ConversationListTest {
@@ -119,7 +119,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l1_listShowsThreadsNewestFirstWithNamesSnippetAndCount() {
+    public void listShowsThreadsNewestFirstWithNamesSnippetAndCount() {
         TestHost.addContact("Lucy Gray", "5550001");
         TestHost.addSms("5550001", "See you", now - DAY, true);
         TestHost.addSms("5550001", "Lunch? [smile]", now - 1000, true);
@@ -162,7 +162,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l2_searchFiltersClearsAndCancels() {
+    public void searchFiltersClearsAndCancels() {
         TestHost.addContact("Lucy", "5550001");
         TestHost.addSms("5550001", "Hello", now - 3000, true);
         TestHost.addSms("5550002", "Lunch today?", now - 2000, true);
@@ -193,7 +193,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l3_editModeDeletesOneThreadAfterConfirmation() {
+    public void editModeDeletesOneThreadAfterConfirmation() {
         TestHost.addSms("5550001", "keep me", now - 2000, true);
         TestHost.addSms("5550002", "delete me", now - 1000, true);
         ConversationList list = start();
@@ -254,7 +254,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l4_deleteAllFromEditModeThenEditIsDisabled() {
+    public void deleteAllFromEditModeThenEditIsDisabled() {
         TestHost.addSms("5550001", "one", now - 2000, true);
         TestHost.addSms("5550002", "two", now - 1000, true);
         ConversationList list = start();
@@ -276,7 +276,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l5_delKeyOnSelectedRowAsksToDeleteIt() {
+    public void delKeyOnSelectedRowAsksToDeleteIt() {
         TestHost.addSms("5550001", "one", now - 1000, true);
         ConversationList list = start();
         ListView lv = list.getListView();
@@ -294,7 +294,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l6_contextMenuOffersViewDeleteAndBlock() {
+    public void contextMenuOffersViewDeleteAndBlock() {
         TestHost.addSms("5550001", "one", now - 1000, true);
         ConversationList list = start();
         ListView lv = list.getListView();
@@ -316,7 +316,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l7_rowClickOpensTheThreadInCompose() {
+    public void rowClickOpensTheThreadInCompose() {
         long thread = TestHost.addSms("5550001", "one", now - 1000, true);
         ConversationList list = start();
         ListView lv = list.getListView();
@@ -328,7 +328,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l8_newMessageAndSettingsButtons() {
+    public void newMessageAndSettingsButtons() {
         ConversationList list = start();
 
         list.headerView.composeButton.performClick();
@@ -340,7 +340,7 @@ public class ConversationListTest {
     }
 
     @Test
-    public void l9_avatarOpensQuickContactOrOffersToCreateOne() {
+    public void avatarOpensQuickContactOrOffersToCreateOne() {
         TestHost.addContact("Lucy", "5550001");
         TestHost.addSms("5550001", "known", now - 2000, true);
         TestHost.addSms("5550002", "unknown", now - 1000, true);

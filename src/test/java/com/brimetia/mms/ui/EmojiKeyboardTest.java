@@ -39,7 +39,7 @@ import unnamed.FaceEmojiTable;
 import unnamed.NatureEmojiTable;
 import unnamed.ResourceUtil;
 
-/** The emoji panel in its host screen, with and without the emoji plug-in stand-in (issue 8). */
+/** The emoji panel in its host screen, with and without the emoji plug-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiKeyboardTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -74,8 +74,8 @@ public class EmojiKeyboardTest {
     }
 
     /**
-     * E1: without the plug-in the panel offers it and the link opens the store; only smileys become
-     * pictures then; no licence check runs without the online switch (E6).
+     * Without the plug-in the panel offers it and the link opens the store; only smileys become
+     * pictures then; no licence check runs without the online switch.
      */
     @Test
     public void withoutPluginPanelShowsInstallLinkToStore() throws Exception {
@@ -98,7 +98,7 @@ public class EmojiKeyboardTest {
         assertEquals("http://market.android.com/details?id=com.brimetia.mms.emoji", store.getDataString());
     }
 
-    /** E1 + E2: pages of emoji; a tap inserts a picture; recents come back on reopening. */
+    /** Pages of emoji; a tap inserts a picture; recents come back on reopening. */
     @Test
     public void tapInsertsPictureAndRecentsSurviveReopening() throws Exception {
         TestHost.installEmojiPlugin();
@@ -130,7 +130,7 @@ public class EmojiKeyboardTest {
         assertEquals(FaceEmojiTable.entries[3][1], ((EditText) b.findViewById(R.id.emoji_edit)).getText().toString());
     }
 
-    /** E2: stored recents come back in their order, past 50 characters too, and hold one page. */
+    /** Stored recents come back in their order, past 50 characters too, and hold one page. */
     @Test
     public void recentsKeepTheirOrderAndHoldOnePage() throws Exception {
         TestHost.installEmojiPlugin();
@@ -148,7 +148,7 @@ public class EmojiKeyboardTest {
                 PreferenceManager.getDefaultSharedPreferences(app).getString("plugin_emoji_recent_list", ""));
     }
 
-    /** E3: the delete key removes one character per tap and keeps deleting while held. */
+    /** The delete key removes one character per tap and keeps deleting while held. */
     @Test
     public void backspaceDeletesAndRepeatsWhileHeld() throws Exception {
         TestHost.installEmojiPlugin();
@@ -171,7 +171,7 @@ public class EmojiKeyboardTest {
         assertEquals("stops when let go", left, edit.length());
     }
 
-    /** E4: a tab switches category; a swipe moves a page; each category keeps its page. */
+    /** A tab switches category; a swipe moves a page; each category keeps its page. */
     @Test
     public void tabsSwitchCategoriesAndKeepTheirPage() throws Exception {
         TestHost.installEmojiPlugin();
@@ -199,8 +199,8 @@ public class EmojiKeyboardTest {
     }
 
     /**
-     * E5: without the pro unlock a category shows its first page and then the buy-pro link. E6:
-     * with the licence check switched on, the refused check is recorded and told.
+     * Without the pro unlock a category shows its first page and then the buy-pro link. With
+     * the licence check switched on, the refused check is recorded and told.
      */
     @Test
     public void withoutProOnlyFirstPageThenBuyLink() throws Exception {
@@ -218,7 +218,7 @@ public class EmojiKeyboardTest {
         assertFalse("the billing stand-in never pays", ResourceUtil.readFlag(app, false));
     }
 
-    /** E7: smiley codes, emoji and the old private-use emoji become pictures in message text. */
+    /** Smiley codes, emoji and the old private-use emoji become pictures in message text. */
     @Test
     public void messageTextShowsSmileysAndEmojiAsPictures() throws Exception {
         TestHost.installEmojiPlugin();

@@ -27,7 +27,7 @@ import unnamed.BillingHelper;
 import unnamed.PremiumManager;
 import unnamed.ResourceUtil;
 
-/** The emoji panel's two links in a fresh app: the plug-in's install link and the buy-pro link (issue 16). */
+/** The emoji panel's two links in a fresh app: the plug-in's install link and the buy-pro link. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPluginLinksTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import java.net.Socket;
 
 import unnamed.ResourceUtil;
 
-/** Issue 7: the legacy preference screen, its dialogs and its static helpers. */
+/** The legacy preference screen, its dialogs and its static helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingPreferenceActivityTest {
 
@@ -68,7 +68,6 @@ public class MessagingPreferenceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // M1
     @Test
     public void screenShowsItsPreferencesAndRestoreRebuildsIt() {
         MessagingPreferenceActivity a = open();
@@ -95,7 +94,6 @@ public class MessagingPreferenceActivityTest {
         assertTrue(open().findPreference("pref_key_ringtone").isEnabled());
     }
 
-    // M2
     @Test
     public void dialogsStoreTheTappedChoiceAndKeepTheStoredOneOnPlainOk() {
         MessagingPreferenceActivity a = open();
@@ -122,7 +120,7 @@ public class MessagingPreferenceActivityTest {
         assertEquals(300, prefs.getInt("pref_key_led_speedon", 0));
     }
 
-    // M2: the MMSC test goes to the address stored in the settings (here a server on this machine)
+    // The MMSC test goes to the address stored in the settings (here a server on this machine)
     @Test
     public void mmscTestReachesTheConfiguredAddressAndShowsTheResult() throws Exception {
         final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -155,7 +153,6 @@ public class MessagingPreferenceActivityTest {
         assertEquals("mobile data unavailable", prefs.getString("pref_mms_data_status_result", ""));
     }
 
-    // M3
     @Test
     public void staticHelpersGiveTheStoredValues() throws Exception {
         prefs.edit().putString("pref_key_timestamp_interval", "10").putString("pref_key_timestamp_hours_interval", "4").commit();

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import unnamed.RateLimiter;
 
-/** Issue 5, P6: past the send-rate limit a send waits for the user's Yes; after a No it has failed. */
+/** Past the send-rate limit a send waits for the user's Yes; after a No it has failed. */
 @RunWith(RobolectricTestRunner.class)
 public class RateLimitTest {
     private Application app;
@@ -78,7 +78,7 @@ public class RateLimitTest {
     }
 
     @Test
-    public void p6_pastTheLimitTheSendGoesOnOnlyAfterYes() throws Exception {
+    public void pastTheLimitTheSendGoesOnOnlyAfterYes() throws Exception {
         for (int i = 0; i < 100; i++) send("m" + i);
         assertEquals("m99", lastSent());
 

@@ -61,7 +61,7 @@ import unnamed.Recipient;
 import unnamed.ScreenLockHelper;
 import unnamed.ThreadReadMarker;
 
-/** Issue 5: receiving an SMS, the store, the notification and the popup (jobs P1-P5, P7). */
+/** Receiving an SMS: the store, the notification and the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivePopupTest {
     static final String ANN = "+15550001111";
@@ -156,7 +156,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p1_incomingSmsIsStoredNotifiedAndPoppedUp() throws Exception {
+    public void incomingSmsIsStoredNotifiedAndPoppedUp() throws Exception {
         Intent popup = receive(ANN, "Hello there");
 
         Cursor c = inbox(ANN);
@@ -181,7 +181,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p1_classZeroOpensItsOwnScreenSaveStoresCloseDrops() throws Exception {
+    public void classZeroOpensItsOwnScreenSaveStoresCloseDrops() throws Exception {
         Intent zero = receive(Telephony.Sms.Intents.SMS_DELIVER_ACTION, BOB, "Flash", true);
         assertEquals(ClassZeroActivity.class.getName(), zero.getComponent().getClassName());
         assertEquals(0, inbox(BOB).getCount());
@@ -208,7 +208,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p2_eachMessageAddsAPageAndSwipesMoveTheDots() throws Exception {
+    public void eachMessageAddsAPageAndSwipesMoveTheDots() throws Exception {
         prefs.edit().putBoolean("pref_key_message_popup_time", true).commit();
         ActivityController<brimeTiaPopMessage> controller =
                 Robolectric.buildActivity(brimeTiaPopMessage.class, receive(ANN, "One")).setup();
@@ -238,7 +238,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p3_closeMarksReadClearsTheNotificationAndTheEntries() throws Exception {
+    public void closeMarksReadClearsTheNotificationAndTheEntries() throws Exception {
         Intent popup = receive(ANN, "Read me");
         brimeTiaPopMessage p = Robolectric.buildActivity(brimeTiaPopMessage.class, popup).setup().get();
         idle();
@@ -255,7 +255,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p3_closeAfterTheScreenWentOffAndOnDismissesTheDialog() throws Exception {
+    public void closeAfterTheScreenWentOffAndOnDismissesTheDialog() throws Exception {
         ActivityController<brimeTiaPopMessage> controller =
                 Robolectric.buildActivity(brimeTiaPopMessage.class, receive(ANN, "Later")).setup();
         idle();
@@ -268,7 +268,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p3_aPopupLeftThroughTheThreadLeavesNoEntryForTheNext() throws Exception {
+    public void aPopupLeftThroughTheThreadLeavesNoEntryForTheNext() throws Exception {
         prefs.edit().putBoolean("pref_key_quickreply_switch", true).commit();
         ActivityController<brimeTiaPopMessage> first =
                 Robolectric.buildActivity(brimeTiaPopMessage.class, receive(ANN, "Old")).setup();
@@ -289,7 +289,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p4_replyOpensTheThreadOrSendsAQuickReply() throws Exception {
+    public void replyOpensTheThreadOrSendsAQuickReply() throws Exception {
         long annThread = Telephony.Threads.getOrCreateThreadId(app, ANN);
         brimeTiaPopMessage p = Robolectric.buildActivity(brimeTiaPopMessage.class, receive(ANN, "Hi")).setup().get();
         idle();
@@ -331,7 +331,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p5_reminderPlaysEveryFrequencyMinutesUpToTheCountAndTheScreenWakes() throws Exception {
+    public void reminderPlaysEveryFrequencyMinutesUpToTheCountAndTheScreenWakes() throws Exception {
         final int[] sounds = { 0 };
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sounds[0]++;
@@ -365,7 +365,7 @@ public class ReceivePopupTest {
     }
 
     @Test
-    public void p7_autoDeleteKeepsTheNewestUpToTheLimitAndLockedOnes() throws Exception {
+    public void autoDeleteKeepsTheNewestUpToTheLimitAndLockedOnes() throws Exception {
         prefs.edit().putBoolean("pref_key_auto_delete", true).putInt("pref_key_max_sms_per_thread", 2).commit();
         TestHost.addSms(ANN, "locked", 1000, true);
         TestHost.addSms(ANN, "oldest", 2000, true);

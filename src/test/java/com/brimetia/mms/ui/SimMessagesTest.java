@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The SIM's messages, put on the SIM as a phone holds them (issue 16). */
+/** The SIM's messages, put on the SIM as a phone holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class SimMessagesTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.BluetoothUtils;
 import unnamed.WifiConnectivityReceiver;
 
-/** The overlay status bar, started as the service and fed with the phone's broadcasts (issue 9). */
+/** The overlay status bar, started as the service and fed with the phone's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -112,7 +112,7 @@ public class StatusBarTest {
                 .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, status);
     }
 
-    /** B1: the bar shows the clock, battery, airplane mode, operator, Wi-Fi and Bluetooth. */
+    /** The bar shows the clock, battery, airplane mode, operator, Wi-Fi and Bluetooth. */
     @Test
     public void barFollowsThePhone() {
         ServiceController<StatusbarService> service = Robolectric.buildService(StatusbarService.class).create();
@@ -158,7 +158,7 @@ public class StatusBarTest {
         assertEquals("no SIM retry is left running", 0, simRetries());
     }
 
-    /** B1/B2: without the setting nothing shows; with the 24-hour switch the clock has no AM/PM. */
+    /** Without the setting nothing shows; with the 24-hour switch the clock has no AM/PM. */
     @Test
     public void settingsDecideWhatShows() {
         setting(false);
@@ -172,7 +172,7 @@ public class StatusBarTest {
         assertTrue(clock, clock.matches("\\d\\d:\\d\\d"));
     }
 
-    /** B2: the poll keeps the service while the receive service runs idle, and stops it after. */
+    /** The poll keeps the service while the receive service runs idle, and stops it after. */
     @Test
     public void pollStartsAndStopsTheService() {
         ServiceController<SmsReceiverService> receiver = Robolectric.buildService(SmsReceiverService.class).create();
@@ -190,7 +190,7 @@ public class StatusBarTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** B3: a swipe down on the bar is taken as the expand gesture; a sideways drag is not. */
+    /** A swipe down on the bar is taken as the expand gesture; a sideways drag is not. */
     @Test
     public void swipeDownIsTheExpandGesture() {
         Robolectric.buildService(StatusbarService.class).create();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import unnamed.FaceEmojiTable;
 
-/** Issue 14 part B: the input and sending rows, seen in a conversation opened afterwards. */
+/** The input and sending rows, seen in a conversation opened afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeSettingsTest {
     private Context app;

@@ -55,7 +55,7 @@ import java.util.List;
 
 import unnamed.ResourceUtil;
 
-/** Issue 6: choice rows and their list, the odd screens, the rows' arrays and the checks. */
+/** Choice rows and their list, the odd screens, the rows' arrays and the checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsChoiceTest {
     private Application app;
@@ -82,7 +82,7 @@ public class SettingsChoiceTest {
         return Boolean.parseBoolean(String.valueOf(((SettingInfo) lv.getAdapter().getItem(p)).getValue(lv.getContext())));
     }
 
-    // S5: the options with the current one checked; a tap stores it; a custom entry opens its editor.
+    // The options with the current one checked; a tap stores it; a custom entry opens its editor.
     @Test
     public void choiceRowStoresTheTappedOption() {
         MmsExtraSettingActivity e = open(MmsExtraSettingActivity.class);
@@ -126,7 +126,7 @@ public class SettingsChoiceTest {
         assertEquals("5", prefs.getString("pref_key_timestamp_interval", ""));
     }
 
-    // S9: the bubble style list, the colour picker, the picture picker and the test screen.
+    // The bubble style list, the colour picker, the picture picker and the test screen.
     @Test
     public void styleListColourPickerPicturePickerAndTestScreen() throws Exception {
         BubbleStyleListActivity b = Robolectric.buildActivity(BubbleStyleListActivity.class).setup().get();
@@ -160,7 +160,7 @@ public class SettingsChoiceTest {
         assertNotNull(PictureSelectActivity.loadDrawableFromFile(app, "notify_custom.png"));
     }
 
-    // S9: with a crop tool, the picture goes to it (the picked uri when its file is gone) and comes
+    // With a crop tool, the picture goes to it (the picked uri when its file is gone) and comes
     // back into the private file; cancelling a crop with return data (action 100) closes the picker.
     @Test
     public void picturePickerCropsIntoThePrivateFile() throws Exception {
@@ -197,7 +197,7 @@ public class SettingsChoiceTest {
         assertTrue(p.isFinishing());
     }
 
-    // S9: the test screen's bubble draws its tail on its own canvas, wherever its parent puts it.
+    // The test screen's bubble draws its tail on its own canvas, wherever its parent puts it.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bubbleTailIsDrawnBelowTheBubble() {

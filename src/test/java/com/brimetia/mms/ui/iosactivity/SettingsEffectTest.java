@@ -43,7 +43,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-/** Issue 15: settings rows take effect on the next SMS, start, MMSC test and stored message. */
+/** Settings rows take effect on the next SMS, start, MMSC test and stored message. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsEffectTest {
     private static final String ANN = "+15550001111";

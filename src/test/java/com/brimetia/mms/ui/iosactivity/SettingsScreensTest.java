@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BillingHelper;
 
-/** Issue 6: the hub and its sub-screens, switch rows, button rows, About and More apps. */
+/** The hub and its sub-screens, switch rows, button rows, About and More apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private Application app;
@@ -77,7 +77,7 @@ public class SettingsScreensTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    // S1 without the unlock: the relative list and the buy-pro list (no suggested apps: 3 rows).
+    // The hub without the unlock: the relative list and the buy-pro list (no suggested apps: 3 rows).
     @Test
     public void hubWithoutUnlockOffersBuyPro() {
         MessageSettingActivity a = open(MessageSettingActivity.class);
@@ -89,7 +89,7 @@ public class SettingsScreensTest {
         assertEquals("http://market.android.com/details?id=com.brimetia.mms", next(a).getDataString());
     }
 
-    // S1 with a paid purchase: the billing answer fills all five lists; link rows open their screens.
+    // The hub with a paid purchase: the billing answer fills all five lists; link rows open their screens.
     @Test
     public void paidHubShowsAllListsAndLinksOpenScreens() {
         BillingHelper.setPaidForTest(true);
@@ -103,7 +103,7 @@ public class SettingsScreensTest {
         assertEquals(AboutUsActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // S2: every sub-screen shows its title and its rows with the stored values.
+    // Every sub-screen shows its title and its rows with the stored values.
     @Test
     public void subScreensShowRowsWithValues() {
         Class<?>[] screens = { BubbleSettingActivity.class, BubbleColorSettingActivity.class,
@@ -124,7 +124,7 @@ public class SettingsScreensTest {
         assertFalse(((IosLikeToggleButton) row(t, "pref_title_show_timestamp").findViewById(My.R.id.toggle_footer)).isChecked());
     }
 
-    // S3 with the unlock: a toggle stores its switch and does what its callback does.
+    // Switch rows with the unlock: a toggle stores its switch and does what its callback does.
     @Test
     public void switchesStoreAndAct() {
         unlock();
@@ -147,7 +147,7 @@ public class SettingsScreensTest {
         assertFalse(prefs.getBoolean("pref_auto_screen_unlock_key", true));
     }
 
-    // S3 without the unlock: nothing is stored and the switch snaps back.
+    // Switch rows without the unlock: nothing is stored and the switch snaps back.
     @Test
     public void switchSnapsBackWithoutUnlock() {
         MmsTimestampSettingActivity a = open(MmsTimestampSettingActivity.class);
@@ -157,7 +157,7 @@ public class SettingsScreensTest {
         assertFalse(((IosLikeToggleButton) row(a, "pref_title_show_timestamp").findViewById(My.R.id.toggle_footer)).isChecked());
     }
 
-    // S4: button rows open their dialog or screen with the unlock, and do nothing without it.
+    // Button rows open their dialog or screen with the unlock, and do nothing without it.
     @Test
     public void buttonRows() {
         MmsExtraSettingActivity e = open(MmsExtraSettingActivity.class);
@@ -197,7 +197,7 @@ public class SettingsScreensTest {
         idle(10);
     }
 
-    // S7: version taps toggle the debug option; share, changelog popup and help tips.
+    // About: version taps toggle the debug option; share, changelog popup and help tips.
     @Test
     public void aboutRows() {
         AboutUsActivity a = open(AboutUsActivity.class);
@@ -300,7 +300,7 @@ public class SettingsScreensTest {
         assertEquals(0, lv.getLayoutParams().height);
     }
 
-    // S8: suggested apps from the online config; a tap opens the address or the store page.
+    // Suggested apps from the online config; a tap opens the address or the store page.
     @Test
     public void moreApps() {
         assertEquals(0, lists(open(MoreSuggestappActivity.class)).getChildCount());
