@@ -35,7 +35,7 @@ import unnamed.ResourceUtil;
 
 /** The start-up, the pro unlock and the licence record. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseStartupTest {
+public class StartupTest {
 
     private Application app;
 
