@@ -10,18 +10,18 @@ class ErrorCodeToastRunnable implements Runnable
 		try {
 			// The int overload of makeText treats errorCode as a string resource id; any failure
 			// is only logged.
-			Toast.makeText(this.outer.context, this.errorCode, Toast.LENGTH_LONG).show();
+			Toast.makeText(this.manager.context, this.errorCode, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Log.e("DownloadManager", "Caught an exception in showErrorCodeToast");
 		}
 
 	}
 	
-	ErrorCodeToastRunnable(DownloadManager outer, int errorCode){
-		this.outer = outer;
+	ErrorCodeToastRunnable(DownloadManager manager, int errorCode){
+		this.manager = manager;
 		this.errorCode = errorCode;
 	}
 	
-	final DownloadManager outer;
+	final DownloadManager manager;
 	final int errorCode;
 }

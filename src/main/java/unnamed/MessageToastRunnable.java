@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.google.iphonestyle.mms.MmsException;
 
 /**
- * Shows the text returned by outer.getMessage(uri); if that throws MmsException it is logged and
+ * Shows the text returned by manager.getMessage(uri); if that throws MmsException it is logged and
  * no toast appears.
  */
 class MessageToastRunnable implements Runnable
@@ -15,18 +15,18 @@ class MessageToastRunnable implements Runnable
 	@Override
 	public void run() {
 		try {
-			String displayStatus = outer.getMessage(this.uri);
-			Toast.makeText(this.outer.context, displayStatus, Toast.LENGTH_LONG).show();
+			String displayStatus = manager.getMessage(this.uri);
+			Toast.makeText(this.manager.context, displayStatus, Toast.LENGTH_LONG).show();
 		} catch (MmsException ex) {
 			Log.e("DownloadManager", ex.getMessage(), ex);
 		}
 	}
 	
-	MessageToastRunnable(DownloadManager outer, Uri uri){
-		this.outer = outer;
+	MessageToastRunnable(DownloadManager manager, Uri uri){
+		this.manager = manager;
 		this.uri = uri;
 	}
 	
-	final DownloadManager outer;
+	final DownloadManager manager;
 	final Uri uri;
 }

@@ -11,14 +11,14 @@ class MmsPrefListener implements SharedPreferences.OnSharedPreferenceChangeListe
 				"pref_key_mms_retrieval_during_roaming".equals(key)) {
 			// The write happens under DownloadManager.lock, like other code holding that lock.
 			synchronized (DownloadManager.lock) {
-				outer.autoRetrieval = DownloadManager.readSettings(prefs);
+				manager.autoRetrieval = DownloadManager.readSettings(prefs);
 			}
 
 		}
 	}
 	
-	MmsPrefListener(DownloadManager outer){
-		this.outer = outer;
+	MmsPrefListener(DownloadManager manager){
+		this.manager = manager;
 	}
-	final DownloadManager outer;
+	final DownloadManager manager;
 }

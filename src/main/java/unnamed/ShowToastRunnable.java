@@ -10,14 +10,14 @@ class ShowToastRunnable implements Runnable
 {
 	@Override
 	public void run() {
-		Toast.makeText(this.outer.context, 
+		Toast.makeText(this.manager.context, 
 			R.string.download_failure_notification_title, 
 			Toast.LENGTH_LONG).show();
 	}
 	
-	ShowToastRunnable(DownloadManager outer){
-		this.outer = outer;
+	ShowToastRunnable(DownloadManager manager){
+		this.manager = manager;
 	}
 	
-	final DownloadManager outer;
+	final DownloadManager manager;
 }
