@@ -39,8 +39,8 @@ class SnapshotChoiceListener implements DialogInterface.OnClickListener {
 				activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 			}
 		} else if (item == 1) {
-			String fileUri = TempFileProvider6.getTempFilePath(activity);
-			ResourceUtil.saveSnapshot(activity, fileUri);
+			String filePath = TempFileProvider6.getTempFilePath(activity);
+			ResourceUtil.saveSnapshot(activity, filePath);
 			if (activity instanceof ComposeMessageActivity) {
 				activity.finish();
 			}
