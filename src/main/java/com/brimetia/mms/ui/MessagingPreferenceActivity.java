@@ -72,7 +72,7 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
     private Preference smsDeliveryReportsPref;
     private Preference mmsDeliveryReportsPref;
     private Preference mmsReadReportsPref;
-    private AutoDeleteManager fastDeleteStrategy,slowDeleteStrategy;
+    private AutoDeleteManager smsDeleteStrategy,mmsDeleteStrategy;
     ListPreference gestureSensitivityPref;
     
     static String pendingMmscStatus = "";
@@ -206,8 +206,8 @@ public class MessagingPreferenceActivity extends PreferenceActivity {
 		gestureSensitivityPref.setValue(sensitivity);
 		gestureSensitivityPref.setOnPreferenceChangeListener(new GestureSensitivityChangeListener(this, prefs));
 		
-		fastDeleteStrategy = AutoDeleteManager.getFirstStrategy();
-		slowDeleteStrategy = AutoDeleteManager.getSecondStrategy();
+		smsDeleteStrategy = AutoDeleteManager.getSmsStrategy();
+		mmsDeleteStrategy = AutoDeleteManager.getMmsStrategy();
     }
     
     static boolean isMobileDataAvailable(Context context)

@@ -33,9 +33,9 @@ import unnamed.BillingHelper;
 import unnamed.PremiumManager;
 import unnamed.ResourceUtil;
 
-/** Issue 2: the start-up, the pro unlock and the licence record. */
+/** The start-up, the pro unlock and the licence record. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseStartupTest {
+public class StartupTest {
 
     private Application app;
 
