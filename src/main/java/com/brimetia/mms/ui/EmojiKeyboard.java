@@ -265,7 +265,7 @@ public class EmojiKeyboard extends LinearLayout {
 
 		int emojisPerPage = getEmojisPerPage(context);
 		int pages = emojis.size() / emojisPerPage;
-		int remainer = emojis.size() % emojisPerPage;
+		int remainder = emojis.size() % emojisPerPage;
 
 		EmojiManager manager = EmojiManager.getInstance();
 		for(int i = 0; i < pages; ++i) {
@@ -284,10 +284,10 @@ public class EmojiKeyboard extends LinearLayout {
 
 		// The trailing page is added only when the size is not a multiple of the page size. An
 		// empty category yields no pages.
-		if(remainer != 0) {
+		if(remainder != 0) {
 			ArrayList currentPageEmojis = new ArrayList();
 			ArrayList currentPageEmojiIds = new ArrayList();
-			for(int i = 0; i < remainer; ++i) {
+			for(int i = 0; i < remainder; ++i) {
 				currentPageEmojis.add(emojis.get(pages * emojisPerPage + i));
 				currentPageEmojiIds.add(manager.getCategoryOffset(index) + (EmojiKeyboard.getEmojisPerPage(getContext()) * pages) + i);
 			}
@@ -306,7 +306,7 @@ public class EmojiKeyboard extends LinearLayout {
 	void addGridPages(ArrayList emojis, AdapterView.OnItemClickListener listener) {
 		int emojisPerPage = getEmojisPerPage(getContext());
 		int pages = emojis.size() / emojisPerPage;
-		int remainer = emojis.size() % emojisPerPage;
+		int remainder = emojis.size() % emojisPerPage;
 
 		for(int i = 0; i < pages; ++i) {
 			ArrayList currentPageEmojis = new ArrayList();
@@ -318,9 +318,9 @@ public class EmojiKeyboard extends LinearLayout {
 			this.scrollLayout.addView(grid);
 		}
 
-		if(remainer != 0) {
+		if(remainder != 0) {
 			ArrayList currentPageEmojis = new ArrayList();
-			for(int i = 0; i < remainer; ++i) {
+			for(int i = 0; i < remainder; ++i) {
 				currentPageEmojis.add(emojis.get(pages * emojisPerPage + i));
 			}
 

@@ -321,14 +321,14 @@ public class brimeTiaPopMessage extends Activity {
 			}
 		}
 		
-		ImageView mmsAttVeiw = (ImageView)layout.findViewById(ResourceUtil.getResourceId(context, "id", "popup_mms_view"));
+		ImageView mmsAttView = (ImageView)layout.findViewById(ResourceUtil.getResourceId(context, "id", "popup_mms_view"));
 		// Only MMS pages show the attachment icon, and tapping it opens that entry.
 		if(entry.isMms) {
-			mmsAttVeiw.setVisibility(View.VISIBLE);
-			mmsAttVeiw.setOnClickListener(new PopMessageOpenClickListener(this, entry));
+			mmsAttView.setVisibility(View.VISIBLE);
+			mmsAttView.setOnClickListener(new PopMessageOpenClickListener(this, entry));
 		}
 		else {
-			mmsAttVeiw.setVisibility(View.GONE);
+			mmsAttView.setVisibility(View.GONE);
 		}
 		
 		
@@ -527,9 +527,9 @@ public class brimeTiaPopMessage extends Activity {
 	 * text becomes body + "\n" + signature, so an empty signature still adds a newline. Send
 	 * failures are logged, not rethrown.
 	 */
-	void sendReply(Context context, String body, String smsAddsses, long threadId)
+	void sendReply(Context context, String body, String smsAddresses, long threadId)
 	{
-		String[] addresses = TextUtils.split(smsAddsses, ";");
+		String[] addresses = TextUtils.split(smsAddresses, ";");
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		boolean sigEnable = sharedPreferences.getBoolean("pref_key_signature_sms_enable", false);
 		String text = body;
@@ -576,16 +576,16 @@ public class brimeTiaPopMessage extends Activity {
 				Button negBtn = dlg.getNegativeButton();
 				LinearLayout topLayout =  dlg.getTopLayout();
 				Context context = this.getBaseContext();
-				int colorRestId = ResourceUtil.getResourceId(context, "color", "ios7_brimetia_dialog_btn_text_color");
+				int colorResId = ResourceUtil.getResourceId(context, "color", "ios7_brimetia_dialog_btn_text_color");
 				int sizeResId = ResourceUtil.getResourceId(context, "dimen", "ios7_nav_btn_text_size");
 				int dialogBkIos7ResId = ResourceUtil.getResourceId(context, "drawable", "brimetia_dialog_bk_ios7");
 				topLayout.setBackgroundResource(dialogBkIos7ResId);
 				posBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX , getResources().getDimensionPixelSize(sizeResId));
-				posBtn.setTextColor(getResources().getColor(colorRestId));
+				posBtn.setTextColor(getResources().getColor(colorResId));
 				posBtn.setShadowLayer(1, 1, 1, Color.WHITE);
 				
 				negBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX , getResources().getDimensionPixelSize(sizeResId));
-				negBtn.setTextColor(getResources().getColor(colorRestId));
+				negBtn.setTextColor(getResources().getColor(colorResId));
 				negBtn.setShadowLayer(1, 1, 1, Color.WHITE);
 			}
 		} 
@@ -598,19 +598,19 @@ public class brimeTiaPopMessage extends Activity {
     	if(SendingRingCb.isIos7Theme(this))
 		{
     		Context context = this.getBaseContext();
-    		int colorRestId = ResourceUtil.getResourceId(context, "color", "ios7_nav_title_text_color");
+    		int colorResId = ResourceUtil.getResourceId(context, "color", "ios7_nav_title_text_color");
 			TextView content_text = (TextView)pageView.findViewById(ResourceUtil.getResourceId(context, "id", "popup_content_text"));
-			content_text.setTextColor(getResources().getColor(colorRestId));
+			content_text.setTextColor(getResources().getColor(colorResId));
 			content_text.setShadowLayer(1, 1, 1, Color.WHITE);
 			
 			TextView title_text = (TextView)pageView.findViewById(ResourceUtil.getResourceId(context, "id", "title_view"));
-			title_text.setTextColor(getResources().getColor(colorRestId));
+			title_text.setTextColor(getResources().getColor(colorResId));
 			title_text.setShadowLayer(1, 1, 1, Color.WHITE);			
 			title_text.setTypeface(null, Typeface.BOLD);
 			
 			TextView time_text = (TextView)pageView.findViewById(ResourceUtil.getResourceId(context, "id", "popup_time"));
 			time_text.setShadowLayer(1, 1, 1, Color.WHITE);
-			time_text.setTextColor(getResources().getColor(colorRestId));		
+			time_text.setTextColor(getResources().getColor(colorResId));		
 		}
     }
 }

@@ -17,7 +17,7 @@ public class AutoUnlockCb extends SendingRingCb {
 	protected void toggle(final Context context, SettingInfo info, Boolean newState) {
 		// Turning off always goes through; turning on needs popup-when-locked enabled, otherwise a
 		// hint names that setting.
-		if (getdependence(context, "pref_key_popup_when_locked", ResourceUtil.getResString(context, "string", "pref_title_popup_when_locked"))
+		if (getDependence(context, "pref_key_popup_when_locked", ResourceUtil.getResString(context, "string", "pref_title_popup_when_locked"))
 					|| !newState) {
 			super.toggle(context, info, newState);
 			return;

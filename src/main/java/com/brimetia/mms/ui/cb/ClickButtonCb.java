@@ -89,7 +89,7 @@ public class ClickButtonCb implements SettingActionListener {
 	 * Returns the stored boolean for depKey, with a missing key counting as false. When it is
 	 * false and depval is non-empty, a toast names the setting this one depends on.
 	 */
-	protected boolean getdependence(Context context, String depKey, String depval) {
+	protected boolean getDependence(Context context, String depKey, String depval) {
 		boolean ret = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(depKey, false);
 		if (ret == false && depval.length() > 0) {
 			Toast.makeText(context, "Depend on \"" + depval.toString() + "\"", 1000).show();
@@ -98,7 +98,7 @@ public class ClickButtonCb implements SettingActionListener {
 	}
 
 	/**
-	 * This is the opposite of getdependence. It returns true only while depKey is off; while it is
+	 * This is the opposite of getDependence. It returns true only while depKey is off; while it is
 	 * on, a toast asks to disable depval.
 	 */
 	protected boolean checkEnable(Context context, String depKey, String depval) {
@@ -148,7 +148,7 @@ public class ClickButtonCb implements SettingActionListener {
 			}
 		} else if (ResourceUtil.isSettingsEnabled(context)) {
 			if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_signature_content")) {
-				if (getdependence(context,
+				if (getDependence(context,
 						"pref_key_signature_sms_enable",
 						ResourceUtil.getResString(context, "string", "pref_title_signature_sms_enable"))) {
 					hideStatusbar(context);
@@ -172,7 +172,7 @@ public class ClickButtonCb implements SettingActionListener {
 				ResourceUtil.openDefaultSmsSettings(context);
 
 			} else if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_led_color")) {
-				if (getdependence(context,
+				if (getDependence(context,
 						"pref_key_enable_led_blink",
 						ResourceUtil.getResString(context, "string", "pref_title_led_blink")))
 				{
@@ -188,7 +188,7 @@ public class ClickButtonCb implements SettingActionListener {
 				}
 
 			} else if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_emoji_mms_message_subject")) {
-				if (getdependence(context,
+				if (getDependence(context,
 						"pref_key_message_emoji_mms_enable",
 						ResourceUtil.getResString(context, "string", "pref_title_emoji_mms_message"))) {
 					Dialog ret = MessagingPreferenceActivity.showEditTextDialog(context,
@@ -223,7 +223,7 @@ public class ClickButtonCb implements SettingActionListener {
 			} else if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_mms_mmsc")) {
 				// The dialog opens even when the MMSC override is off. The dependency check only
 				// adds the hint toast.
-				if (getdependence(context,
+				if (getDependence(context,
 						"pref_key_mmsc_enable",
 						ResourceUtil.getResString(context, "string", "pref_title_mmsc_enable")))
 				{
@@ -236,7 +236,7 @@ public class ClickButtonCb implements SettingActionListener {
 						MessagingPreferenceActivity.resolveMmscSetting(context, "pref_key_mms_mmsc"));
 
 			} else if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_mms_mmsc_port")) {
-				if (getdependence(context,
+				if (getDependence(context,
 						"pref_key_mmsc_enable",
 						ResourceUtil.getResString(context, "string", "pref_title_mmsc_enable")))
 				{
@@ -249,7 +249,7 @@ public class ClickButtonCb implements SettingActionListener {
 						MessagingPreferenceActivity.resolveMmscSetting(context, "pref_key_mms_mmsc_port"));
 
 			} else if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_mms_mmsc_proxy")) {
-				if (getdependence(context,
+				if (getDependence(context,
 						"pref_key_mmsc_enable",
 						ResourceUtil.getResString(context, "string", "pref_title_mmsc_enable")))
 				{
@@ -289,7 +289,7 @@ public class ClickButtonCb implements SettingActionListener {
 				}
 			} else if (item.getType2() == ResourceUtil.getResId(context, "string", "pref_title_bubble_custom_bkimage"))
 			{
-				if (getdependence(context,
+				if (getDependence(context,
 						"pref_key_conv_bkimage_enable",
 						ResourceUtil.getResString(context, "string", "pref_title_bubble_enable_bkimage")))
 				{

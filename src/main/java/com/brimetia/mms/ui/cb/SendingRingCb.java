@@ -133,7 +133,7 @@ public class SendingRingCb extends SwitchSettingCb {
      * Returns the stored state of keystring, false if absent. When it is off and mustopen is
      * non-empty, a toast names the setting it depends on. An empty mustopen fails quietly.
      */
-    protected boolean getdependence(Context context, String keystring, String mustopen) {
+    protected boolean getDependence(Context context, String keystring, String mustopen) {
     	boolean bmustopen = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(keystring, false);
     	if (!bmustopen) {
         	if (mustopen.length() > 0) {
@@ -213,7 +213,7 @@ public class SendingRingCb extends SwitchSettingCb {
 			// Group messaging requires the "block other SMS app MMS" switch. Without it, an
 			// IosCommonSettingActivity is refreshed and the method returns before storing. Any
 			// other context falls through and stores the value.
-			if (!getdependence(context, "pref_key_block_other_smsapp_mms", ResourceUtil.getResourceString(context, "string", "pref_title_block_other_smsapp_mms"))) {
+			if (!getDependence(context, "pref_key_block_other_smsapp_mms", ResourceUtil.getResourceString(context, "string", "pref_title_block_other_smsapp_mms"))) {
                 if (context instanceof IosCommonSettingActivity) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {

@@ -228,7 +228,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 * Returns the boolean preference, which is false when it is absent. When it is false, a toast
 	 * names the setting this one depends on, unless the name is empty.
 	 */
-	protected boolean getdependence(Context context, String key, String name) {
+	protected boolean getDependence(Context context, String key, String name) {
 		boolean result = false;
 		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(context);
 		result = shared.getBoolean(key, false);
@@ -322,12 +322,12 @@ public class ShowChoiceListCb implements SettingActionListener {
 		} else if (info.getType2() == 
 				ResourceUtil.getResId(context, "string", "pref_title_change_dateformat")) {
 				intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_change_dateformat")+"");
-				setDynamicIntent(context, intent, getDateFromatValue(), getDateFromatName(), "pref_key_date_format", 
+				setDynamicIntent(context, intent, getDateFormatValue(), getDateFormatName(), "pref_key_date_format", 
 						ResourceUtil.getResString(context, "string", "pref_title_change_dateformat"));
 				context.startActivity(intent);
 		} else if (info.getType2() == 
 				ResourceUtil.getResId(context, "string", "pref_title_message_reminder_count")) {
-				if (getdependence(context, "pref_key_message_enable_reminder", 
+				if (getDependence(context, "pref_key_message_enable_reminder", 
 						ResourceUtil.getResString(context, "string", "pref_title_message_reminder_enable"))) {
 					intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_message_reminder_count")+"");
 					setDynamicIntent(context, intent, getReminderCount(), getReminderCount(), 
@@ -337,7 +337,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 				}
 		} else if (info.getType2() == 
 				ResourceUtil.getResId(context, "string", "pref_title_message_reminder_frequency")) {
-				if (getdependence(context, "pref_key_message_enable_reminder", 
+				if (getDependence(context, "pref_key_message_enable_reminder", 
 						ResourceUtil.getResString(context, "string", "pref_title_message_reminder_enable"))) {
 					intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_message_reminder_frequency")+"");
 					setDynamicIntent(context, intent, getReminderCount(), getReminderCount(), 
@@ -347,7 +347,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 				}
 		} else if (info.getType2() == 
 				ResourceUtil.getResId(context, "string", "pref_title_message_reminder_sound")) {
-			if (getdependence(context, "pref_key_message_enable_reminder", 
+			if (getDependence(context, "pref_key_message_enable_reminder", 
 					ResourceUtil.getResString(context, "string", "pref_title_message_reminder_enable"))) {
 				intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_message_reminder_sound")+"");
 				setDynamicIntent(context, intent, MessagingPreferenceActivity.listRingtonePaths(context), 
@@ -378,7 +378,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 				context.startActivity(intent);
 		} else if (info.getType2() == 
 				ResourceUtil.getResId(context, "string", "pref_title_notification_iphonering")) {
-				if (getdependence(context, "pref_key_notifications_iphonering_enable", 
+				if (getDependence(context, "pref_key_notifications_iphonering_enable", 
 					ResourceUtil.getResString(context, "string", "pref_title_notification_iphonering_enable"))) {
 					intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_notification_iphonering")+"");
 					setDynamicIntent(context, intent, MessagingPreferenceActivity.listRingtonePaths(context), 
@@ -433,7 +433,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 				context.startActivity(intent);
 		} else if (info.getType2() == 
 				ResourceUtil.getResId(context, "string", "pref_title_bubble_custom_send")) {
-				if (getdependence(context, "pref_key_message_bubble_custom_enable",  
+				if (getDependence(context, "pref_key_message_bubble_custom_enable",  
 					ResourceUtil.getResString(context, "string", "pref_title_bubble_custom_enable"))) {
 					intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_bubble_custom_send")+"");
 					setDynamicIntent(context, intent, getCustomBubble(), getCustomBubbleName(), 
@@ -443,7 +443,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 				}
 		} else if (info.getType2() == 
 				ResourceUtil.getResId(context, "string", "pref_title_bubble_custom_receive")) {
-				if (getdependence(context, "pref_key_message_bubble_custom_enable",  
+				if (getDependence(context, "pref_key_message_bubble_custom_enable",  
 					ResourceUtil.getResString(context, "string", "pref_title_bubble_custom_enable"))) {
 					intent.putExtra("id", ResourceUtil.getResId(context, "string", "pref_title_bubble_custom_receive")+"");
 					setDynamicIntent(context, intent, getCustomBubble(), getCustomBubbleName(), 
@@ -580,7 +580,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 	 * A stored index outside 0..5 shows as "".
 	 */
 	private String getDateFormatResult(Context context) {
-		String[] values = getDateFromatName();
+		String[] values = getDateFormatName();
 		String value = "";
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		int index = pref.getInt("pref_key_date_format", 0);
@@ -672,11 +672,11 @@ public class ShowChoiceListCb implements SettingActionListener {
 	
 	/**
 	 * Labels are built from today's date, so each entry previews one format. Index i matches value
-	 * "i" in getDateFromatValue. getMonthName receives the 0-based month, as Calendar.MONTH gives
+	 * "i" in getDateFormatValue. getMonthName receives the 0-based month, as Calendar.MONTH gives
 	 * it. Numeric formats are not zero-padded, so the 3rd of July shows as "7/3/<year>" in format
 	 * 3.
 	 */
-	private String[] getDateFromatName() {
+	private String[] getDateFormatName() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		int year = calendar.get(Calendar.YEAR);
@@ -693,7 +693,7 @@ public class ShowChoiceListCb implements SettingActionListener {
 		return values;
 	}
 	
-	private String[] getDateFromatValue() {
+	private String[] getDateFormatValue() {
 		String[] values = new String[6];
 		values[0] = "0";
 		values[1] = "1";
